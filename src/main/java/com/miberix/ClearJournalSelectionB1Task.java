@@ -1,0 +1,17 @@
+package com.miberix;
+
+/**
+ * Clears the B1 row highlight 250 ms after the details screen opens.
+ */
+class ClearJournalSelectionB1Task implements Runnable {
+    final JournalItemClickB1 listener;
+
+    ClearJournalSelectionB1Task(JournalItemClickB1 listener) {
+        this.listener = listener;
+    }
+
+    public void run() {
+        this.listener.activity.adapter.setSelectedPosition(-1);
+        this.listener.activity.adapter.notifyDataSetChanged();
+    }
+}

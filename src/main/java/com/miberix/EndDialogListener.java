@@ -1,0 +1,20 @@
+package com.miberix;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog only.
+ */
+class EndDialogListener implements View.OnClickListener {
+	private final AlertDialog dialog;
+
+	EndDialogListener(AlertDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

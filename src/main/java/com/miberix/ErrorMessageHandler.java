@@ -1,0 +1,38 @@
+package com.miberix;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ErrorMessageHandler extends Handler {
+   final Hot_param_Activity_A activity;
+
+   ErrorMessageHandler(Hot_param_Activity_A a) {
+      activity = a;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+      // The flag is cleared at once so the same reply is handled only once.
+      if (MainActivity.transferActive) {
+         MainActivity.transferActive = false;
+         Hot_param_Activity_A.dialogHost.dismissDialog(1);
+         // Byte 3 holds an ignition or engine state code; byte 2 is checked only when none of
+         // those codes match.
+         if (MainActivity.receivedData[3] == 3) {
+            this.activity.showMessage("Заглушите двигатель и включите зажигание");
+         } else if (MainActivity.receivedData[3] == 2) {
+            this.activity.showMessage("Включите зажигание");
+         } else if (MainActivity.receivedData[3] == 4) {
+            this.activity.showMessage("Заведите двигатель");
+         } else if (MainActivity.receivedData[2] == 255) {
+            this.activity.showMessage("Повторите позже");
+         } else {
+            // Any other reply starts the color task after a 300 ms delay.
+            this.activity.uiHandler.postDelayed(this.activity.colorTask, 300L);
+         }
+      } else {
+         Hot_param_Activity_A.dialogHost.dismissDialog(1);
+         this.activity.showMessage("Нет ответа");
+      }
+   }
+}

@@ -1,0 +1,32 @@
+package com.miberix;
+
+/**
+ * Waits up to 15 polls of 50 ms for a reply, then posts option task C or the no-reply task.
+ */
+class FlagWaitOptionRunnableC implements Runnable {
+    final SettingListActivity_Serv owner;
+
+    FlagWaitOptionRunnableC(SettingListActivity_Serv owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        int attempts = 0;
+        do {
+            ++attempts;
+            try {
+                Thread.sleep(50L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        } while (!MainActivity.transferActive && attempts < 15);
+        if (MainActivity.transferActive) {
+            MainActivity.transferActive = false;
+            this.owner.handler.post(this.owner.optionReplyTaskC);
+        } else {
+            MainActivity.transferActive = false;
+            this.owner.handler.post(this.owner.noReplyTask);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.miberix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class GrafParamItemClickListener implements OnItemClickListener 
+{
+	final ParametrListActivity_Graf activity;
+	
+	GrafParamItemClickListener(ParametrListActivity_Graf activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
+	{
+		Intent resultData=new Intent();
+		// The clicked position is returned to the caller along with the indicator it was opened
+		// for.
+		resultData.putExtra(ParametrListActivity_Graf.deviceAddressKey, position);
+		resultData.putExtra("number_indicator_out", activity.numberIndicator);
+		activity.setResult(Activity.RESULT_OK, resultData);
+		activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.miberix;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog only.
+ */
+class HideDialogListener implements View.OnClickListener {
+	private final AlertDialog dialog;
+	HideDialogListener(AlertDialog dialog){
+		this.dialog=dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,105 @@
+package com.miberix;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+// ch_lev3: class InformerDragTouchListener — перетаскивание окна informerView сервиса AlertService_bind: при нажатии откладывает longPressTask на 1 секунду, при перемещении сдвигает окно с шагом 10 пикселей в пределах экрана, при отпускании сохраняет позицию окна в SharedPreferences «Informer__pos»
+class InformerDragTouchListener implements View.OnTouchListener {
+    final AlertService_bind service;
+    // ch_lev2: private Handler handler — через него откладывается и снимается longPressTask
+    private final Handler handler;
+    // ch_lev2: private Runnable longPressTask — запускается через handler.postDelayed при ACTION_DOWN и снимается при ACTION_UP или перемещении
+    private final Runnable longPressTask;
+    /**
+     * lastBg starts from backgroundMode and is resynced on every release.
+     */
+    private int lastBg;
+    private int startWindowX;
+    private int startWindowY;
+    /**
+     * Raw coordinates are screen-absolute, so the offset does not depend on the window moving
+     * under the finger.
+     */
+    private float startRawX;
+    private float startRawY;
+
+    InformerDragTouchListener(AlertService_bind service, Handler handler, Runnable longPressTask) {
+        this.service = service;
+        this.handler = handler;
+        this.longPressTask = longPressTask;
+        this.lastBg = service.backgroundMode;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean handled = false;
+        switch (event.getAction()) {
+            // ch_lev2: case MotionEvent.ACTION_DOWN — фиксирует исходное положение окна (startWindowX/startWindowY) и точку касания (startRawX/startRawY), сбрасывает moved, откладывает longPressTask на 1 секунду
+            case MotionEvent.ACTION_DOWN: {
+                handled = true;
+                // A long press fires after 1000 ms unless release or a real drag cancels it first.
+                handler.postDelayed(longPressTask, 1000);
+                startWindowX = service.layoutParams.x;
+                startWindowY = service.layoutParams.y;
+                startRawX = event.getRawX();
+                startRawY = event.getRawY();
+                service.moved = 0;
+                break;
+            }
+            // ch_lev2: case MotionEvent.ACTION_UP — снимает longPressTask, синхронизирует lastBg с backgroundMode, сбрасывает moved и сохраняет координаты окна в SharedPreferences
+            case MotionEvent.ACTION_UP: {
+                handled = true;
+                handler.removeCallbacks(longPressTask);
+                if (lastBg != service.backgroundMode)
+                    lastBg = service.backgroundMode;
+                if (service.moved != 0) {
+                    service.moved = 0;
+                }
+                // The position is saved on every release, even a plain tap. commit() writes
+                // synchronously.
+                SharedPreferences informerPrefs = service.getSharedPreferences("Informer__pos", 0);
+                SharedPreferences.Editor editor = informerPrefs.edit();
+                editor.putInt("params1_x", service.layoutParams.x);
+                editor.putInt("params1_y", service.layoutParams.y);
+                editor.commit();
+                break;
+            }
+            // ch_lev2: case MotionEvent.ACTION_MOVE — если смещение от исходной точки превышает 10 пикселей, снимает longPressTask, вычисляет новые координаты окна по сетке 10 пикселей, ограничивает их экраном, вызывает windowManager.updateViewLayout и устанавливает moved=1
+            case MotionEvent.ACTION_MOVE: {
+                handled = true;
+                // Movement of 10 px or less on both axes is treated as jitter. It neither moves
+                // the window nor cancels the long press.
+                if (Math.abs((int) (event.getRawX() - startRawX)) > 10 || Math.abs((int) (event.getRawY() - startRawY)) > 10) {
+                    handler.removeCallbacks(longPressTask);
+                    // The offset is truncated toward zero in steps of 10, so 37 becomes 30 and -37
+                    // becomes -30. The x offset is subtracted, so dragging right lowers
+                    // layoutParams.x.
+                    service.layoutParams.x = startWindowX - (int) (event.getRawX() - startRawX) / 10 * 10;
+                    service.layoutParams.y = startWindowY + (int) (event.getRawY() - startRawY) / 10 * 10;
+                    WindowManager windowManager = service.windowManager;
+                    Display display = windowManager.getDefaultDisplay();
+                    // The window is first clamped at 0 on both axes, then at the far edge.
+                    if (service.layoutParams.x < 0) service.layoutParams.x = 0;
+                    if (service.layoutParams.y < 0) service.layoutParams.y = 0;
+                    if (service.layoutParams.x > display.getWidth() - service.layoutParams.width) {
+                        // The far-edge limit is also rounded down to a multiple of 10. For
+                        // example, width 1080 minus view 300 gives 780.
+                        service.layoutParams.x = (display.getWidth() - service.layoutParams.width) / 10 * 10;
+                    }
+                    if (service.layoutParams.y > display.getHeight() - service.layoutParams.height) {
+                        service.layoutParams.y = (display.getHeight() - service.layoutParams.height) / 10 * 10;
+                    }
+                    service.windowManager.updateViewLayout(service.informerView, service.layoutParams);
+                    // moved = 1 records that a real drag happened during this gesture.
+                    service.moved = 1;
+                }
+                break;
+            }
+        }
+        return handled;
+    }
+}

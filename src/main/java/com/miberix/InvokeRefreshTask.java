@@ -1,0 +1,18 @@
+package com.miberix;
+
+/**
+ * Runnable that calls refresh on the activity.
+ */
+class InvokeRefreshTask implements Runnable {
+
+	final Hot_param_Activity_A_old activity;
+
+	InvokeRefreshTask(Hot_param_Activity_A_old activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.miberix;
+
+// 菜单项重置任务
+class JournalSettingB41ItemResetTask implements Runnable {
+    final JournalSettingB41ItemClickListener clickListener;
+
+    // 构造函数
+    JournalSettingB41ItemResetTask(JournalSettingB41ItemClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        // 重置菜单项选中状态
+        clickListener.activity.adapter.select(-1);
+        // 通知适配器数据变化
+        clickListener.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.miberix;
+
+// Задача для сохранения количества записей из ответа и загрузки списка
+class LoadResultCountRunnable implements Runnable
+{
+	final JournalListActivity_B4 activity;
+
+	LoadResultCountRunnable(JournalListActivity_B4 b){
+        activity = b;
+    }
+
+	@Override
+	public void run()
+	{
+		// Byte 3 of the last received packet holds the record count, stored before loading the
+		// list so the load can use it.
+		JournalListActivity_B4.recordCount = MainActivity.receivedData[3];
+		activity.loadRecords();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.miberix;
+
+class MainRefreshRunnable implements Runnable
+{
+	final MainActivity activity;
+
+	MainRefreshRunnable(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() 
+	{
+		activity.startDataCheck();     
+	}
+}

@@ -1,0 +1,4 @@
+package com.miberix;
+
+public interface Marker {
+}

@@ -1,0 +1,107 @@
+package com.miberix;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls a device operation: each message checks the latest reply, advances the progress bar by
+ * one, and either finishes, reports a status text, or re-sends the request and schedules the next
+ * poll.
+ */
+class ProgressMessageHandler3 extends Handler {
+    final ServiceListActivity_B7 activity;
+
+    ProgressMessageHandler3(ServiceListActivity_B7 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // The progress maximum bounds the number of polls; once it is reached the operation is
+        // reported as not done.
+        if (activity.progressDialog.getProgress() < activity.progressDialog.getMax()) {
+            if (MainActivity.transferActive) {
+                // A reply arrived, so the one allowed missed poll is reset.
+                activity.waitFlag = false;
+                activity.progressDialog.incrementProgressBy(1);
+                int errorCode = MainActivity.receivedData[3];
+                int errorDetail = MainActivity.receivedData[4];
+                // Byte 3 of the reply being zero means the operation finished; byte 4 then selects
+                // the outcome, where zero is success and other values map to a status text.
+                if (errorCode == 0) {
+                    MainActivity.transferActive = false;
+                    activity.progressDialog.dismiss();
+                    if (errorDetail == 0) {
+                        // Success moves on to the next stage after a short delay instead of
+                        // showing a message.
+                        activity.uiHandler.postDelayed(activity.nextStageRunnable, 50L);
+                    } else if (errorDetail == 11) {
+                        ServiceListActivity_B7.statusMessage = "Недоступно для данного протокола";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 7) {
+                        ServiceListActivity_B7.statusMessage = "Необходимо подождать ";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 2) {
+                        ServiceListActivity_B7.statusMessage = "Необходимо включить зажигание";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 4) {
+                        ServiceListActivity_B7.statusMessage = "Необходимо включить зажигание и запустить двигатель";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 20) {
+                        ServiceListActivity_B7.statusMessage = "Нет ответа от парктроника";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 19) {
+                        ServiceListActivity_B7.statusMessage = "Не выполнены условия для выполнения команды";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 16) {
+                        ServiceListActivity_B7.statusMessage = "Длительный процесс уже выполняется";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 10) {
+                        ServiceListActivity_B7.statusMessage = "Недоступно для данного типа бака";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 9) {
+                        ServiceListActivity_B7.statusMessage = "Недоступно для данного типа замка зажигания";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 22) {
+                        ServiceListActivity_B7.statusMessage = "Нет ответа от доп системы";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else if (errorDetail == 23) {
+                        ServiceListActivity_B7.statusMessage = "Недоступно для данной доп системы";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    } else {
+                        ServiceListActivity_B7.statusMessage = "Не выполнено";
+                        activity.uiHandler.post(activity.messageRunnable);
+                    }
+                } else {
+                    // The reply is not final, so the flag is cleared and the next reply must set
+                    // it again before it counts.
+                    MainActivity.transferActive = false;
+                    // Past progress 110 no more requests are sent, but polling continues until the
+                    // maximum is reached.
+                    if (activity.progressDialog.getProgress() < 110) {
+                        byte[] requestPacket = PacketBuilder.buildPacket(55);
+                        activity.sendPacket(requestPacket);
+                    }
+                    activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+                }
+            } else if (!activity.waitFlag) {
+                activity.waitFlag = true;
+                MainActivity.transferActive = false;
+                if (activity.progressDialog.getProgress() < 110) {
+                    byte[] requestPacket = PacketBuilder.buildPacket(55);
+                    activity.sendPacket(requestPacket);
+                }
+                activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+            } else {
+                activity.progressDialog.dismiss();
+                ServiceListActivity_B7.statusMessage = "Не выполнено";
+                activity.uiHandler.post(activity.messageRunnable);
+            }
+        } else {
+            MainActivity.transferActive = false;
+            activity.progressDialog.dismiss();
+            ServiceListActivity_B7.statusMessage = "Не выполнено";
+            activity.uiHandler.post(activity.messageRunnable);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.miberix;
+
+import android.os.Handler;
+
+class RefreshLoopRunnable implements Runnable {
+    final Taxi_multiscreen activity;
+    private final Handler handler;
+
+    RefreshLoopRunnable(Taxi_multiscreen activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    /**
+     * Reposts itself every 300 ms and schedules one extra update 150 ms later, so each cycle makes
+     * two calls.
+     */
+    public void run() {
+        activity.updateValues();
+        this.handler.postDelayed(this, 300);
+        activity.updateHandler.postDelayed(activity.updateRunnable, 150);
+    }
+}

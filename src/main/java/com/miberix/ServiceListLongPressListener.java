@@ -1,0 +1,49 @@
+package com.miberix;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+class ServiceListLongPressListener implements View.OnTouchListener
+{
+    private final Handler handler;
+    private final Runnable longPressRunnable;
+    private int savedMenuState;
+    final ServiceListActivity_B2 activity;
+
+    ServiceListLongPressListener(final ServiceListActivity_B2 activity, final Handler handler, final Runnable longPressRunnable) {
+        this.activity = activity;
+        this.handler = handler;
+        this.longPressRunnable = longPressRunnable;
+        this.savedMenuState = this.activity.menuButtonState;
+    }
+
+    @Override
+    public boolean onTouch(final View view, final MotionEvent motionEvent) {
+        boolean b = false;
+        switch (motionEvent.getAction()) {
+            case 2: {
+                b = true;
+                break;
+            }
+            case 0: {
+                this.handler.postDelayed(this.longPressRunnable, 1000L);
+                b = true;
+                break;
+            }
+            case 1: {
+                this.handler.removeCallbacks(this.longPressRunnable);
+                // a long press toggled the button state; only a short tap opens the menu
+                if (this.savedMenuState == this.activity.menuButtonState) {
+                    this.activity.openOptionsMenu();
+                }
+                else {
+                    this.savedMenuState = this.activity.menuButtonState;
+                }
+                b = true;
+                break;
+            }
+        }
+        return b;
+    }
+}

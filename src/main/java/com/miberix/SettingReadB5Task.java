@@ -1,0 +1,52 @@
+package com.miberix;
+
+// ch_lev3: class SettingReadB5Task — читает receivedData[3] с маской 0x01 в statusFlag; в зависимости от sourceKinds[position] читает один байт через toSignedByte() (1), 16-битное число через toSignedShort() (2) или 4 байта с преобразованием через Float.intBitsToFloat() (4)
+// ch_lev3: при position == 2 floatValue получает currentValue, делённое на 10
+// ch_lev3: при ненулевом kinds[position] вызывает showDialog(kinds[position]), при нуле — openParametrList()
+class SettingReadB5Task implements Runnable {
+    final SettingListActivity_B5 settingActivity;
+    SettingReadB5Task(SettingListActivity_B5 settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+    @Override
+    public void run() {
+        // statusFlag is taken from bit 0 of byte 3 before the value is read, whatever the
+        // position.
+        settingActivity.statusFlag = (MainActivity.receivedData[3] & 0x01);
+        if (SettingListActivity_B5.sourceKinds[settingActivity.position] == 1) {
+            settingActivity.currentValue = MainActivity.receivedData[SettingListActivity_B5.offsets[settingActivity.position]];
+            // The raw byte is passed through toSignedByte so the activity decides how it is
+            // interpreted.
+            settingActivity.currentValue = settingActivity.toSignedByte(settingActivity.currentValue);
+        } else if (SettingListActivity_B5.sourceKinds[settingActivity.position] == 2) {
+            int tempLow = MainActivity.receivedData[SettingListActivity_B5.offsets[settingActivity.position]];
+            int tempHigh = MainActivity.receivedData[(SettingListActivity_B5.offsets[settingActivity.position])+1];
+            int tempVal = tempLow + tempHigh*256;
+            // The 16-bit value is built low byte first and then passed to toSignedShort.
+            settingActivity.currentValue = settingActivity.toSignedShort(tempVal);
+        } else if (SettingListActivity_B5.sourceKinds[settingActivity.position] == 4) {
+            int tempLow1 = MainActivity.receivedData[SettingListActivity_B5.offsets[settingActivity.position]];
+            int tempHigh1 = MainActivity.receivedData[(SettingListActivity_B5.offsets[settingActivity.position])+1];
+            int tempLow2 = MainActivity.receivedData[(SettingListActivity_B5.offsets[settingActivity.position])+2];
+            int tempHigh2 = MainActivity.receivedData[(SettingListActivity_B5.offsets[settingActivity.position])+3];
+            // Four bytes are joined little-endian into one int. For example, the bytes 00 00 80 3F
+            // give 0x3F800000, which intBitsToFloat turns into 1.0f.
+            int tempVal = tempLow1 + tempHigh1*256 + tempLow2*65536 + tempHigh2*16777216;
+            float tempFloat = Float.intBitsToFloat(tempVal);
+            // currentValue keeps the raw bit pattern, while floatValue holds the decoded float.
+            settingActivity.currentValue = tempVal;
+            settingActivity.floatValue = tempFloat;
+        }
+        if (settingActivity.position == 2) {
+            // Position 2 overwrites floatValue with currentValue / 10, so 235 becomes 23.5. This
+            // replaces any float decoded above.
+            settingActivity.floatValue = settingActivity.currentValue;
+            settingActivity.floatValue/=10;
+        }
+        if (SettingListActivity_B5.kinds[settingActivity.position] == 0) {
+            settingActivity.openParametrList();
+        } else {
+            settingActivity.showDialog(SettingListActivity_B5.kinds[settingActivity.position]);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.miberix;
+
+// ch_lev3: class SettingWaitB6Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует через handler pendingAction
+// ch_lev3: при истечении времени ожидания публикует failRunnable
+class SettingWaitB6Task implements Runnable {
+    final SettingListActivity_B6 settingActivity;
+    SettingWaitB6Task(SettingListActivity_B6 settingActivity) {
+        this.settingActivity = settingActivity;
+    }
+    @Override
+    public void run() {
+        int iterations = 0;
+        do {
+            iterations++;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        } while (((!MainActivity.transferActive) && (iterations < 10)));
+        if (MainActivity.transferActive) {
+            MainActivity.transferActive = false;
+            settingActivity.handler.post(settingActivity.pendingAction);
+        } else {
+            MainActivity.transferActive = false;
+            // The flag is cleared on both paths, so the next request starts from false.
+            settingActivity.handler.post(settingActivity.failRunnable);
+        }
+    }
+}

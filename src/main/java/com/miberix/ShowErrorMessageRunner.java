@@ -1,0 +1,17 @@
+package com.miberix;
+
+/**
+ * Shows the shared static messageText, so it must be set before posting.
+ */
+class ShowErrorMessageRunner implements Runnable {
+
+    final SettingListActivity_B1 activity;
+
+    ShowErrorMessageRunner(SettingListActivity_B1 activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        this.activity.showErrorMessage(SettingListActivity_B1.messageText);
+    }
+}

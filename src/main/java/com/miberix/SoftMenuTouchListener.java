@@ -1,0 +1,44 @@
+/*
+ * Tells a tap on the overlay menu button apart from a long press. Pressing schedules the supplied
+ * task to run after 1000 ms, and releasing earlier cancels it. A plain tap opens the options menu.
+ */
+package com.miberix;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+// 5. Обработчик сенсорного экрана кнопки
+class SoftMenuTouchListener implements View.OnTouchListener {
+    final Params_soft_multiscreen owner;
+    private final Handler handler;
+    private final Runnable longPressTask;
+    private int lastState;
+
+    SoftMenuTouchListener(Params_soft_multiscreen p, Handler h, Runnable r) {
+        owner = p; handler = h; longPressTask = r;
+        lastState = p.overlayMode;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                handler.postDelayed(longPressTask, 1000);
+                break;
+            case MotionEvent.ACTION_UP:
+                handler.removeCallbacks(longPressTask);
+                // If the long-press task has toggled overlayMode since the last release, this
+                // release only records the new mode and does not open the menu; otherwise the
+                // options menu opens.
+                if (lastState == owner.overlayMode)
+                    owner.openOptionsMenu();
+                else lastState = owner.overlayMode;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                break;
+            default: return false;
+        }
+        return true;
+    }
+    };

@@ -1,0 +1,19 @@
+package com.miberix;
+
+class TankDeselectRunnable implements Runnable{
+
+	final TankItemClickListener owner;
+
+	TankDeselectRunnable(TankItemClickListener tankitemclicklistener) {
+		owner = tankitemclicklistener;
+	}
+
+	/**
+	 * Position -1 removes the highlight from every row.
+	 */
+	public void run() {
+		owner.activity.adapter.setSelectedPosition(-1);
+		owner.activity.adapter.notifyDataSetChanged();
+	}
+
+}

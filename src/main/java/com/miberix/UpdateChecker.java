@@ -1,0 +1,63 @@
+package com.miberix;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+class UpdateChecker extends Thread{
+    final AlertService_upd service;
+
+    UpdateChecker(AlertService_upd srv){
+        service=srv;
+    }
+
+    @Override
+    public void run(){
+        try {
+            URL url = new URL("https://updates.example/up/mpc800/version.txt");
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con.setRequestMethod("GET");
+            con.connect();
+            InputStream inputStream = con.getInputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // Only the first 10 bytes are read, and a single read may return fewer, leaving zero
+            // bytes in the rest of the buffer.
+            byte[] bs = new byte[10];
+            inputStream.read(bs);
+            baos.write(bs);
+            // Acts only when positions 4 and 7 are dashes; a reply shorter than 8 characters makes
+            // substring throw.
+            String a = baos.toString().substring(4, 5);
+            String b = baos.toString().substring(7, 8);
+            if (a.equals("-") && b.equals("-")) {
+                if(service.isCurrentVersion(baos.toString())) {
+                    service.finishCheck();
+                }else {
+                    // finishCheck runs on each path that passes the dash check, before
+                    // onNewVersion when an update is found.
+                    if(!service.isNewerVersion(baos.toString())) service.finishCheck();
+                    else {
+                        service.showNotification("Доступно новое ПО: "+baos.toString());
+                        service.finishCheck();
+                        service.onNewVersion(baos.toString());
+                        try {
+                            baos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (ProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.miberix;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+
+public  class UsbReaderThread extends ConnectionThread {
+	    private UsbDevice device = null;
+		private UsbDeviceConnection connection = null;
+		private UsbEndpoint readEndpoint = null;
+		private UsbEndpoint writeEndpoint = null;
+        final DeviceConnector manager3;					
+	    // Конструктор 
+        public UsbReaderThread(DeviceConnector managernew) {
+        	  	super(managernew); 
+	            manager3 = managernew;
+				this.device = DeviceConnector.device;
+				this.connection = DeviceConnector.connection;
+				this.readEndpoint = DeviceConnector.outEndpoint;
+				this.writeEndpoint = DeviceConnector.inEndpoint;
+		}; // КОНСТРУКТОР
+
+	    // Закрываем тред
+		@Override
+        public void close(){ 
+		  	 manager3.setState(0);
+         }
+
+        //  Посылаем данные
+	    @Override
+        public void write(byte[] data){  
+		try {
+            Thread.sleep(50);
+			} catch (Exception e) {
+			}
+			int bytesWritten = connection.bulkTransfer(writeEndpoint, data, data.length, 100);
+			if (bytesWritten != -1) {
+				if(manager3.handler != null){
+		 				manager3.handler.obtainMessage(3,-1, -1, data).sendToTarget();	// Куда послали
+		    			}
+				} 
+        };
+	
+
+	public void run() {
+		byte[] storeBuffer = new byte[256]; // Приемный буфер
+		 byte[] frameBuffer = new byte[256];
+		 int numBytes;    // Прочитанное
+		int ik;
+		int kf=0;
+		int lenPacket=0;
+		int inPacket = 1;
+		int index=0;
+			while (DeviceConnector.state == 3) {
+			numBytes = connection.bulkTransfer(readEndpoint, storeBuffer, storeBuffer.length, 280);
+			if(numBytes == -1) {
+				kf = 0;
+				index = 0;
+				lenPacket = 0;
+				inPacket = 1;	
+				continue;
+				} else {
+				if (inPacket == 1) {
+						lenPacket = manager3.toUnsigned(storeBuffer[0]);
+						if(numBytes == lenPacket) { // Пакет пришел сразу!!! Парсим
+							// Копируем во второй буфер
+							for (ik = 0; ik < numBytes; ik++) {
+								frameBuffer[ik] = storeBuffer[ik];
+								}
+							byte checkSumNew = 0;
+							for (ik = 0; ik < lenPacket; ik++) {
+								byte  akk =  frameBuffer[ik];
+								checkSumNew +=  akk;
+							} // FOR.
+							if(checkSumNew == 0) { // Все ок
+								if(manager3.handler != null){
+		 						manager3.handler.obtainMessage(2,lenPacket, -1, frameBuffer).sendToTarget();}
+								// Сброс в начальное состояние
+								kf = 0;
+								index = 0;
+								lenPacket = 0;
+								inPacket = 1;
+								} else {// пришел не тот пакет
+								kf = 0;
+								index = 0;
+								lenPacket = 0;
+								inPacket = 1;	
+								}							
+						} else {	// пакет пришел по кусочкам
+							for (ik = 0; ik < numBytes; ik++) {
+								frameBuffer[index] = storeBuffer[ik];
+								index++;
+								kf++;
+								}
+							inPacket = 0;	
+					}
+				} else {	
+						for (ik = 0; ik < numBytes; ik++) {
+							if(index>255) { // Косяк!!
+								index = 0;
+								kf = 0;
+								lenPacket = 0;
+								inPacket = 1;	
+								break;
+									}
+							frameBuffer[index] = storeBuffer[ik];
+							index++;
+							kf++;
+							} // FOR
+							if(kf == lenPacket){ // пришло все
+								//Подсчет чексуммы
+								byte checkSumNew = 0;
+								for (ik = 0; ik < lenPacket; ik++) {
+									byte  akk =  frameBuffer[ik];
+									checkSumNew +=  akk;
+									} // FOR
+									if(checkSumNew == 0) { // Все ок
+										if(manager3.handler != null){
+		 								manager3.handler.obtainMessage(2,lenPacket, -1, frameBuffer).sendToTarget();}
+									// Сброс в начальное состояние
+									kf = 0;
+									index = 0;
+									lenPacket = 0;
+									inPacket = 1; 			
+								 } else
+									{// пришел не тот пакет
+									kf = 0;
+									index = 0;
+									lenPacket = 0;
+									inPacket = 1;	
+									}	
+								}  else { // Сброс в начальное состояние
+								if(kf > lenPacket){
+								kf = 0;
+								index = 0;
+								lenPacket = 0;
+								inPacket = 1;	
+								} else {
+								inPacket = 0;
+								}
+							} // if kf == lenPacket								
+				} // if (inPacket == 1)
+			}// if(numBytes == -1) {			
+		} // while
+	} // run
+	}; // THREAD

@@ -1,0 +1,17 @@
+package com.miberix.bootloader;
+
+/**
+ * Runnable that calls beginHandshake on the given activity.
+ */
+class FileExplorerCallTask implements Runnable {
+    final FileexplorerActivity activity;
+
+    FileExplorerCallTask(FileexplorerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.beginHandshake();
+    }
+}

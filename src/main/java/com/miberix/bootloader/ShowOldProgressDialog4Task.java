@@ -1,0 +1,16 @@
+package com.miberix.bootloader;
+
+class ShowOldProgressDialog4Task implements Runnable {
+    final FileexplorerActivity_old oldActivity;
+
+    ShowOldProgressDialog4Task(FileexplorerActivity_old activity) {
+        this.oldActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is shown first, on the posting thread, before the worker thread starts.
+        oldActivity.showDialog(4);
+        new Thread(new ShowOldProgressDialog4Worker(this)).start();
+    }
+}

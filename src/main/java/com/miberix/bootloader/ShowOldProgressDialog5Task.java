@@ -1,0 +1,16 @@
+package com.miberix.bootloader;
+
+class ShowOldProgressDialog5Task implements Runnable {
+    final FileexplorerActivity_old oldActivity;
+
+    ShowOldProgressDialog5Task(FileexplorerActivity_old activity) {
+        this.oldActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is shown first, on the posting thread, before the worker thread starts.
+        oldActivity.showDialog(5);
+        new Thread(new ShowOldProgressDialog5Worker(this)).start();
+    }
+}
