@@ -56,6 +56,7 @@ class BluetoothReaderThread extends ConnectionThread {
 		 byte[] storeBuffer = new byte[256];
 		 byte[] frameBuffer = new byte[256];
 		int ik;
+		int ib;
 		int kf=0;
 		int lenPacket=0;
 		int inPacket = 1;
@@ -66,88 +67,45 @@ class BluetoothReaderThread extends ConnectionThread {
                 try {
                     // Пытаемся прочитать из потока
                     numBytes = input.read(storeBuffer);
-					if(inPacket == 1){
-						lenPacket = manager2.toUnsigned(storeBuffer[0]);
-						if(numBytes == lenPacket) { // Пакет пришел сразу!!! Парсим
-							// Копируем во второй буфер
-							for (ik = 0; ik < numBytes; ik++) {
-								frameBuffer[ik] = storeBuffer[ik];
-								}
+					// Разбираем побайтно: в одном чтении может быть конец одного пакета и начало следующего
+					for (ib = 0; ib < numBytes; ib++) {
+						if(inPacket == 1){ // первый байт пакета - его длина
+							lenPacket = manager2.toUnsigned(storeBuffer[ib]);
+							kf = 0;
+							index = 0;
+							inPacket = 0;
+						}
+						if(index>255) { // Косяк!!
+							index = 0;
+							kf = 0;
+							lenPacket = 0;
+							inPacket = 1;
+							continue;
+						}
+						frameBuffer[index] = storeBuffer[ib];
+						index++;
+						kf++;
+						if(kf == lenPacket){ // пришло все
+							//Подсчет чексуммы
 							byte checkSumNew = 0;
 							for (ik = 0; ik < lenPacket; ik++) {
 								byte  akk =  frameBuffer[ik];
 								checkSumNew +=  akk;
-							} // FOR.
+							} // FOR
 							if(checkSumNew == 0) { // Все ок
 								if(manager2.handler != null){
-		 						manager2.handler.obtainMessage(2,lenPacket, -1, frameBuffer).sendToTarget();}
-								// Сброс в начальное состояние
-								kf = 0;
-								index = 0;
-								lenPacket = 0;
-								inPacket = 1;
-							} else {// пришел не тот пакет
-								kf = 0;
-								index = 0;
-								lenPacket = 0;
-								inPacket = 1;	
-								}							
-						} else {	// пакет пришел по кусочкам
-							for (ik = 0; ik < numBytes; ik++) {
-								frameBuffer[index] = storeBuffer[ik];
-								index++;
-								kf++;
-								}
-							inPacket = 0;	
-					}
-				} else {	
-						for (ik = 0; ik < numBytes; ik++) {
-							if(index>255) { // Косяк!!
-								index = 0;
-								kf = 0;
-								lenPacket = 0;
-								inPacket = 1;	
-								break;
-									}
-							frameBuffer[index] = storeBuffer[ik];
-							index++;
-							kf++;
-							} // FOR
-							if(kf == lenPacket){ // пришло все
-								//Подсчет чексуммы
-								byte checkSumNew = 0;
-								for (ik = 0; ik < lenPacket; ik++) {
-									byte  akk =  frameBuffer[ik];
-									checkSumNew +=  akk;
-									} // FOR
-									if(checkSumNew == 0) { // Все ок
-										if(manager2.handler != null){
-		 								manager2.handler.obtainMessage(2,lenPacket, -1, frameBuffer).sendToTarget();}
-									// Сброс в начальное состояние
-									kf = 0;
-									index = 0;
-									lenPacket = 0;
-									inPacket = 1; 			
-								 } else
-									{// пришел не тот пакет
-									kf = 0;
-									index = 0;
-									lenPacket = 0;
-									inPacket = 1;	
-									}	
-								}  else { // Сброс в начальное состояние
-								if(kf > lenPacket){
-								kf = 0;
-								index = 0;
-								lenPacket = 0;
-								inPacket = 1;	
-								} else {
-								inPacket = 0;
-								}
-							} // if kf == lenPacket								
-				} // if(inPacket == 1)
+								// копия пакета: буфер приема используется дальше
+		 						manager2.handler.obtainMessage(2,lenPacket, -1, java.util.Arrays.copyOf(frameBuffer, lenPacket)).sendToTarget();}
+							} // иначе пришел не тот пакет
+							// Сброс в начальное состояние
+							kf = 0;
+							index = 0;
+							lenPacket = 0;
+							inPacket = 1;
+						} // if kf == lenPacket
+					} // for ib
                 } catch (IOException e) { // Потеря соединения
-                    manager2.handleConnectionLost(); // останов
+                    manager2.onAdapterLost(); // останов
                     break;
                 }
             } // while

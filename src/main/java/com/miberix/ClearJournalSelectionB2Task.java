@@ -11,7 +11,7 @@ class ClearJournalSelectionB2Task implements Runnable {
 	}
 
 	public void run() {
-		this.listener.activity.adapter.setSelectedPosition(-1);
-		this.listener.activity.adapter.notifyDataSetChanged();
+		this.listener.activity.sAdapter.setSelectedPosition(-1);
+		this.listener.activity.sAdapter.notifyDataSetChanged();
 	}
 }

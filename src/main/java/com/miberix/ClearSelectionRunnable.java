@@ -13,8 +13,8 @@ class ClearSelectionRunnable implements Runnable
 	public void run()
 	{
 		// -1 matches no position, so every row is drawn unselected.
-		parent.activity.adapter.setSelectedPosition(-1);
-		parent.activity.adapter.notifyDataSetChanged();
+		parent.activity.listAdapter.setSelectedPosition(-1);
+		parent.activity.listAdapter.notifyDataSetChanged();
 	}
 
 }

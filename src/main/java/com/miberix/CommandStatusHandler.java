@@ -105,7 +105,7 @@ class CommandStatusHandler extends Handler {
                     MainActivity.transferActive = false;
                     // Resend the request
                     if (activity.progressDialog.getProgress() < 110) {
-                        packet = PacketBuilder.buildPacket(55);
+                        packet = PacketBuilder.build(55);
                         activity.sendPacket(packet);
                     }
                     // Check the status again after a delay
@@ -120,7 +120,7 @@ class CommandStatusHandler extends Handler {
                     MainActivity.transferActive = false;
                     // Resend the request
                     if (activity.progressDialog.getProgress() < 110) {
-                        packet = PacketBuilder.buildPacket(55);
+                        packet = PacketBuilder.build(55);
                         activity.sendPacket(packet);
                     }
                     // Check the status again after a delay

@@ -14,6 +14,11 @@ class ConnectThread extends Thread {
 	private BluetoothSocket socket;
 	DeviceConnector service;
 
+	ConnectThread(DeviceConnector service, BluetoothDevice device) {
+		this.service = service;
+		this.device = device;
+	}
+
 	/**
 	 * Closes the socket's mPfd field through reflection before close(). Every failure is
 	 * swallowed, so on a platform without this field the call does nothing.

@@ -18,7 +18,7 @@ class DataLoadRunnable implements Runnable {
             // The flag is cleared before sending so that a stale reply from the previous page is
             // not taken as this one's.
             MainActivity.transferActive = false;
-            command = PacketBuilder.buildPacket(MainActivity.commandCodes[bc]);
+            command = PacketBuilder.build(MainActivity.commandCodes[bc]);
             activity.sendPacket(command);
             tout = 0;
             // wait up to 40 * 50 ms for the reply

@@ -48,7 +48,7 @@ public class DeviceConnector {
 	/**
 	 * Maps a signed byte to 0..255, e.g. (byte)-1 gives 255.
 	 */
-	private int toUnsigned(byte b){
+	int toUnsigned(byte b){
 	    if(b<0)
 	        return b & 0x00FF;
 	    else
@@ -155,19 +155,41 @@ public class DeviceConnector {
 	 */
 	public synchronized UsbDevice connectUsb(Context context) {
         if (ioThread != null) {
-        	ioThread.cancel();
+        	ioThread.close();
         	ioThread = null;
         }
         inEndpoint = null; outEndpoint = null; connection = null; device = null;
         UsbDevice dev = findUsbDevice(context);
-        ioThread = new CheckTask(this);
-        ioThread.start();
         // State becomes 2 even if no device was found; callers must check the returned device for
         // null.
         setState(2);
+        if (dev != null) {
+        	// The reader loops only while the state is 3, so it starts after the state is set.
+        	setState(3);
+        	ioThread = new UsbReaderThread(this);
+        	ioThread.start();
+        	if (handler!=null) {
+        		Message msg = handler.obtainMessage(4);
+        		Bundle bundle = new Bundle();
+        		bundle.putString("device_name", dev.getDeviceName());
+        		msg.setData(bundle);
+        		handler.sendMessage(msg);
+        	}
+        }
         return dev;
     }
 	
+	/**
+	 * Starts a Bluetooth connect to the device; ConnectThread calls connected() on success.
+	 */
+	public synchronized void connect(BluetoothDevice device) {
+		if (connectThread != null) {connectThread.cancel(); connectThread = null;}
+		if (ioThread != null) {ioThread.close(); ioThread = null;}
+		connectThread = new ConnectThread(this, device);
+		connectThread.start();
+		setState(2);
+	}
+
 	public synchronized void setState(int state) {
 		DeviceConnector.state = state;
 		// Every state change is also sent to the UI as message 1 with the state in arg1.
@@ -185,10 +207,10 @@ public class DeviceConnector {
 		}
 
 		if (ioThread != null) {
-			ioThread.cancel(); ioThread = null;
+			ioThread.close(); ioThread = null;
 		}
 
-		ioThread = new BluetoothIoThread(this, socket);
+		ioThread = new BluetoothReaderThread(this, socket);
 		ioThread.start();
 		if (handler!=null) {
 			Message msg = handler.obtainMessage(4);
@@ -215,7 +237,7 @@ public class DeviceConnector {
 
 	public synchronized void stop() {
 		if (connectThread != null) {connectThread.cancel(); connectThread = null;}
-		if (ioThread != null) {ioThread.cancel(); ioThread = null;}
+		if (ioThread != null) {ioThread.close(); ioThread = null;}
 		setState(0);
 	}
     

@@ -26,7 +26,7 @@ class DialogMessageHandler extends Handler {
 			// no reply yet: send the request once more
 			this.activity.busy = true;
 			MainActivity.transferActive = false;
-			byte[] packet = PacketBuilder.buildCommand(45);
+			byte[] packet = PacketBuilder.build(45);
 			this.activity.sendBroadcastData(packet);
 			Handler statusHandler = this.activity.logStatusHandler;
 			statusHandler.sendEmptyMessageDelayed(0, 500L);

@@ -78,7 +78,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 	 */
 	static int rotatedFlag = 0;
 
-	PageIndicator pageIndicator;
+	PagerListener pageIndicator;
 	ViewPager pager;
 	ScreenPagerAdapter pagerAdapter;
 	BroadcastReceiver commReceiver;
@@ -116,7 +116,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 	 */
 	public void sendPollRequest() {
 		// The command bytes are sent as the payload of a task-100 broadcast.
-		byte[] pollCommand = PacketBuilder.buildCommand(10);
+		byte[] pollCommand = PacketBuilder.build(10);
 
 		sendTask(pollCommand);
 		return;

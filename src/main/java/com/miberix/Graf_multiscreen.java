@@ -186,7 +186,7 @@ public class Graf_multiscreen extends FragmentActivity {
     }
     
     public void  sendStatusRequest() {
-    	 byte[] packet = PacketBuilder.buildRequest(10);
+    	 byte[] packet = PacketBuilder.build(10);
     	  sendBroadcastData(packet);
     	
     }

@@ -162,7 +162,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
 	public void sendCommand() {
 		byte d[];
 
-		d = PacketBuilder.buildPacket( 10 );
+		d = PacketBuilder.build( 10 );
 		sendResult(d);
 	}
 	

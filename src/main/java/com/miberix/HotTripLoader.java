@@ -16,7 +16,7 @@ class HotTripLoader implements Runnable {
 			// The flag is cleared before sending so that only a reply to this page can end the
 			// wait below.
 			MainActivity.transferActive = false;
-			byte[] packet = PacketBuilder.buildCommand(MainActivity.commandCodes[page]);
+			byte[] packet = PacketBuilder.build(MainActivity.commandCodes[page]);
 			this.activity.sendBroadcastData(packet);
 			int attempts = 0;
 

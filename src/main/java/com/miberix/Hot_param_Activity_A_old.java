@@ -331,7 +331,7 @@ public class Hot_param_Activity_A_old extends ListActivity {
 		// Each request clears transferActive, sends its packet, then schedules a handler to check
 		// for the reply after a delay.
 		MainActivity.transferActive = false;
-		sendBroadcastData(PacketBuilder.buildRequest(0x25));
+		sendBroadcastData(PacketBuilder.build(0x25));
 
 		pollHandler = new ResponseErrorHandler(this);
 		pollHandler.sendEmptyMessageDelayed(0x0, 2000);
@@ -341,7 +341,7 @@ public class Hot_param_Activity_A_old extends ListActivity {
 		// Goes through the static instance, so it needs onCreate to have run.
 		instance.showDialog(1);
 		MainActivity.transferActive = false;
-		sendBroadcastData(PacketBuilder.buildRequest(0x2D));
+		sendBroadcastData(PacketBuilder.build(0x2D));
 		refreshHandler = new ProtocolResponseHandler2(this);
 		refreshHandler.sendEmptyMessageDelayed(0x0, 500);
 	}
@@ -353,7 +353,7 @@ public class Hot_param_Activity_A_old extends ListActivity {
 		faultCodes.clear();
 		faultEntries.clear();
 		MainActivity.transferActive = false;
-		sendBroadcastData(PacketBuilder.buildRequest(0x1E));
+		sendBroadcastData(PacketBuilder.build(0x1E));
 		clearHandler = new DtcListResponseHandler(this);
 		clearHandler.sendEmptyMessageDelayed(0x0, 400);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Opens the details of one trip record from journalData, skipping empty slots.
+ * Opens the details of one trip record from journal7, skipping empty slots.
  */
 class JournalItemClickB1 implements AdapterView.OnItemClickListener {
     final JournalListActivity_B1 activity;
@@ -19,9 +19,9 @@ class JournalItemClickB1 implements AdapterView.OnItemClickListener {
         // each record is 20 values long; an empty record has 0 in its third value
         int recordStart = position * 20;
         // Empty records are ignored without highlighting or opening anything.
-        if (JournalListActivity_B1.journalData[recordStart + 2] != 0) {
-            this.activity.adapter.setSelectedPosition(position);
-            this.activity.adapter.notifyDataSetChanged();
+        if (JournalListActivity_B1.journal7[recordStart + 2] != 0) {
+            this.activity.sAdapter.setSelectedPosition(position);
+            this.activity.sAdapter.notifyDataSetChanged();
             // A byte is enough since it only counts to 20.
             byte offset = 0;
 
@@ -30,16 +30,16 @@ class JournalItemClickB1 implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent();
                     Class target = JournalListActivity_C2.class;
                     intent.setClass(this.activity.getApplicationContext(), target);
-                    intent.putExtra("journal7", JournalListActivity_B1.selectedRecord);
-                    intent.putExtra("journal8", JournalListActivity_B1.statusFlags);
+                    intent.putExtra("journal7", JournalListActivity_B1.journalTemp);
+                    intent.putExtra("journal8", JournalListActivity_B1.journal8);
                     this.activity.startActivity(intent);
                     (new Handler()).postDelayed(new ClearJournalSelectionB1Task(this), 250L);
                     break;
                 }
 
-                // Copies record n from journalData[n*20 .. n*20+19], e.g. position 3 reads 60 to
+                // Copies record n from journal7[n*20 .. n*20+19], e.g. position 3 reads 60 to
                 // 79.
-                JournalListActivity_B1.selectedRecord[offset] = JournalListActivity_B1.journalData[position * 20 + offset];
+                JournalListActivity_B1.journalTemp[offset] = JournalListActivity_B1.journal7[position * 20 + offset];
                 ++offset;
             }
         }

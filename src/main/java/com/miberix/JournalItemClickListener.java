@@ -17,7 +17,7 @@ class JournalItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		this.activity.adapter.setSelectedPosition(position);
 		this.activity.adapter.notifyDataSetChanged();
-		this.activity.dispatchRequest(position);
+		this.activity.handleItemClick(position);
 		(new Handler()).postDelayed(new ClearJournalSelectionTask(this), 250L);
 	}
 }

@@ -18,25 +18,25 @@ class JournalItemClickListener2  implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// каждая запись журнала занимает 92 байта; пустая запись не открывается
 		int lloffset0 = position * 92;
-		int llindx0 = lloffset0 + 8;
-		// A record whose four bytes at offset 8 are all zero counts as empty; tapping it does
+		int llindx0 = lloffset0 + 4;
+		// A record whose four code bytes at offset 4 are all zero counts as empty; tapping it does
 		// nothing.
 		if ((JournalListActivity_B4.journalRecords[llindx0] == (byte) 0) && (JournalListActivity_B4.journalRecords[llindx0+1] == (byte) 0) && (JournalListActivity_B4.journalRecords[llindx0+2] == (byte) 0) && (JournalListActivity_B4.journalRecords[llindx0+3] == (byte) 0)) return;
-		activity.adapter.setSelectedPosition(position);
-		activity.adapter.notifyDataSetChanged();
+		activity.listAdapter.setSelectedPosition(position);
+		activity.listAdapter.notifyDataSetChanged();
 		// The whole 92-byte record is copied into the shared buffer that is passed to C4.
 		for (int go = 0; go < 92; go ++) {
-			JournalListActivity_B4.selectedRecord[go] = JournalListActivity_B4.journalRecords[lloffset0+go];
+			JournalListActivity_B4.journalExtra[go] = JournalListActivity_B4.journalRecords[lloffset0+go];
 		}
 
 		// Three little-endian bytes at offsets 4..6 make the code. Bytes are signed, so a value of
 		// 0x80 or more adds a negative part; for example 0x01,0x02,0x03 gives 197121.
 		int dtc_32 = JournalListActivity_B4.journalRecords[lloffset0+4] + JournalListActivity_B4.journalRecords[lloffset0+5] * 256 + JournalListActivity_B4.journalRecords[lloffset0+6] * 65536;
-		String ss10 = activity.formatDtcCode(dtc_32) + " ";
+		String ss10 = activity.formatCode(dtc_32) + " ";
 		Intent intent = new Intent();
 		intent.setClass(activity.getApplicationContext(), JournalListActivity_C4.class);
-        intent.putExtra("journal7", JournalListActivity_B4.selectedRecord);
-        intent.putExtra("journal8", JournalListActivity_B4.journalInfo);
+        intent.putExtra("journal7", JournalListActivity_B4.journalExtra);
+        intent.putExtra("journal8", JournalListActivity_B4.journalHeader);
 		intent.putExtra("DTC_cod",ss10);
         intent.putExtra("DTC_cod_32",dtc_32);
         activity.startActivity(intent);

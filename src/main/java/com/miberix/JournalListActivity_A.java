@@ -102,11 +102,11 @@ public class JournalListActivity_A extends ListActivity {
 		busy = false;
 		MainActivity.transferActive = false;
 		if ((which == 1) || (which == 2))
-			sendBroadcastData(PacketBuilder.buildRequest(0x1F));
+			sendBroadcastData(PacketBuilder.build(0x1F));
 		else if (which == 4) {
-			sendBroadcastData(PacketBuilder.buildRequest(0x47));
+			sendBroadcastData(PacketBuilder.build(0x47));
 		} else {
-			sendBroadcastData(PacketBuilder.buildRequest(0x1D));
+			sendBroadcastData(PacketBuilder.build(0x1D));
 		}
 		tripHandler = new JournalPageHandlerB1(this);
 		fuelHandler = new JournalPageHandlerB2(this);
@@ -177,6 +177,20 @@ public class JournalListActivity_A extends ListActivity {
 		defaultsPrefsEditor.commit();
 	}
 
+	void saveTripJournal() {
+		SharedPreferences defaultsPrefs = getSharedPreferences("save_journal",
+				Context.MODE_PRIVATE);
+		Editor defaultsPrefsEditor = defaultsPrefs.edit();
+		// Те же ключи, что читает loadTripJournal
+		for (int i = 0; i < 840; i++) {
+			defaultsPrefsEditor.putInt("l_journal" + i, tripJournal[i]);
+		}
+		for (int i = 0; i < 4; i++) {
+			defaultsPrefsEditor.putInt("l_journal_st" + i, statusFlags[i]);
+		}
+		defaultsPrefsEditor.commit();
+	}
+
 	void saveWarningJournal() {
 
 		SharedPreferences defaultsPrefs = getSharedPreferences(
@@ -220,7 +234,7 @@ public class JournalListActivity_A extends ListActivity {
 
 			Toast toast;
 			toast = Toast.makeText(getApplicationContext(),
-					"Логирование выключено Путь: /sdcard/Android/media/com.multitronics/files",
+					"Логирование включено Путь: /sdcard/Android/media/com.multitronics/files",
 					Toast.LENGTH_LONG);
 			toast.show();
 			SharedPreferences defaultsPrefs2 = getSharedPreferences(
@@ -235,7 +249,7 @@ public class JournalListActivity_A extends ListActivity {
 	void requestLogStatus() {
 		instance.showDialog(1);
 		MainActivity.transferActive = false;
-		sendBroadcastData(PacketBuilder.buildRequest(0x2D));
+		sendBroadcastData(PacketBuilder.build(0x2D));
 		busy = false;
 		// Replaces any earlier handler reference, and checks for the reply after 500 ms.
 		logStatusHandler = new DialogMessageHandler(this);

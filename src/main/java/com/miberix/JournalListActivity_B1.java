@@ -3,7 +3,7 @@
  * dates, and can export them as semicolon-separated text. onCreate copies the journal7 and
  * journal8 arrays from the intent into static fields. fillData turns each 20-int record into one
  * list row, and a SettingIconAdapter binds those rows to the list, with clicks handed to
- * JournalItemClick_B1. A floating menu button is added as its own window through WindowManager and
+ * JournalItemClickB1. A floating menu button is added as its own window through WindowManager and
  * is removed again in onDestroy. The options menu either broadcasts a packet and finishes 50 ms
  * later, or computes per-record figures from both arrays and saves them to a file.
  */
@@ -162,7 +162,7 @@ public class JournalListActivity_B1 extends Activity {
         lvSimple.setAdapter(sAdapter);
         lvSimple.setSelection(0);
         
-        lvSimple.setOnItemClickListener(new JournalItemClick_B1(this));
+        lvSimple.setOnItemClickListener(new JournalItemClickB1(this));
         
         button_visible=1;
         SharedPreferences prefs=getSharedPreferences("Menu_button_visible",MODE_PRIVATE);
@@ -171,10 +171,10 @@ public class JournalListActivity_B1 extends Activity {
         // when unset, shows the empty icon.
         button_visible=prefs.getInt("button0", 0);
 
-        // This local handler and the toggle are passed to MenuTouchListener_B1; the field named
+        // This local handler and the toggle are passed to MenuTouchListenerB1; the field named
         // handler is a separate instance.
         final Handler handler = new Handler();
-        final MenuToggle_B1 runnables=new MenuToggle_B1(this);
+        final MenuToggleB1Task runnables=new MenuToggleB1Task(this);
 
         // Добавляем кнопку меню в окно
         themeService=(WindowManager) getSystemService(WINDOW_SERVICE);
@@ -212,7 +212,7 @@ public class JournalListActivity_B1 extends Activity {
         // The window is FLAG_NOT_FOCUSABLE, so key events keep reaching the activity while the
         // button takes touches.
         themeService.addView(menu_button, lp);
-        menu_button.setOnTouchListener(new MenuTouchListener_B1(this, handler, runnables));
+        menu_button.setOnTouchListener(new MenuTouchListenerB1(this, handler, runnables));
         
         
     }
@@ -249,7 +249,7 @@ public class JournalListActivity_B1 extends Activity {
             // action set above; this activity only sends them.
             intent.putExtra("broadcast_task", 100);
             byte[] bytes = null;
-            bytes=PacketBuilder.buildPacket(58);
+            bytes=PacketBuilder.build(58);
             intent.putExtra("broadcast_result", bytes);
             sendBroadcast(intent);
             
@@ -358,7 +358,7 @@ public class JournalListActivity_B1 extends Activity {
 
             // The return code picks the message: 0 reports failure, 1 success with the file name,
             // any other value the no-records message.
-            return_code=Global_load.SaveToFile(Name, ",", valueExport);
+            return_code=SdLogWriter.writeTripRecord(Name, ",", valueExport);
             
                 if (return_code==0) Toast.makeText(this,"Не выполнено", Toast.LENGTH_SHORT).show();
                 else if (return_code==1) Toast.makeText(this,"Файл "+"Поездки "+year+" "+time+".txt"+" сохранен", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@
  * Shows records 21–41 of the journal passed in by the launching intent, renumbered from 0, and
  * exports them as semicolon-separated text. onCreate replaces the static journal7 and journal8
  * with the intent's arrays, fillData builds 21 list rows from journal7, and a SettingIconAdapter
- * shows them with clicks going to JournalItemClick_B2. A menu button lives in its own
+ * shows them with clicks going to JournalItemClickB2. A menu button lives in its own
  * WindowManager window from onCreate until onDestroy. The options menu sends a broadcast packet
  * and finishes after 50 ms, or writes computed per-record figures to a file whose name starts with
  * "Заправки".
@@ -161,7 +161,7 @@ public class JournalListActivity_B2 extends Activity {
         lvSimple.setAdapter(sAdapter);
         lvSimple.setSelection(0);
         
-        lvSimple.setOnItemClickListener(new JournalItemClick_B2(this));
+        lvSimple.setOnItemClickListener(new JournalItemClickB2(this));
         
         button_visible=1;
         SharedPreferences prefs=getSharedPreferences("Menu_button_visible",MODE_PRIVATE);
@@ -170,9 +170,9 @@ public class JournalListActivity_B2 extends Activity {
         button_visible=prefs.getInt("button0", 0);
 
         final Handler handler = new Handler();
-        // The local handler and MenuToggle_B2 are shared with MenuTouchListener_B2, which receives
+        // The local handler and MenuToggleB2Task are shared with MenuTouchListenerB2, which receives
         // both below.
-        final MenuToggle_B2 runnables=new MenuToggle_B2(this);
+        final MenuToggleB2Task runnables=new MenuToggleB2Task(this);
 
         // Добавляем кнопку меню в окно
         themeService=(WindowManager) getSystemService(WINDOW_SERVICE);
@@ -209,7 +209,7 @@ public class JournalListActivity_B2 extends Activity {
         // Because the window is not focusable, keys keep going to the activity while touches on
         // the button reach the listener set next.
         themeService.addView(menu_button, lp);
-        menu_button.setOnTouchListener(new MenuTouchListener_B2(this, handler, runnables));
+        menu_button.setOnTouchListener(new MenuTouchListenerB2(this, handler, runnables));
         
         
     }
@@ -247,7 +247,7 @@ public class JournalListActivity_B2 extends Activity {
             // happens in whatever receives the broadcast.
             intent.putExtra("broadcast_task", 100);
             byte[] bytes = null;
-            bytes=PacketBuilder.buildPacket(58);
+            bytes=PacketBuilder.build(58);
             intent.putExtra("broadcast_result", bytes);
             sendBroadcast(intent);
             
@@ -354,7 +354,7 @@ public class JournalListActivity_B2 extends Activity {
                     
             // A return code of 0 shows failure, 1 confirms the saved file name, anything else
             // shows the no-records message.
-            return_code=Global_load.SaveToFile(Name, ",", valueExport);
+            return_code=SdLogWriter.writeTripRecord(Name, ",", valueExport);
             
                 if (return_code==0) Toast.makeText(this, "Не выполнено", Toast.LENGTH_SHORT).show();
                 else if (return_code==1) Toast.makeText(this,"Файл "+"Заправки "+year+" "+time+".txt"+" сохранен", Toast.LENGTH_SHORT).show();

@@ -192,7 +192,7 @@ public class JournalListActivity_B4 extends Activity
       {
          // Any return value other than 0 (not done) or 1 (saved) is reported with the same message
          // as an empty journal.
-         int resp = LogFile.Write( "DTCs " + date_eng + " " + time_eng + ".txt", ",", s0 );
+         int resp = SdLogWriter.writeDtcRecord( "DTCs " + date_eng + " " + time_eng + ".txt", ",", s0 );
          if (resp == 0)
             Toast.makeText( this, "Не выполнено", Toast.LENGTH_SHORT ).show( );
          else if (resp == 1)
@@ -359,7 +359,7 @@ public class JournalListActivity_B4 extends Activity
     */
    protected void requestRefresh( )
    {
-      sendBroadcastResult( PacketBuilder.buildCommand( 0x46 ) );
+      sendBroadcastResult( PacketBuilder.build( 0x46 ) );
       startWorker( );
    }
 
@@ -378,7 +378,7 @@ public class JournalListActivity_B4 extends Activity
 
    protected void startWorker( )
    {
-      new Thread( new JournalListMenuTouchListener_worker( this ) ).start( );
+      new Thread( new WaitForAckRunnable( this ) ).start( );
    }
 
    public void showCustomToast( String aMessage )
@@ -529,7 +529,7 @@ public class JournalListActivity_B4 extends Activity
             if (resultCode == RESULT_OK)
             {
                Bundle extras = data.getExtras( );
-               int result = extras.getInt( ParametrListActivity.resultKey );
+               int result = extras.getInt( ParametrListActivity.deviceAddressKey );
                sendParameter( (float) result );
             }
             break;
@@ -616,7 +616,7 @@ public class JournalListActivity_B4 extends Activity
          case 1:
             // Broadcasts the clear command, then defers mPerform by 50 ms rather than running it
             // immediately.
-            sendBroadcastResult( PacketBuilder.buildCommand( 0x44 ) );
+            sendBroadcastResult( PacketBuilder.build( 0x44 ) );
             mHandler.postDelayed( mPerform, 50 );
             break;
          case 2:
@@ -684,7 +684,7 @@ public class JournalListActivity_B4 extends Activity
       super.onPause( );
    }
 
-   Runnable refreshRunnable = new JournalListRefreshRunnable( this );
-   Runnable updateRunnable  = new JournalListUpdateRunnable( this );
-   Runnable notifyRunnable  = new JournalListNotifyRunnable( this );
+   Runnable refreshRunnable = new ShowDialogFiveRunnable( this );
+   Runnable updateRunnable  = new LoadResultCountRunnable( this );
+   Runnable notifyRunnable  = new NoResponseToastRunnable( this );
 }

@@ -36,9 +36,9 @@ class JournalLoadHandler extends Handler {
 					if (ServiceListActivity_A.pageIndex < 7) {
 						// Page requests use 71 (0x47) plus the page number; the retry below uses
 						// the same base.
-						activity.sendPacket(PacketBuilder.buildPacket(71 + ServiceListActivity_A.pageIndex));
+						activity.sendPacket(PacketBuilder.build(71 + ServiceListActivity_A.pageIndex));
 					} else { 	// Book loaded, requesting header.
-						activity.sendPacket(PacketBuilder.buildPacket(0x45));
+						activity.sendPacket(PacketBuilder.build(0x45));
 					}
 
 					// 400 ms wait before the reply is checked.
@@ -52,7 +52,7 @@ class JournalLoadHandler extends Handler {
 					MainActivity.transferActive = false;
 
 					// Building and sending current page request again.
-					activity.sendPacket(PacketBuilder.buildPacket(0x47 + ServiceListActivity_A.pageIndex - 1));
+					activity.sendPacket(PacketBuilder.build(0x47 + ServiceListActivity_A.pageIndex - 1));
 
 					activity.journalHandler.sendEmptyMessageDelayed(0, 500);
 
@@ -107,7 +107,7 @@ class JournalLoadHandler extends Handler {
 
 					// Sending packet 0x45 again.
 
-					activity.sendPacket(PacketBuilder.buildPacket(0x45));
+					activity.sendPacket(PacketBuilder.build(0x45));
 
 					// Start receive handler
 					activity.journalHandler.sendEmptyMessageDelayed(0, 300);

@@ -29,10 +29,10 @@ class JournalPageHandlerB1 extends Handler {
 						MainActivity.transferActive = false;
 						if (JournalListActivity_A.counter < 4) {
 							int command = JournalListActivity_A.counter + 31;
-							byte[] packet = PacketBuilder.buildCommand(command);
+							byte[] packet = PacketBuilder.build(command);
 							this.activity.sendBroadcastData(packet);
 						} else {
-							byte[] packet = PacketBuilder.buildCommand(2);
+							byte[] packet = PacketBuilder.build(2);
 							this.activity.sendBroadcastData(packet);
 						}
 
@@ -70,7 +70,7 @@ class JournalPageHandlerB1 extends Handler {
 				JournalListActivity_A.statusFlags[2] = MainActivity.receivedData[7] + MainActivity.receivedData[8] * 256;
 				JournalListActivity_A.statusFlags[3] = MainActivity.receivedData[9] + MainActivity.receivedData[10] * 256;
 				MainActivity.transferActive = false;
-				byte[] packet = PacketBuilder.buildCommand(2);
+				byte[] packet = PacketBuilder.build(2);
 				this.activity.sendBroadcastData(packet);
 				Handler handler = this.activity.tripHandler;
 				handler.sendEmptyMessageDelayed(0, 300L);
@@ -90,6 +90,7 @@ class JournalPageHandlerB1 extends Handler {
 			// Counter past 4 means the final command 2 was sent; show the collected journal.
 			MainActivity.transferActive = false;
 			JournalListActivity_A.instance.dismissDialog(1);
+			this.activity.saveTripJournal();
 			Intent intent = new Intent();
 			Class target = JournalListActivity_B1.class;
 			intent.setClass(this.activity.getApplicationContext(), target);

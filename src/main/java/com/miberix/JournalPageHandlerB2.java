@@ -32,10 +32,10 @@ class JournalPageHandlerB2 extends Handler {
                             // The command after page n is n + 31, so pages use 32, 33 and 34 after
                             // the first; command 2 follows the fourth page.
                             int command = JournalListActivity_A.counter + 31;
-                            byte[] packet = PacketBuilder.buildCommand(command);
+                            byte[] packet = PacketBuilder.build(command);
                             this.activity.sendBroadcastData(packet);
                         } else {
-                            byte[] packet = PacketBuilder.buildCommand(2);
+                            byte[] packet = PacketBuilder.build(2);
                             this.activity.sendBroadcastData(packet);
                         }
 
@@ -74,7 +74,7 @@ class JournalPageHandlerB2 extends Handler {
                 JournalListActivity_A.statusFlags[2] = MainActivity.receivedData[7] + MainActivity.receivedData[8] * 256;
                 JournalListActivity_A.statusFlags[3] = MainActivity.receivedData[9] + MainActivity.receivedData[10] * 256;
                 MainActivity.transferActive = false;
-                byte[] packet = PacketBuilder.buildCommand(2);
+                byte[] packet = PacketBuilder.build(2);
                 this.activity.sendBroadcastData(packet);
                 Handler handler = this.activity.fuelHandler;
                 handler.sendEmptyMessageDelayed(0, 300L);
@@ -95,6 +95,7 @@ class JournalPageHandlerB2 extends Handler {
             // is.
             MainActivity.transferActive = false;
             JournalListActivity_A.instance.dismissDialog(1);
+            this.activity.saveTripJournal();
             Intent intent = new Intent();
             Class target = JournalListActivity_B2.class;
             intent.setClass(this.activity.getApplicationContext(), target);

@@ -31,10 +31,10 @@ class JournalProtocolHandler extends Handler {
                             // After page n the next request is n + 71, so pages are read with
                             // commands 72 to 77 after the first; command 69 fetches the status.
                             int command = JournalListActivity_A.counter + 71;
-                            byte[] packet = PacketBuilder.buildCommand(command);
+                            byte[] packet = PacketBuilder.build(command);
                             this.activity.sendBroadcastData(packet);
                         } else {
-                            byte[] packet = PacketBuilder.buildCommand(69);
+                            byte[] packet = PacketBuilder.build(69);
                             this.activity.sendBroadcastData(packet);
                         }
 
@@ -57,7 +57,7 @@ class JournalProtocolHandler extends Handler {
                 // request for the page that went unanswered.
                 int command = JournalListActivity_A.counter + 71;
                 --command;
-                byte[] packet = PacketBuilder.buildCommand(command);
+                byte[] packet = PacketBuilder.build(command);
                 this.activity.sendBroadcastData(packet);
                 Handler handler = this.activity.dtcHandler;
                 handler.sendEmptyMessageDelayed(0, 500L);
@@ -96,7 +96,7 @@ class JournalProtocolHandler extends Handler {
                 JournalListActivity_A.statusJournal[10] = MainActivity.receivedData[13];
                 JournalListActivity_A.statusJournal[11] = MainActivity.receivedData[14];
                 MainActivity.transferActive = false;
-                byte[] packet = PacketBuilder.buildCommand(69);
+                byte[] packet = PacketBuilder.build(69);
                 this.activity.sendBroadcastData(packet);
                 Handler handler = this.activity.dtcHandler;
                 handler.sendEmptyMessageDelayed(0, 300L);

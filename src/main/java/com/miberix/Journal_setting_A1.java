@@ -165,7 +165,7 @@ public class Journal_setting_A1 extends ListActivity
     void checkData()
     {
         MainActivity.transferActive = false;
-        sendBroadcastData(PacketBuilder.buildCommand(21));
+        sendBroadcastData(PacketBuilder.build(21));
         checkProgressDialog = new ProgressDialog(this);
         checkProgressDialog.setMessage("\u041f\u0440\u043e\u0432\u0435\u0440\u043a\u0430 \u0434\u0430\u043d\u043d\u044b\u0445");
         checkProgressDialog.setMax(200);
@@ -190,7 +190,7 @@ public class Journal_setting_A1 extends ListActivity
         progressDialog.setCancelable(false);
         progressDialog.show();
         MainActivity.transferActive = false;
-        byte abyte0[] = PacketBuilder.buildCommand(22);
+        byte abyte0[] = PacketBuilder.build(22);
         // Byte 4 is the current step, 0 right after show().
         abyte0[4] = (byte)progressDialog.getProgress();
         abyte0[abyte0.length - 1] = 0;

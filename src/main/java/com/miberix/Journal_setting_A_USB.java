@@ -240,7 +240,7 @@ public class Journal_setting_A_USB extends ListActivity {
 		// exchange as not yet running.
 		MainActivity.transferActive = false;
 				
-		byte[] message = PacketBuilder.createPacket(22);
+		byte[] message = PacketBuilder.build(22);
 		// Byte 4 carries the current dialog progress, which is always 0 here because the dialog
 		// was just created.
 		message[4] = (byte) progressDialog.getProgress();
@@ -306,7 +306,7 @@ public class Journal_setting_A_USB extends ListActivity {
 		
 		MainActivity.transferActive = false;
 				
-		byte[] message = PacketBuilder.createPacket(21);
+		byte[] message = PacketBuilder.build(21);
 		sendBroadcastData(message);
 		checkProgressDialog = new ProgressDialog(this);
 		checkProgressDialog.setMessage("Проверка данных");

@@ -14,8 +14,8 @@ class LoadResultCountRunnable implements Runnable
 	{
 		// Byte 3 of the last received packet holds the record count, stored before loading the
 		// list so the load can use it.
-		JournalListActivity_B4.recordCount = MainActivity.receivedData[3];
-		activity.loadRecords();
+		JournalListActivity_B4.alertValue = MainActivity.receivedData[3];
+		activity.launchParamList();
 	}
 
 }

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
     SharedPreferences prefs;
 
     // отправка команды другому потоку/окну
-    private void sendPacket(byte[] packet) {
+    void sendPacket(byte[] packet) {
         // формируем сообщение
         Intent intent = new Intent("com.miberix");
         intent.setPackage(getPackageName());

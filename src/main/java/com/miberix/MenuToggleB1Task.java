@@ -14,20 +14,20 @@ class MenuToggleB1Task implements Runnable {
     }
 
     public void run() {
-        if (this.activity.menuButtonVisible == 1) {
-            this.activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            this.activity.menuButtonVisible = 0;
+        if (this.activity.button_visible == 1) {
+            this.activity.menu_button.setImageResource(R.drawable.ic_menu_empty);
+            this.activity.button_visible = 0;
         } else {
-            this.activity.menuButton.setImageResource(R.drawable.ic_menu);
-            this.activity.menuButtonVisible = 1;
+            this.activity.menu_button.setImageResource(R.drawable.ic_menu);
+            this.activity.button_visible = 1;
         }
 
         // The choice is stored under the same key used by the other journal screens, so it applies
         // to all of them.
         SharedPreferences prefs = this.activity.getSharedPreferences("Menu_button_visible", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("button0", this.activity.menuButtonVisible);
+        editor.putInt("button0", this.activity.button_visible);
         editor.commit();
-        this.activity.windowManager.updateViewLayout(this.activity.menuButton, this.activity.menuButtonParams);
+        this.activity.themeService.updateViewLayout(this.activity.menu_button, this.activity.lp);
     }
 }

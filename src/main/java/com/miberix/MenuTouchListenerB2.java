@@ -19,7 +19,7 @@ class MenuTouchListenerB2 implements View.OnTouchListener {
 		this.longPressTask = longPressTask;
 		// The state taken here is compared on release to tell a tap from a long press that changed
 		// it.
-		this.savedMode = this.activity.menuButtonVisible;
+		this.savedMode = this.activity.button_visible;
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
@@ -35,10 +35,10 @@ class MenuTouchListenerB2 implements View.OnTouchListener {
 		case 1:
 			this.handler.removeCallbacks(this.longPressTask);
 			// a long press toggled the button, so this release does not open the menu
-			if(this.savedMode == this.activity.menuButtonVisible) {
+			if(this.savedMode == this.activity.button_visible) {
 				this.activity.openOptionsMenu();
 			} else {
-				this.savedMode = this.activity.menuButtonVisible;
+				this.savedMode = this.activity.button_visible;
 			}
 			break;
 		default:

@@ -15,7 +15,7 @@ class NoResponseToastRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.showToast("Нет ответа");
+		activity.showCustomToast("Нет ответа");
 	}
 
 }

@@ -7,6 +7,8 @@ import android.support.v4.view.ViewPager;
  */
 public interface PagerListener extends ViewPager.OnPageChangeListener
 {
+	void setViewPager(ViewPager view);
+
 	void setCurrentItem(int item);
 
 	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);

@@ -635,7 +635,7 @@ ImageView menuIcon;
 
 PageAdapter pagerAdapter;
 
-PagerIndicator pageIndicator;
+PagerListener pageIndicator;
 
 
 

@@ -178,7 +178,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         indEditEditor24.clear();
         int total=0;
         for (int i0=0;i0<indicators.size();i0++){
-            if (((IndicatorSlot)(indicators.get(i0))).group==0){
+            if (((IndicatorSlot)(indicators.get(i0))).page==0){
                 total++;
             }
         }
@@ -187,16 +187,16 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             indEditEditor20.putInt("count", total);
             total=0;
             for (int i0=0;i0<indicators.size();i0++){
-                if (((IndicatorSlot)(indicators.get(i0))).group==0){
-                    int val0=((IndicatorSlot)(indicators.get(i0))).index;
-                    int val1=((IndicatorSlot)(indicators.get(i0))).tripParam;
-                    int val2=((IndicatorSlot) indicators.get(i0)).size;
-                    int val3=((IndicatorSlot) indicators.get(i0)).left1;
-                    int val4=((IndicatorSlot) indicators.get(i0)).top1;
-                    int val5=((IndicatorSlot) indicators.get(i0)).left2;
-                    int val6=((IndicatorSlot) indicators.get(i0)).top2;
-                    int val7=((IndicatorSlot) indicators.get(i0)).type;
-                    int val8=((IndicatorSlot) indicators.get(i0)).fon;
+                if (((IndicatorSlot)(indicators.get(i0))).page==0){
+                    int val0=((IndicatorSlot)(indicators.get(i0))).number;
+                    int val1=((IndicatorSlot)(indicators.get(i0))).paramIndex;
+                    int val2=((IndicatorSlot) indicators.get(i0)).sizeCode;
+                    int val3=((IndicatorSlot) indicators.get(i0)).portraitLeft;
+                    int val4=((IndicatorSlot) indicators.get(i0)).portraitTop;
+                    int val5=((IndicatorSlot) indicators.get(i0)).landscapeLeft;
+                    int val6=((IndicatorSlot) indicators.get(i0)).landscapeTop;
+                    int val7=((IndicatorSlot) indicators.get(i0)).gaugeType;
+                    int val8=((IndicatorSlot) indicators.get(i0)).backgroundStyle;
                     int val9=((IndicatorSlot) indicators.get(i0)).period;
                     indEditEditor20.putInt("index"+total, val0);
                     indEditEditor20.putInt("trip_param"+total, val1);
@@ -214,7 +214,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         }
         total=0;
         for (int i0=0;i0<indicators.size();i0++){
-            if (((IndicatorSlot)(indicators.get(i0))).group==1){
+            if (((IndicatorSlot)(indicators.get(i0))).page==1){
                 total++;
             }
         }
@@ -222,16 +222,16 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             indEditEditor21.putInt("count", total);
             total=0;
             for (int i0=0;i0<indicators.size();i0++){
-                if (((IndicatorSlot)(indicators.get(i0))).group==1){
-                    int val0=((IndicatorSlot)(indicators.get(i0))).index;
-                    int val1=((IndicatorSlot)(indicators.get(i0))).tripParam;
-                    int val2=((IndicatorSlot) indicators.get(i0)).size;
-                    int val3=((IndicatorSlot) indicators.get(i0)).left1;
-                    int val4=((IndicatorSlot) indicators.get(i0)).top1;
-                    int val5=((IndicatorSlot) indicators.get(i0)).left2;
-                    int val6=((IndicatorSlot) indicators.get(i0)).top2;
-                    int val7=((IndicatorSlot) indicators.get(i0)).type;
-                    int val8=((IndicatorSlot) indicators.get(i0)).fon;
+                if (((IndicatorSlot)(indicators.get(i0))).page==1){
+                    int val0=((IndicatorSlot)(indicators.get(i0))).number;
+                    int val1=((IndicatorSlot)(indicators.get(i0))).paramIndex;
+                    int val2=((IndicatorSlot) indicators.get(i0)).sizeCode;
+                    int val3=((IndicatorSlot) indicators.get(i0)).portraitLeft;
+                    int val4=((IndicatorSlot) indicators.get(i0)).portraitTop;
+                    int val5=((IndicatorSlot) indicators.get(i0)).landscapeLeft;
+                    int val6=((IndicatorSlot) indicators.get(i0)).landscapeTop;
+                    int val7=((IndicatorSlot) indicators.get(i0)).gaugeType;
+                    int val8=((IndicatorSlot) indicators.get(i0)).backgroundStyle;
                     int val9=((IndicatorSlot) indicators.get(i0)).period;
                     indEditEditor21.putInt("index"+total, val0);
                     indEditEditor21.putInt("trip_param"+total, val1);
@@ -249,7 +249,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         }
         total=0;
         for (int i0=0;i0<indicators.size();i0++){
-            if (((IndicatorSlot)(indicators.get(i0))).group==2){
+            if (((IndicatorSlot)(indicators.get(i0))).page==2){
                 total++;
             }
         }
@@ -257,16 +257,16 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             indEditEditor22.putInt("count", total);
             total=0;
             for (int i0=0;i0<indicators.size();i0++){
-                if (((IndicatorSlot)(indicators.get(i0))).group==2){
-                    int val0=((IndicatorSlot)(indicators.get(i0))).index;
-                    int val1=((IndicatorSlot)(indicators.get(i0))).tripParam;
-                    int val2=((IndicatorSlot) indicators.get(i0)).size;
-                    int val3=((IndicatorSlot) indicators.get(i0)).left1;
-                    int val4=((IndicatorSlot) indicators.get(i0)).top1;
-                    int val5=((IndicatorSlot) indicators.get(i0)).left2;
-                    int val6=((IndicatorSlot) indicators.get(i0)).top2;
-                    int val7=((IndicatorSlot) indicators.get(i0)).type;
-                    int val8=((IndicatorSlot) indicators.get(i0)).fon;
+                if (((IndicatorSlot)(indicators.get(i0))).page==2){
+                    int val0=((IndicatorSlot)(indicators.get(i0))).number;
+                    int val1=((IndicatorSlot)(indicators.get(i0))).paramIndex;
+                    int val2=((IndicatorSlot) indicators.get(i0)).sizeCode;
+                    int val3=((IndicatorSlot) indicators.get(i0)).portraitLeft;
+                    int val4=((IndicatorSlot) indicators.get(i0)).portraitTop;
+                    int val5=((IndicatorSlot) indicators.get(i0)).landscapeLeft;
+                    int val6=((IndicatorSlot) indicators.get(i0)).landscapeTop;
+                    int val7=((IndicatorSlot) indicators.get(i0)).gaugeType;
+                    int val8=((IndicatorSlot) indicators.get(i0)).backgroundStyle;
                     int val9=((IndicatorSlot) indicators.get(i0)).period;
                     indEditEditor22.putInt("index"+total, val0);
                     indEditEditor22.putInt("trip_param"+total, val1);
@@ -284,7 +284,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         }
         total=0;
         for (int i0=0;i0<indicators.size();i0++){
-            if (((IndicatorSlot)(indicators.get(i0))).group==3){
+            if (((IndicatorSlot)(indicators.get(i0))).page==3){
                 total++;
             }
         }
@@ -292,16 +292,16 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             indEditEditor23.putInt("count", total);
             total=0;
             for (int i0=0;i0<indicators.size();i0++){
-                if (((IndicatorSlot)(indicators.get(i0))).group==3){
-                    int val0=((IndicatorSlot)(indicators.get(i0))).index;
-                    int val1=((IndicatorSlot)(indicators.get(i0))).tripParam;
-                    int val2=((IndicatorSlot) indicators.get(i0)).size;
-                    int val3=((IndicatorSlot) indicators.get(i0)).left1;
-                    int val4=((IndicatorSlot) indicators.get(i0)).top1;
-                    int val5=((IndicatorSlot) indicators.get(i0)).left2;
-                    int val6=((IndicatorSlot) indicators.get(i0)).top2;
-                    int val7=((IndicatorSlot) indicators.get(i0)).type;
-                    int val8=((IndicatorSlot) indicators.get(i0)).fon;
+                if (((IndicatorSlot)(indicators.get(i0))).page==3){
+                    int val0=((IndicatorSlot)(indicators.get(i0))).number;
+                    int val1=((IndicatorSlot)(indicators.get(i0))).paramIndex;
+                    int val2=((IndicatorSlot) indicators.get(i0)).sizeCode;
+                    int val3=((IndicatorSlot) indicators.get(i0)).portraitLeft;
+                    int val4=((IndicatorSlot) indicators.get(i0)).portraitTop;
+                    int val5=((IndicatorSlot) indicators.get(i0)).landscapeLeft;
+                    int val6=((IndicatorSlot) indicators.get(i0)).landscapeTop;
+                    int val7=((IndicatorSlot) indicators.get(i0)).gaugeType;
+                    int val8=((IndicatorSlot) indicators.get(i0)).backgroundStyle;
                     int val9=((IndicatorSlot) indicators.get(i0)).period;
                     indEditEditor23.putInt("index"+total, val0);
                     indEditEditor23.putInt("trip_param"+total, val1);
@@ -319,7 +319,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         }
         total=0;
         for (int i0=0;i0<indicators.size();i0++){
-            if (((IndicatorSlot)(indicators.get(i0))).group==4){
+            if (((IndicatorSlot)(indicators.get(i0))).page==4){
                 total++;
             }
         }
@@ -327,16 +327,16 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             indEditEditor24.putInt("count", total);
             total=0;
             for (int i0=0;i0<indicators.size();i0++){
-                if (((IndicatorSlot)(indicators.get(i0))).group==4){
-                    int val0=((IndicatorSlot)(indicators.get(i0))).index;
-                    int val1=((IndicatorSlot)(indicators.get(i0))).tripParam;
-                    int val2=((IndicatorSlot) indicators.get(i0)).size;
-                    int val3=((IndicatorSlot) indicators.get(i0)).left1;
-                    int val4=((IndicatorSlot) indicators.get(i0)).top1;
-                    int val5=((IndicatorSlot) indicators.get(i0)).left2;
-                    int val6=((IndicatorSlot) indicators.get(i0)).top2;
-                    int val7=((IndicatorSlot) indicators.get(i0)).type;
-                    int val8=((IndicatorSlot) indicators.get(i0)).fon;
+                if (((IndicatorSlot)(indicators.get(i0))).page==4){
+                    int val0=((IndicatorSlot)(indicators.get(i0))).number;
+                    int val1=((IndicatorSlot)(indicators.get(i0))).paramIndex;
+                    int val2=((IndicatorSlot) indicators.get(i0)).sizeCode;
+                    int val3=((IndicatorSlot) indicators.get(i0)).portraitLeft;
+                    int val4=((IndicatorSlot) indicators.get(i0)).portraitTop;
+                    int val5=((IndicatorSlot) indicators.get(i0)).landscapeLeft;
+                    int val6=((IndicatorSlot) indicators.get(i0)).landscapeTop;
+                    int val7=((IndicatorSlot) indicators.get(i0)).gaugeType;
+                    int val8=((IndicatorSlot) indicators.get(i0)).backgroundStyle;
                     int val9=((IndicatorSlot) indicators.get(i0)).period;
                     indEditEditor24.putInt("index"+total, val0);
                     indEditEditor24.putInt("trip_param"+total, val1);
@@ -539,9 +539,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 						}
 					}
 					for (int i = 0; i < indicators.size(); i++) {
-						int index = ((IndicatorSlot) indicators.get(i)).tripParam;
+						int index = ((IndicatorSlot) indicators.get(i)).paramIndex;
 						int period = ((IndicatorSlot) indicators.get(i)).period;
-						if (((IndicatorSlot) indicators.get(i)).view != null) {
+						if (((IndicatorSlot) indicators.get(i)).gauge != null) {
 							// Only indicators with period 0 (the first entry of periodNames) take
 							// their chart from this per-frame history. Other periods are not
 							// filled here.
@@ -557,35 +557,35 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 									else chartData[index][j] = rawHistory[x][j] + rawHistory[x + 1][j] * 256;
 									}
 									lastUpdate = Calendar.getInstance().getTime();
-									((IndicatorSlot) indicators.get(i)).view.setChartData(paramData[index].getChartData(index, 1));
+									((IndicatorSlot) indicators.get(i)).gauge.setChartData(paramData[index].getChartData(index, 1));
 								}
 							}
 						}
 					}
 
 					for (int i = 0; i < indicators.size(); i++) {
-								int index = ((IndicatorSlot) indicators.get(i)).tripParam;
-								if (((IndicatorSlot) indicators.get(i)).view != null) {
+								int index = ((IndicatorSlot) indicators.get(i)).paramIndex;
+								if (((IndicatorSlot) indicators.get(i)).gauge != null) {
 									// Slot parameter 3 shows either parameter 4 or parameter 3,
 									// with that parameter's caption and unit. Parameter 4 is used
 									// while byte 11 is 5 or less, parameter 3 above that. In both
 									// cases the decoded value still comes from params[index].
 									if (index == 3) {
 										if (MainActivity.receivedData[11] <= 5) {
-											((IndicatorSlot) indicators.get(i)).view.setCaption(params[4].shortName, params[4].unit);
-											((IndicatorSlot) indicators.get(i)).view.setMyValue(params[4].formatValue(1));
-											((IndicatorSlot) indicators.get(i)).view.setMyValue(params[index].decodeValue(1));
+											((IndicatorSlot) indicators.get(i)).gauge.setCaption(params[4].shortName, params[4].unit);
+											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[4].formatValue(1));
+											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
 										} else {
-											((IndicatorSlot) indicators.get(i)).view.setCaption(params[3].shortName, params[3].unit);
-											((IndicatorSlot) indicators.get(i)).view.setMyValue(params[3].formatValue(1));
-											((IndicatorSlot) indicators.get(i)).view.setMyValue(params[index].decodeValue(1));
+											((IndicatorSlot) indicators.get(i)).gauge.setCaption(params[3].shortName, params[3].unit);
+											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[3].formatValue(1));
+											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
 										}
 									} else if (isEnabled(index)) {
-										((IndicatorSlot) indicators.get(i)).view.setColoredValue(params[index].formatValue(1), 0xFFFE0000);
-										((IndicatorSlot) indicators.get(i)).view.setColoredReading(params[index].decodeValue(1), 0xFFFE0000);
+										((IndicatorSlot) indicators.get(i)).gauge.setColoredValue(params[index].formatValue(1), 0xFFFE0000);
+										((IndicatorSlot) indicators.get(i)).gauge.setColoredReading(params[index].decodeValue(1), 0xFFFE0000);
 									} else {
-										((IndicatorSlot) indicators.get(i)).view.setMyValue(params[index].formatValue(1));
-										((IndicatorSlot) indicators.get(i)).view.setMyValue(params[index].decodeValue(1));
+										((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].formatValue(1));
+										((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
 									}
 								}
 							}
@@ -641,7 +641,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 									}
 								}
 								for (int i = 0; i < indicators.size(); i++) {
-									((IndicatorSlot) indicators.get(i)).view.setMyValue("---");
+									((IndicatorSlot) indicators.get(i)).gauge.setMyValue("---");
 								}
 							}
 							// idleCounter counts idle ticks up to 540. At exactly 540 it jumps to
@@ -703,9 +703,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         // taken from enter_Id. Only indicators on the current page are searched,
                         // and they are matched by the low byte of their view id.
                         for (int i0=0;i0<indicators.size();i0++){
-                            if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                                if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                        indTip_In=((IndicatorSlot)indicators.get(i0)).size;
+                            if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                                if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                        indTip_In=((IndicatorSlot)indicators.get(i0)).sizeCode;
                                     }
                             }
                         }
@@ -721,9 +721,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         int indTip_In=((enter_Id&0xff00)/256);
                         int index=(enter_Id&0xff);
                         for (int i0=0;i0<indicators.size();i0++){
-                            if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                                if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                    indTip_In=((IndicatorSlot)indicators.get(i0)).type;
+                            if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                                if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                    indTip_In=((IndicatorSlot)indicators.get(i0)).gaugeType;
                                 }
                             }
                         }
@@ -739,9 +739,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         int indTip_In=((enter_Id&0xff00)/256);
                         int index=(enter_Id&0xff);
                         for (int i0=0;i0<indicators.size();i0++){
-                            if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                                if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                    indTip_In=((IndicatorSlot)indicators.get(i0)).fon;
+                            if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                                if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                    indTip_In=((IndicatorSlot)indicators.get(i0)).backgroundStyle;
                                 }
                             }
                         }
@@ -757,8 +757,8 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         int indTip_In=((enter_Id&0xff00)/256);
                         int index=(enter_Id&0xff);
                         for (int i0=0;i0<indicators.size();i0++){
-                            if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                                if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
+                            if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                                if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
                                     indTip_In=((IndicatorSlot)indicators.get(i0)).period;
                                 }
                             }
@@ -776,8 +776,8 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         // i0. The loop relies on at most one indicator on the page matching the
                         // view id.
                         for (int i0=0;i0<indicators.size();i0++){
-                            if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                                if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
+                            if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                                if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
                                     indicators.remove(i0);
                                 }
                             }
@@ -799,26 +799,26 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     int exit_param=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     data.getExtras().getInt("number_indicator_out");
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                            if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                if (((IndicatorSlot)indicators.get(i0)).view!=null){
-                                    ((IndicatorSlot)indicators.get(i0)).view.setCaption(params[exit_param].shortName, params[exit_param].unit);
-                                    ((IndicatorSlot)indicators.get(i0)).view.setScale(params[exit_param].valueLength, 
+                        if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                            if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setCaption(params[exit_param].shortName, params[exit_param].unit);
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setScale(params[exit_param].valueLength, 
                                             params[exit_param].minValue, 
                                             params[exit_param].maxValue, 
                                             params[exit_param].shortName, 
                                             params[exit_param].shortUnit);
-                                    ((IndicatorSlot)indicators.get(i0)).view.setMyValue(0.0F);
-                                    ((IndicatorSlot)indicators.get(i0)).view.setChartParams(paramData[exit_param].chartMode,
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setMyValue(0.0F);
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setChartParams(paramData[exit_param].chartMode,
                                             paramData[exit_param].chartMin, 
                                             paramData[exit_param].chartMax, 
                                             paramData[exit_param].chartStep, 
                                             paramData[exit_param].chartDecimals, 
                                             1, 1, 
                                             paramData[exit_param].chartColor);
-                                    ((IndicatorSlot)indicators.get(i0)).view.setChartData(chartBuffer);
-                                    ((IndicatorSlot)indicators.get(i0)).view.setId((0xffff0000 | (((IndicatorSlot)indicators.get(i0)).index + (exit_param*256))));
-                                    ((IndicatorSlot)indicators.get(i0)).tripParam=exit_param;
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setChartData(chartBuffer);
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setId((0xffff0000 | (((IndicatorSlot)indicators.get(i0)).number + (exit_param*256))));
+                                    ((IndicatorSlot)indicators.get(i0)).paramIndex=exit_param;
                                 }
                             }
                         }
@@ -831,10 +831,10 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     int exit_param=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     data.getExtras().getInt("number_indicator_out");
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                            if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                if (((IndicatorSlot)indicators.get(i0)).view!=null){
-                                    ((IndicatorSlot)indicators.get(i0)).size=exit_param;
+                        if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                            if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
+                                    ((IndicatorSlot)indicators.get(i0)).sizeCode=exit_param;
                                     currentFragment=getVisibleFragment();
                                     if (currentFragment!=null){
                                         getSupportFragmentManager().beginTransaction().detach(currentFragment).commitAllowingStateLoss();
@@ -852,11 +852,11 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     int exit_param=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     data.getExtras().getInt("number_indicator_out");
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                            if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                if (((IndicatorSlot)indicators.get(i0)).view!=null){
-                                    ((IndicatorSlot)indicators.get(i0)).type=exit_param;
-                                    ((IndicatorSlot) indicators.get(i0)).view.setMyValue(params[((IndicatorSlot)indicators.get(i0)).tripParam].decodeValue(1));
+                        if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                            if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
+                                    ((IndicatorSlot)indicators.get(i0)).gaugeType=exit_param;
+                                    ((IndicatorSlot) indicators.get(i0)).gauge.setMyValue(params[((IndicatorSlot)indicators.get(i0)).paramIndex].decodeValue(1));
                                     currentFragment=getVisibleFragment();
                                     if (currentFragment!=null){
                                         getSupportFragmentManager().beginTransaction().detach(currentFragment).commitAllowingStateLoss();
@@ -874,10 +874,10 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     int exit_param=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     data.getExtras().getInt("number_indicator_out");
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                            if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                if (((IndicatorSlot)indicators.get(i0)).view!=null){
-                                    ((IndicatorSlot)indicators.get(i0)).fon=exit_param;
+                        if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                            if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
+                                    ((IndicatorSlot)indicators.get(i0)).backgroundStyle=exit_param;
                                     currentFragment=getVisibleFragment();
                                     if (currentFragment!=null){
                                         getSupportFragmentManager().beginTransaction().detach(currentFragment).commitAllowingStateLoss();
@@ -895,9 +895,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     int exit_param=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     data.getExtras().getInt("number_indicator_out");
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==Params_soft_multiscreen2.currentPage){
-                            if ((((IndicatorSlot)indicators.get(i0)).view.getId()&0xff)==(enter_Id&0xff)){
-                                if (((IndicatorSlot)indicators.get(i0)).view!=null){
+                        if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
+                            if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
+                                if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
                                     ((IndicatorSlot)indicators.get(i0)).period=exit_param;
                                     currentFragment=getVisibleFragment();
                                     if (currentFragment!=null){
@@ -1143,8 +1143,8 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 // and 3 give 2, and 0, 1 and 2 give 3. An empty page gives 0.
                 int newIndex=0, newPosition=0;
                 for (int i0=0;i0<indicators.size();i0++){
-                    if (((IndicatorSlot)indicators.get(i0)).group==currentPage&&(((IndicatorSlot)indicators.get(i0)).index>newIndex)){
-                        newIndex=((IndicatorSlot)indicators.get(i0)).index;
+                    if (((IndicatorSlot)indicators.get(i0)).page==currentPage&&(((IndicatorSlot)indicators.get(i0)).number>newIndex)){
+                        newIndex=((IndicatorSlot)indicators.get(i0)).number;
                     }
                 }
                 newPosition=newIndex+1;
@@ -1152,7 +1152,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 for (int i=0;i<=newIndex;i++){
                     boolean unique=true;
                     for (int i0=0;i0<indicators.size();i0++){
-                        if (((IndicatorSlot)indicators.get(i0)).group==currentPage&&(((IndicatorSlot)indicators.get(i0)).index==i)&&unique){
+                        if (((IndicatorSlot)indicators.get(i0)).page==currentPage&&(((IndicatorSlot)indicators.get(i0)).number==i)&&unique){
                             unique=false;
                         }
                     }

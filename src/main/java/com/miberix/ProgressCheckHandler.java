@@ -28,7 +28,7 @@ class ProgressCheckHandler extends Handler
 				MainActivity.messageQueue.add(activity.decodeDeviceName());
 				MainActivity.transferActive=false;
 				// request the entry at the current index; the last byte is the checksum
-				byte [] mDataO = PacketBuilder.buildPacket(0x16);
+				byte [] mDataO = PacketBuilder.build(0x16);
 				mDataO[4]=(byte) activity.initProgressDialog.getProgress();
 				// The checksum byte is zeroed first so it does not add into its own sum.
 				mDataO[mDataO.length-1] = 0;
@@ -48,7 +48,7 @@ class ProgressCheckHandler extends Handler
 				{
 					activity.waitingResponse=true;
 					MainActivity.transferActive=false;
-					byte [] mDataE = PacketBuilder.buildPacket(0x16);
+					byte [] mDataE = PacketBuilder.build(0x16);
 					mDataE[4]=(byte) activity.initProgressDialog.getProgress();
 					mDataE[mDataE.length-1] = 0;
 					byte suma = 0;

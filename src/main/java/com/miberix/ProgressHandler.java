@@ -73,7 +73,7 @@ class ProgressHandler extends Handler {
                // The packet is only resent below 110 ticks; past that the handler just keeps
                // polling until the maximum.
                if (activity.progressDialog.getProgress() < 110) {
-                  byte[] packet = PacketBuilder.buildPacket(55);
+                  byte[] packet = PacketBuilder.build(55);
                   this.activity.sendPacket(packet);
                }
 
@@ -85,7 +85,7 @@ class ProgressHandler extends Handler {
             activity.progressCancelled = true;
             MainActivity.transferActive = false;
             if (activity.progressDialog.getProgress() < 110) {
-               byte[] packet = PacketBuilder.buildPacket(55);
+               byte[] packet = PacketBuilder.build(55);
                this.activity.sendPacket(packet);
             }
 

@@ -87,7 +87,7 @@ class ProgressMessageHandler extends Handler {
 					// The request is resent only below progress 80; from then on the loop just
 					// keeps polling until max.
 					if (activity.progressDialog.getProgress() < 80) {
-						byte[] tx_data = PacketBuilder.buildCommand(55);
+						byte[] tx_data = PacketBuilder.build(55);
 						activity.sendData(tx_data);
 					}
 					// Reschedules the next step 300 ms later; this keeps the loop going.
@@ -100,7 +100,7 @@ class ProgressMessageHandler extends Handler {
 					activity.retryDone = true;
 					MainActivity.transferActive = false;
 					if (activity.progressDialog.getProgress() < 80) {
-						byte[] tx_data = PacketBuilder.buildCommand(55);
+						byte[] tx_data = PacketBuilder.build(55);
 						activity.sendData(tx_data);
 					}
 					activity.pollHandler.sendEmptyMessageDelayed(0, 300);

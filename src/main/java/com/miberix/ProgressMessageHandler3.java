@@ -79,7 +79,7 @@ class ProgressMessageHandler3 extends Handler {
                     // Past progress 110 no more requests are sent, but polling continues until the
                     // maximum is reached.
                     if (activity.progressDialog.getProgress() < 110) {
-                        byte[] requestPacket = PacketBuilder.buildPacket(55);
+                        byte[] requestPacket = PacketBuilder.build(55);
                         activity.sendPacket(requestPacket);
                     }
                     activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
@@ -88,7 +88,7 @@ class ProgressMessageHandler3 extends Handler {
                 activity.waitFlag = true;
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 110) {
-                    byte[] requestPacket = PacketBuilder.buildPacket(55);
+                    byte[] requestPacket = PacketBuilder.build(55);
                     activity.sendPacket(requestPacket);
                 }
                 activity.pollHandler.sendEmptyMessageDelayed(0, 300L);

@@ -28,20 +28,20 @@ class ProgressUpdateHandler extends Handler
 			activity.checkProgressDialog.dismiss();	
 			if(MainActivity.transferActive)
 			{
-				MainActivity.protocolCount = MainActivity.receivedData[3];
+				MainActivity.counterM = MainActivity.receivedData[3];
 				MainActivity.transferActive=false;
 				String[] mout = activity.loadProtocolNames();
 				// A protocol count below 1 is treated as no answer from the device.
-				if (MainActivity.protocolCount<1) activity.showAlarmToast("Нет ответа");
+				if (MainActivity.counterM<1) activity.showAlarmToast("Нет ответа");
 				else {
                     // Cached names are used only when their count matches the device; otherwise
                     // they are read again one by one.
-                    if ( mout.length!=0 && mout.length == MainActivity.protocolCount ) {
+                    if ( mout.length!=0 && mout.length == MainActivity.counterM ) {
                         Intent intent = new Intent();
                         intent.setClass(activity.getApplicationContext(), SettingListActivity_A.class);
                         activity.startActivity(intent);
                     }
-                    else activity.showInitProgress(MainActivity.protocolCount);
+                    else activity.showInitProgress(MainActivity.counterM);
                 }
 			}
 		}

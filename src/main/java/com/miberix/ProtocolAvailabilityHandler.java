@@ -39,7 +39,7 @@ class ProtocolAvailabilityHandler extends Handler {
 				MainActivity.transferActive = false;
 
 				// Send again and start handler
-				activity.sendPacket(PacketBuilder.buildPacket(0x2D));
+				activity.sendPacket(PacketBuilder.build(0x2D));
 				activity.protocolHandler.sendEmptyMessageDelayed(0, 500);
 			}
 			else { // second time not responded - dismiss progress dialog and start next step

@@ -29,7 +29,7 @@ class ReadBlocksTask implements Runnable {
             // The flag is cleared before each send so an earlier reply cannot be taken as the
             // answer.
             MainActivity.transferActive = false;
-            byte[] packet = PacketBuilder.buildCommand(MainActivity.commandCodes[index]);
+            byte[] packet = PacketBuilder.build(MainActivity.commandCodes[index]);
             this.owner.sendPacket(packet);
             int attempts = 0;
 

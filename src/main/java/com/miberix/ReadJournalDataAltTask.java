@@ -17,7 +17,7 @@ class ReadJournalDataAltTask implements Runnable {
 		for (int i = 2; i < 4; i++) {
 
 			MainActivity.transferActive = false;
-			byte[] tx_data = PacketBuilder.buildCommand(31 + i);
+			byte[] tx_data = PacketBuilder.build(31 + i);
 			activity.sendData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;
@@ -50,7 +50,7 @@ class ReadJournalDataAltTask implements Runnable {
 
 		MainActivity.transferActive = false;
 
-		byte[] tx_data = PacketBuilder.buildCommand(2);
+		byte[] tx_data = PacketBuilder.build(2);
 		activity.sendData(tx_data);
 		int i = 0;
 		while (true) {

@@ -18,7 +18,7 @@ class ReadJournalDataTask implements Runnable {
 
 			MainActivity.transferActive = false;
 			// Block i fills tripValues from i*210; block 1 fills indexes 210 to 419.
-			byte[] tx_data = PacketBuilder.buildCommand(31 + i);
+			byte[] tx_data = PacketBuilder.build(31 + i);
 			activity.sendData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;
@@ -51,7 +51,7 @@ class ReadJournalDataTask implements Runnable {
 
 		MainActivity.transferActive = false;
 
-		byte[] tx_data = PacketBuilder.buildCommand(2);
+		byte[] tx_data = PacketBuilder.build(2);
 		activity.sendData(tx_data);
 		int i = 0;
 		while (true) {

@@ -100,7 +100,7 @@ class ResetStatusHandler extends Handler {
                     MainActivity.transferActive = false;
                     // Resend the request
                     if (activity.progressDialog.getProgress() < 110) {
-                        packet = PacketBuilder.buildPacket(55);
+                        packet = PacketBuilder.build(55);
                         activity.sendPacket(packet);
                     }
                     // Check the status again after a delay
@@ -114,7 +114,7 @@ class ResetStatusHandler extends Handler {
                     MainActivity.transferActive = false;
                     // Resend the request
                     if (activity.progressDialog.getProgress() < 110) {
-                        packet = PacketBuilder.buildPacket(55);
+                        packet = PacketBuilder.build(55);
                         activity.sendPacket(packet);
                     }
                     // Check the status again after a delay

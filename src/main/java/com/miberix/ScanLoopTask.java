@@ -17,7 +17,7 @@ class ScanLoopTask implements Runnable {
 			MainActivity.transferActive = false;
 
 			// Building read page packet
-			byte[] sendPacket = PacketBuilder.buildPacket(MainActivity.commandCodes[i]);
+			byte[] sendPacket = PacketBuilder.build(MainActivity.commandCodes[i]);
 
 			// Sending packets with delay
 			activity.sendPacket(sendPacket);

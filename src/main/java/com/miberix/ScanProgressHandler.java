@@ -30,7 +30,7 @@ class ScanProgressHandler extends Handler{
 				MainActivity.transferActive = false;
 
 				// Sending packet to continue scan
-				byte[] sendPacket = PacketBuilder.buildPacket(49);
+				byte[] sendPacket = PacketBuilder.build(49);
 				// Byte 4 asks for the next index, which equals the new progress value.
 				sendPacket[4] = (byte) (activity.scanDialog.getProgress());
 				// The checksum byte is zeroed first so it stays out of its own sum.
@@ -55,7 +55,7 @@ class ScanProgressHandler extends Handler{
 				// Set retry fleg, clear transferActive fleg and sending packet again
 				activity.retried = true;
 				MainActivity.transferActive = false;
-				byte[] sendPacket = PacketBuilder.buildPacket(49);
+				byte[] sendPacket = PacketBuilder.build(49);
 				// The retry asks for the same index again, because progress was not advanced.
 				sendPacket[4] = (byte) (activity.scanDialog.getProgress());
 				sendPacket[sendPacket.length - 1] = 0x00;

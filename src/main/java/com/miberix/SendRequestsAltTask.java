@@ -20,7 +20,7 @@ class SendRequestsAltTask implements Runnable {
 			// Cleared before each send so only a fresh reply counts.
 			MainActivity.transferActive = false;
 
-			byte[] tx_data = PacketBuilder.buildCommand(MainActivity.commandCodes[i]);
+			byte[] tx_data = PacketBuilder.build(MainActivity.commandCodes[i]);
 			activity.sendData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;

@@ -19,7 +19,7 @@ class SendRequestsTask implements Runnable {
             // Cleared before sending so only a reply to this request can set it.
             MainActivity.transferActive = false;
 
-            byte[] tx_data = PacketBuilder.buildCommand(MainActivity.commandCodes[i]);
+            byte[] tx_data = PacketBuilder.build(MainActivity.commandCodes[i]);
             activity.sendData(tx_data);
             // Wait up to 2 seconds for the response
             int ticks = 0;

@@ -22,7 +22,7 @@ class SendScreenCommandsRunnable implements Runnable
     		// The flag is cleared before each send so that an earlier reply is not taken as this
     		// one.
     		MainActivity.transferActive = false;
-		    CmndBuffer2 = PacketBuilder.buildPacket(MainActivity.commandIds[repeatLoop]);
+		    CmndBuffer2 = PacketBuilder.build(MainActivity.commandIds[repeatLoop]);
 			activity.sendBroadcastData(CmndBuffer2);
 			int counter = 0;
 			do {

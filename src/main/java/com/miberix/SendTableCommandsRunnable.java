@@ -18,7 +18,7 @@ class SendTableCommandsRunnable implements Runnable
 		// reply.
 		for (repeatLoop1=0; repeatLoop1 < 9; repeatLoop1++){
     		MainActivity.transferActive = false;
-		    CmndBuffer1 = PacketBuilder.buildPacket(MainActivity.commandCodes[repeatLoop1]);
+		    CmndBuffer1 = PacketBuilder.build(MainActivity.commandCodes[repeatLoop1]);
 			activity.sendBroadcastData(CmndBuffer1);
 			int counter = 0;
 			do {

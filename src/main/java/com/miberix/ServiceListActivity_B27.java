@@ -252,7 +252,7 @@ public class ServiceListActivity_B27 extends Activity {
         dtcAdd.clear();
         dtcDesc.clear();
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(50));
+        sendCommand(PacketBuilder.build(50));
         uiHandlerE = new ClearDtcHandler(this);
         uiHandlerE.sendEmptyMessageDelayed(0, 200L);
     }
@@ -539,7 +539,7 @@ public class ServiceListActivity_B27 extends Activity {
         showDialog(1);
 
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(82));
+        sendCommand(PacketBuilder.build(82));
         uiHandlerB = new Task82Handler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 300L);
     }
@@ -548,7 +548,7 @@ public class ServiceListActivity_B27 extends Activity {
         showDialog(1);
 
         MainActivity.flag = false;
-        byte[] clearDtcCmd = CommandDispatcher.buildCommand(53);
+        byte[] clearDtcCmd = PacketBuilder.build(53);
         // The unit number is truncated to one byte, so a sysNum above 127 is stored as a negative
         // byte. Because byte 5 changes, the frame's checksum must be recomputed below.
         clearDtcCmd[5] = (byte) sysNum;
@@ -578,7 +578,7 @@ public class ServiceListActivity_B27 extends Activity {
         showDialog(1);
 
         MainActivity.flag = false;
-        byte[] baseCommand = CommandDispatcher.buildCommand(53);
+        byte[] baseCommand = PacketBuilder.build(53);
         baseCommand[5] = (byte) sysNum;
         baseCommand[baseCommand.length - 1] = 0;
 
@@ -605,7 +605,7 @@ public class ServiceListActivity_B27 extends Activity {
         showDialog(1);
 
         MainActivity.flag = false;
-        byte[] baseCommand = CommandDispatcher.buildCommand(53);
+        byte[] baseCommand = PacketBuilder.build(53);
         baseCommand[5] = (byte) sysNum;
         baseCommand[baseCommand.length - 1] = 0;
 
@@ -629,7 +629,7 @@ public class ServiceListActivity_B27 extends Activity {
         showDialog(1);
 
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(52));
+        sendCommand(PacketBuilder.build(52));
         uiHandlerB = new FreezeFrameHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 300L);
     }
@@ -645,7 +645,7 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(55));
+        sendCommand(PacketBuilder.build(55));
         // mCancelled is reset only after the command is broadcast and before the handler is
         // scheduled.
         mCancelled = false;
@@ -665,7 +665,7 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(55));
+        sendCommand(PacketBuilder.build(55));
         mCancelled = false;
         uiHandlerC = new ProgressHandlerB(this);
         uiHandlerC.sendEmptyMessageDelayed(0, 300L);
@@ -683,7 +683,7 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         MainActivity.flag = false;
-        sendCommand(CommandDispatcher.buildCommand(55));
+        sendCommand(PacketBuilder.build(55));
         mCancelled = false;
         uiHandlerC = new ProgressHandlerC(this);
         uiHandlerC.sendEmptyMessageDelayed(0, 300L);

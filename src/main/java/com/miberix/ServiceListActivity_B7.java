@@ -222,7 +222,7 @@ public class ServiceListActivity_B7 extends Activity {
   }
     public void requestVersion()
     {
-      sendCommand(PacketBuilder.buildCommand(81));
+      sendCommand(PacketBuilder.build(81));
     }
 
 	/**
@@ -269,7 +269,7 @@ public class ServiceListActivity_B7 extends Activity {
 	void startScan(){
 		    showDialog(1);
 		    MainActivity.transferActive=false;
-		    byte[] arrayOfByte = PacketBuilder.buildCommand(0x35);
+		    byte[] arrayOfByte = PacketBuilder.build(0x35);
 	    	arrayOfByte[5]=(byte) systemNumber;
 		    // Byte 5 changed, so the checksum byte is zeroed and recomputed the same way as in
 		    // buildStopFrame, keeping the frame's byte sum a multiple of 256.
@@ -302,7 +302,7 @@ public class ServiceListActivity_B7 extends Activity {
 	    this.progressDialog.setCancelable(false);
 	    this.progressDialog.show();
         MainActivity.transferActive=false;
-        sendCommand(PacketBuilder.buildCommand(0x37));
+        sendCommand(PacketBuilder.build(0x37));
 	    this.progressActive = false;
 	    this.progressHandler = new ProgressMessageHandler3(ServiceListActivity_B7.this);
 	    this.progressHandler.sendEmptyMessageDelayed(0, 300);

@@ -79,7 +79,7 @@ public class SettingIconAdapter extends SimpleAdapter {
 		
 		
         // The alpha bits are forced to full so a color saved without alpha is still visible.
-        titleTextView.setTextColor(ColorPickerActivity.mainTextColor | 0xFF000000);
+        titleTextView.setTextColor(ColorPickerActivity.savedColor2 | 0xFF000000);
 		
 		// Even and odd rows get different backgrounds. Both branches always set one, so a recycled
 		// view never keeps the wrong stripe.

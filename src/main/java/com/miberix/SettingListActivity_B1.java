@@ -275,7 +275,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		super.onValueChanged(position);
 		this.numberPosition = position;
 		if(taskCodes[this.numberPosition]!=0){	
-			broadcastResult(PacketBuilder.buildCommand(taskCodes[this.numberPosition]));
+			broadcastResult(PacketBuilder.build(taskCodes[this.numberPosition]));
 			startWorker();	
 		}else showDialog(dialogIds[this.numberPosition]);		
 	}
@@ -292,7 +292,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		progressDialog.show();
 		// Stops the transfer flag while the process runs.
 		MainActivity.transferActive=false;
-		byte[] buf = PacketBuilder.buildCommand(55);	
+		byte[] buf = PacketBuilder.build(55);	
 		broadcastResult(buf);		
 		// The abort flag is cleared before the handler starts so that a previous run's abort does
 		// not end this one.

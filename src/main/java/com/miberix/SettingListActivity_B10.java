@@ -553,7 +553,7 @@ public class SettingListActivity_B10 extends  SettingListActivity_B0
 		numberPosition=position;
 		if (requestCodes[numberPosition] != 0)
 		{
-			broadcastResult(PacketBuilder.buildRequest(requestCodes[numberPosition]));
+			broadcastResult(PacketBuilder.build(requestCodes[numberPosition]));
 			runInBackground();
 		} 
 		else if (dialogIds[numberPosition] == 0)
@@ -874,7 +874,7 @@ public class SettingListActivity_B10 extends  SettingListActivity_B0
 			    progressDialog.setCancelable(false);			    
 			    progressDialog.show();
 				MainActivity.transferActive = false;
-				byte[] buf= PacketBuilder.buildRequest(55);
+				byte[] buf= PacketBuilder.build(55);
 				broadcastResult(buf);
  	 			    
 	 	

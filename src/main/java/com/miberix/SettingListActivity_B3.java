@@ -178,7 +178,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0 {
         numberPosition = position;
 
         if (actionCodes[numberPosition] != 0) {
-            broadcastResult(PacketBuilder.buildCommand(actionCodes[numberPosition]));
+            broadcastResult(PacketBuilder.build(actionCodes[numberPosition]));
             runInBackground();
         } else
         {

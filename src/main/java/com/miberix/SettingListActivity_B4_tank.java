@@ -106,7 +106,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
         numberPosition = position;
 
 		if (actionCodes[numberPosition] != 0) {
-            broadcastResult(PacketBuilder.buildCommand(actionCodes[numberPosition]));
+            broadcastResult(PacketBuilder.build(actionCodes[numberPosition]));
             runInBackground();
         } else
         {

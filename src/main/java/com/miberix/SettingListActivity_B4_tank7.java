@@ -292,7 +292,7 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
 	  // The dialog branch is never taken.
 	  if(codeTypes[numberPosition] != 0)
 	  {
-		  sendPacket(PacketBuilder.buildRequest(codeTypes[numberPosition]));
+		  sendPacket(PacketBuilder.build(codeTypes[numberPosition]));
 		  startWorker();
 	  }
 	  else	  showDialog(dialogIds[numberPosition]);

@@ -455,7 +455,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 
 		// Rows with a read size fetch fresh data first; the editor is not opened from this branch.
 		if (blankReadSizes[numberPosition] != 0) {
-			long ll = PacketBuilder.buildReadRequest(blankReadSizes[numberPosition]);
+			long ll = PacketBuilder.build(blankReadSizes[numberPosition]);
 			broadcastResult(ll);
 			loadDataAsync();
 		} else {

@@ -297,7 +297,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
             super.selectPosition(i);
             numberPosition = i;
         if (necessaryPackets[i] != 0) {
-            broadcastResult(PacketBuilder.buildPacket(necessaryPackets[i]));
+            broadcastResult(PacketBuilder.build(necessaryPackets[i]));
             startBackgroundTask3();
         } else if (valueTypes[i] == 0) {
             openParameterList();

@@ -137,7 +137,7 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 		// Every maxValues entry is nonzero, so a click always sends a request and starts the
 		// worker; the dialog branches are reached only if an entry is set to 0.
 		if (maxValues[numberPosition] != 0){
-			sendPacket(PacketBuilder.buildRequest(maxValues[numberPosition]));
+			sendPacket(PacketBuilder.build(maxValues[numberPosition]));
 			startWorker();
 		} 
 		else {	if (itemKinds[numberPosition] == 0) {openParamEditor();

@@ -93,17 +93,17 @@ public class SettingListActivity_Serv extends ListActivity {
     void runMenuAction(int itemIndex) {
         switch (itemIndex) {
             case 0:  // 0x3B action
-                sendBroadcastBytes(PacketBuilder.buildCommand(0x3B));
+                sendBroadcastBytes(PacketBuilder.build(0x3B));
                 startVersionRead();
                 break;
 
             case 1:  // 0x3B action
-                sendBroadcastBytes(PacketBuilder.buildCommand(0x3B));
+                sendBroadcastBytes(PacketBuilder.build(0x3B));
                 startFirmwareRead();
                 break;
 
             case 2: // 0x60 action
-                sendBroadcastBytes(PacketBuilder.buildCommand(0x60));
+                sendBroadcastBytes(PacketBuilder.build(0x60));
                 startSettingsRead();
 
                 break;

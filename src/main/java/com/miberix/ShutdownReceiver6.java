@@ -1,7 +1,7 @@
 /*
  * Saves the multiscreen state when the device powers down, on either a standard shutdown or a
  * quick-boot power-off broadcast. It records type 0 and the page held in the static
- * Params_multiscreen.currentPage into the "multiscreens" preferences. The owner activity is used
+ * Params_multiscreen.fragmentIndex into the "multiscreens" preferences. The owner activity is used
  * only to open those preferences.
  */
 package com.miberix;
@@ -33,7 +33,7 @@ class ShutdownReceiver6 extends BroadcastReceiver
             SharedPreferences.Editor ed;
             ed = sPref.edit();
             ed.putInt("multiscreen_type", 0);
-            ed.putInt("fragment_number0", Params_multiscreen.currentPage);
+            ed.putInt("fragment_number0", Params_multiscreen.fragmentIndex);
 
 
             ed.commit();
@@ -47,7 +47,7 @@ class ShutdownReceiver6 extends BroadcastReceiver
             SharedPreferences.Editor ed;
             ed = sPref.edit();
             ed.putInt("multiscreen_type", 0);
-            ed.putInt("fragment_number0", Params_multiscreen.currentPage);
+            ed.putInt("fragment_number0", Params_multiscreen.fragmentIndex);
 
 
             ed.commit();

@@ -52,7 +52,7 @@ public class Taxi_multiscreen extends FragmentActivity {
      */
     static int currentPage = 0;
     ViewPager pager;
-    PageIndicator pageIndicator;
+    PagerListener pageIndicator;
     ProgressDialog progressDialog;
     Handler progressHandler;
     WindowManager windowManager;
@@ -114,7 +114,7 @@ public class Taxi_multiscreen extends FragmentActivity {
     public void sendPeriodicRequest() {
         int idx = sendCounter++;
         if (idx % 2 == 0) {
-            sendBroadcastBytes(PacketBuilder.buildCommand(28));
+            sendBroadcastBytes(PacketBuilder.build(28));
         }
     }
 
@@ -389,7 +389,7 @@ public class Taxi_multiscreen extends FragmentActivity {
                 readSettingsWithProgress();
                 break;
             case 2:
-                sendBroadcastBytes(PacketBuilder.buildCommand(27));
+                sendBroadcastBytes(PacketBuilder.build(27));
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -87,7 +87,7 @@ class TransferProgressHandler extends Handler {
                     // Past progress 80 requests stop being sent, but polling continues until the
                     // maximum.
                     if (activity.progressDialog.getProgress() < 80) {
-                        byte[] requestPacket = PacketBuilder.buildPacket(55);
+                        byte[] requestPacket = PacketBuilder.build(55);
                         activity.sendPacket(requestPacket);
                     }
                     activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
@@ -96,7 +96,7 @@ class TransferProgressHandler extends Handler {
                 activity.waitFlag = true;
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 80) {
-                    byte[] requestPacket = PacketBuilder.buildPacket(55);
+                    byte[] requestPacket = PacketBuilder.build(55);
                     activity.sendPacket(requestPacket);
                 }
                 activity.pollHandler.sendEmptyMessageDelayed(0, 300L);

@@ -159,11 +159,11 @@ public class Trip_multiscreen extends FragmentActivity {
 		// Rotates poll commands, so every third call asks for a different data set. sendCounter
 		// starts at 0 and is incremented first, so command 2 goes out on the first call.
 		if ((sendCounter % 3) == 0) {
-			sendPayload(PacketBuilder.buildCommand(1));
+			sendPayload(PacketBuilder.build(1));
 		} else if ((sendCounter % 3) == 1) {
-			sendPayload(PacketBuilder.buildCommand(2));
+			sendPayload(PacketBuilder.build(2));
 		} else {
-			sendPayload(PacketBuilder.buildCommand(60));
+			sendPayload(PacketBuilder.build(60));
 		}
 	}
 
@@ -728,28 +728,28 @@ public class Trip_multiscreen extends FragmentActivity {
 			// Each page has its own reset command code. Page 5 uses 3 and page 6 uses 87, so the
 			// codes do not follow page order.
 			if (currentPage == 0)
-				sendPayload(PacketBuilder.buildCommand(6));
+				sendPayload(PacketBuilder.build(6));
 
 			if (currentPage == 1)
-				sendPayload(PacketBuilder.buildCommand(4));
+				sendPayload(PacketBuilder.build(4));
 
 			if (currentPage == 2)
-				sendPayload(PacketBuilder.buildCommand(5));
+				sendPayload(PacketBuilder.build(5));
 
 			if (currentPage == 3)
-				sendPayload(PacketBuilder.buildCommand(7));
+				sendPayload(PacketBuilder.build(7));
 
 			if (currentPage == 4)
-				sendPayload(PacketBuilder.buildCommand(8));
+				sendPayload(PacketBuilder.build(8));
 
 			if (currentPage == 5)
-				sendPayload(PacketBuilder.buildCommand(3));
+				sendPayload(PacketBuilder.build(3));
 
 			if (currentPage == 6)
-				sendPayload(PacketBuilder.buildCommand(87));
+				sendPayload(PacketBuilder.build(87));
 
 			if (currentPage == 7)
-				sendPayload(PacketBuilder.buildCommand(9));
+				sendPayload(PacketBuilder.build(9));
 
 			break;
 

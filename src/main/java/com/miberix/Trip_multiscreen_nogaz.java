@@ -189,22 +189,22 @@ public class Trip_multiscreen_nogaz extends FragmentActivity
             case 2:  {
             	
                 if (currentPage == 0)
-                sendBroadcastData(PacketBuilder.a(6)); // сброс поездки
+                sendBroadcastData(PacketBuilder.build(6)); // сброс поездки
 
                 if (currentPage == 1)
-                sendBroadcastData(PacketBuilder.a(4)); // сброс1
+                sendBroadcastData(PacketBuilder.build(4)); // сброс1
 
                 if (currentPage == 2)
-                sendBroadcastData(PacketBuilder.a(5)); // сброс2
+                sendBroadcastData(PacketBuilder.build(5)); // сброс2
 
                 if (currentPage == 3)
-                sendBroadcastData(PacketBuilder.a(7)); // сброс пробок
+                sendBroadcastData(PacketBuilder.build(7)); // сброс пробок
 
                 if (currentPage == 4)
-                sendBroadcastData(PacketBuilder.a(8)); // сброс вне пробок
+                sendBroadcastData(PacketBuilder.build(8)); // сброс вне пробок
 
                 if (currentPage == 5)
-                sendBroadcastData(PacketBuilder.a(3)); // сброс накопительного
+                sendBroadcastData(PacketBuilder.build(3)); // сброс накопительного
             }
         	break;
             case 3:
@@ -457,16 +457,16 @@ public class Trip_multiscreen_nogaz extends FragmentActivity
         
         if (cycleIndex % 3 == 0)
         {
-            sendBroadcastData(PacketBuilder.a(1));	
+            sendBroadcastData(PacketBuilder.build(1));	
         }
        else if (cycleIndex % 3 == 1) 
        {
     	   
-           sendBroadcastData(PacketBuilder.a(2));
+           sendBroadcastData(PacketBuilder.build(2));
        }
        else 
        {
-           sendBroadcastData(PacketBuilder.a(60));
+           sendBroadcastData(PacketBuilder.build(60));
        } 
     }
      

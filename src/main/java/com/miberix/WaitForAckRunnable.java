@@ -28,12 +28,12 @@ class WaitForAckRunnable implements Runnable
 			// The flag is cleared on both paths so the next request starts fresh; the result is
 			// handed to the UI thread.
 			MainActivity.transferActive = false;
-			activity.handler.post(activity.responseRunnable);
+			activity.handler.post(activity.updateRunnable);
 		}
 		else
 		{
 			MainActivity.transferActive = false;
-			activity.handler.post(activity.noResponseRunnable);
+			activity.handler.post(activity.notifyRunnable);
 		}
 	}
 

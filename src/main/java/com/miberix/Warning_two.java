@@ -190,7 +190,7 @@ public class Warning_two extends Activity
 	private void sendStopBroadcast() {
 		Intent intent = new Intent("com.miberix");
 		intent.putExtra("broadcast_task", 102);
-		intent.putExtra("broadcast_result", PacketBuilder.buildCommand(44));
+		intent.putExtra("broadcast_result", PacketBuilder.build(44));
 		sendBroadcast(intent);
 	}
 
@@ -198,7 +198,7 @@ public class Warning_two extends Activity
 	private void sendStartBroadcast() {
 		Intent intent = new Intent("com.miberix");
 		intent.putExtra("broadcast_task", 102);
-		intent.putExtra("broadcast_result", PacketBuilder.buildCommand(25));
+		intent.putExtra("broadcast_result", PacketBuilder.build(25));
 		sendBroadcast(intent);
 	}
 

@@ -128,7 +128,7 @@ class ProgressHandler2 extends Handler
                     // keeps waiting without sending.
                     if (activity.progressDialog.getProgress() < 110)
                     {
-                        byte packet[] = PacketBuilder.buildPacket(55);
+                        byte packet[] = PacketBuilder.build(55);
                         activity.sendPacket(packet);
                     }
                     // Reschedules this handler, so the loop runs every 300 ms until it stops.
@@ -142,7 +142,7 @@ class ProgressHandler2 extends Handler
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 110)
                 {
-                    byte packet[] = PacketBuilder.buildPacket(55);
+                    byte packet[] = PacketBuilder.build(55);
                     activity.sendPacket(packet);
                 }
                 activity.pollHandler.sendEmptyMessageDelayed(0, 300L);

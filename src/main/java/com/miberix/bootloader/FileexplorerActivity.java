@@ -445,7 +445,7 @@ public class FileexplorerActivity extends Activity{
 		int chk = 0;
 		int data_offset = 0;
 		byte[] frame = SIZE_frame;
-		PacketBuilder.prepare(0x26);		
+		PacketBuilder.build(0x26);		
 		byte[] iframe = GO_frame;
 		
 		if(g_current_block>0)data_offset = (((g_current_block-1))*g_block_size);
@@ -528,7 +528,7 @@ public class FileexplorerActivity extends Activity{
 		int data_offset = 0;
 
 		byte[] frame = WRITE_frame;
-		PacketBuilder.prepare(0x26);	
+		PacketBuilder.build(0x26);	
 		byte[] iframe = GO_frame;
 		data_offset = ((progress)*g_block_size);				
 		
