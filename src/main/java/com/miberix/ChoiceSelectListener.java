@@ -13,7 +13,7 @@ class ChoiceSelectListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface popupActivity, final int which) {
 
-            ((JournalListActivity_B3) activity).onItemSelected(which);
+            ((JournalListActivity_B3) activity).setSelectedIndex(which);
 
         }
 

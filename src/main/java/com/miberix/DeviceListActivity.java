@@ -30,6 +30,20 @@ public class DeviceListActivity extends Activity {
 	private AdapterView.OnItemClickListener newItemClickListener = new DeviceClickListener(this);
 	private final BroadcastReceiver discoveryReceiver = new DeviceDiscoveryReceiver(this);	 
 
+	/**
+	 * Поиск новых устройств (как в DeviceListActivity_old); окно без заголовка, поэтому
+	 * состояние поиска показывается в TextDialogHeader_param.
+	 */
+	final void startScan(){	      
+		((TextView)findViewById(R.id.TextDialogHeader_param)).setText(R.string.scanning);
+		findViewById(R.id.title_new_devices).setVisibility(View.VISIBLE);
+		// Any running discovery is cancelled first, so each scan starts fresh.
+		if (bluetoothAdapter.isDiscovering()) {
+			bluetoothAdapter.cancelDiscovery();           
+		}
+		bluetoothAdapter.startDiscovery();
+	}	
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,6 +51,7 @@ public class DeviceListActivity extends Activity {
 		setContentView(R.layout.device_list);		
 
 		Button button = (Button) findViewById(R.id.button_scan);
+		button.setOnClickListener(new DeviceScanClickListener(this));
 		// OR-ing with 0xff000000 forces the alpha byte to fully opaque, so a stored color with
 		// zero alpha still shows.
 		button.setBackgroundColor(ColorPickerActivity.e | 0xff000000); // колір кнопки

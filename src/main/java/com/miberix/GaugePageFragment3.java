@@ -1,5 +1,5 @@
 /*
- * One pager page showing two Gauge_two views over tiled backgrounds. onCreate reads the page index
+ * One pager page showing two Gauge_2 views over tiled backgrounds. onCreate reads the page index
  * from the "num" argument. onCreateView inflates gauge2 and registers both views in the static
  * Gauge_multiscreen.gauges table under column gaugeIndex. It then configures each view from an
  * indicatorParams entry chosen through indicatorSlots and starts it at 0. Because the table is
@@ -84,9 +84,9 @@ public class GaugePageFragment3 extends Fragment {
         }
 
 // найти гаджеты на экране
-        Gauge_multiscreen.gauges[0][gaugeIndex] = (Gauge_two) view.findViewById(R.id.Gauge2);
+        Gauge_multiscreen.gauges[0][gaugeIndex] = (Gauge_2) view.findViewById(R.id.Gauge2);
         // Row i of gauges is the i-th view on the page, and the column is the page index.
-        Gauge_multiscreen.gauges[1][gaugeIndex] = (Gauge_two) view.findViewById(R.id.Gauge3);
+        Gauge_multiscreen.gauges[1][gaugeIndex] = (Gauge_2) view.findViewById(R.id.Gauge3);
 
         //настройки гаджетов прямо здесь на лету
         for (int i = 0; i < Gauge_multiscreen.gauges.length; i++) {

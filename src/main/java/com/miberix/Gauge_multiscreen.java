@@ -57,7 +57,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 	/**
 	 * Indexed [position][screen]: position 0 or 1 within a screen, and screen 0 to 7.
 	 */
-	static Gauge_two[][] gauges = new Gauge_two[2][8];
+	static Gauge_2[][] gauges = new Gauge_2[2][8];
 	static int currentScreen = 0;
 	static int lastScreen = 0;
 	/**

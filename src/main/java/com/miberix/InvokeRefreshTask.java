@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Runnable that calls refresh on the activity.
+ * Runnable that calls requestStatus on the activity.
  */
 class InvokeRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ class InvokeRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refresh();
+		activity.requestStatus();
 	}
 }

@@ -13,7 +13,7 @@ class JournalChoiceListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((JournalListActivity_B3)context).onEntrySelected(which);
+		((JournalListActivity_B3)context).applyWarnInterval(JournalListActivity_B3.selectedIndex);
 		dialog.dismiss();
 	}
 }

@@ -481,10 +481,6 @@ public class JournalListActivity_C4 extends Activity {
 	      dtcCode = intent.getStringExtra("DTC_cod");
 	      dtcCode32 = intent.getIntExtra("DTC_cod_32", 0);
 	      
-	      // The description in the first row is computed once here, before populateRows builds the
-	      // rows.
-	      description = describeValue(dtcCode32);
-	      
 	      SharedPreferences mSharedPrefrence_protocol = getSharedPreferences("save_number_protocol",	Context.MODE_PRIVATE);
 	      // Stored in the static field, so later formatDtcCode and describeValue calls use this
 	      // value.
@@ -492,6 +488,10 @@ public class JournalListActivity_C4 extends Activity {
 	      
 	      // Runs with the freshly read protocol before the rows and errorText are built.
 	      WarningStrings.clearInstance(protocol);
+
+	      // The description in the first row is computed once here, before populateRows builds the
+	      // rows.
+	      description = describeValue(dtcCode32);
 
 	      populateRows();
 	      String[] textData = { textKey, imageKey };

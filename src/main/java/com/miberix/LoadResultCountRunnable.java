@@ -12,8 +12,8 @@ class LoadResultCountRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Byte 3 of the last received packet holds the record count, stored before loading the
-		// list so the load can use it.
+		// Byte 3 of the last received packet holds the current "use journal" flag, stored before
+		// opening the list so it is preselected there.
 		JournalListActivity_B4.alertValue = MainActivity.receivedData[3];
 		activity.launchParamList();
 	}

@@ -36,7 +36,7 @@ public class ParamsFragment extends Fragment {
         int n11 = Math.max(MainActivity.screenWidth, MainActivity.screenHeight);
         int n12 = Math.min(MainActivity.screenWidth, MainActivity.screenHeight) / 2 - Params_soft_multiscreen2.indicatorLimit / 3 / 2;
         int n13 = n11 / 2 - Params_soft_multiscreen2.indicatorLimit / 3 / 2;
-        Gauge_0 gauge_1 = new Gauge_1(this.getActivity());
+        Gauge_0 gauge_1 = new Gauge_01(this.getActivity());
         gauge_1.setId(-65536 | n * 256 + n);
         int n14 = n % 2 + 1;
         IndicatorSlot indicatorSlot = new IndicatorSlot(n, gauge_1, n, this.pageNumber, n10, n9, n13, n12, 1, 0, n14, 0);
@@ -72,13 +72,13 @@ public class ParamsFragment extends Fragment {
             Gauge_0 gauge_1;
             if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).page != this.pageNumber) continue;
             if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).gaugeType == 0) {
-                gauge_1 = new Gauge_1(this.getActivity());
+                gauge_1 = new Gauge_01(this.getActivity());
             } else if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).gaugeType == 1) {
                 gauge_1 = new Gauge_2(this.getActivity());
             } else if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).gaugeType == 2) {
                 gauge_1 = new Gauge_3(this.getActivity());
             } else {
-                gauge_1 = new Gauge_1(this.getActivity());
+                gauge_1 = new Gauge_01(this.getActivity());
             }
             int n = -65536 | ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).paramIndex * 256 + ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).number;
             ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(j)).gauge = gauge_1;

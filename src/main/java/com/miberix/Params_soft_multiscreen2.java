@@ -399,9 +399,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 val7=indEdit20.getInt("type"+i0, 0);
                 val8=indEdit20.getInt("fon"+i0, 1);
                 val9=indEdit20.getInt("period"+i0, 1);
-                // Each loaded slot gets a new Gauge_1 bound to this activity. Indicator views are
+                // Each loaded slot gets a new Gauge_01 bound to this activity. Indicator views are
                 // not restored from storage.
-                Gauge_1 gauge0=new Gauge_1(this);
+                Gauge_01 gauge0=new Gauge_01(this);
                 IndicatorSlot indicator0=new IndicatorSlot(val0, gauge0, val1, 0, val3, val4, val5, val6, val2, val7, val8, val9);
                 indicators.add(indicator0);
             }
@@ -420,7 +420,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 val7=indEdit21.getInt("type"+i0, 0);
                 val8=indEdit21.getInt("fon"+i0, 1);
                 val9=indEdit21.getInt("period"+i0, 1);
-                Gauge_1 gauge0=new Gauge_1(this);
+                Gauge_01 gauge0=new Gauge_01(this);
                 IndicatorSlot indicator0=new IndicatorSlot(val0, gauge0, val1, 1, val3, val4, val5, val6, val2, val7, val8, val9);
                 indicators.add(indicator0);
             }
@@ -439,7 +439,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 val7=indEdit22.getInt("type"+i0, 0);
                 val8=indEdit22.getInt("fon"+i0, 1);
                 val9=indEdit22.getInt("period"+i0, 1);
-                Gauge_1 gauge0=new Gauge_1(this);
+                Gauge_01 gauge0=new Gauge_01(this);
                 IndicatorSlot indicator0=new IndicatorSlot(val0, gauge0, val1, 2, val3, val4, val5, val6, val2, val7, val8, val9);
                 indicators.add(indicator0);
             }
@@ -458,7 +458,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 val7=indEdit23.getInt("type"+i0, 0);
                 val8=indEdit23.getInt("fon"+i0, 1);
                 val9=indEdit23.getInt("period"+i0, 1);
-                Gauge_1 gauge0=new Gauge_1(this);
+                Gauge_01 gauge0=new Gauge_01(this);
                 IndicatorSlot indicator0=new IndicatorSlot(val0, gauge0, val1, 3, val3, val4, val5, val6, val2, val7, val8, val9);
                 indicators.add(indicator0);
             }
@@ -477,7 +477,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                 val7=indEdit24.getInt("type"+i0, 0);
                 val8=indEdit24.getInt("fon"+i0, 1);
                 val9=indEdit24.getInt("period"+i0, 1);
-                Gauge_1 gauge0=new Gauge_1(this);
+                Gauge_01 gauge0=new Gauge_01(this);
                 IndicatorSlot indicator0=new IndicatorSlot(val0, gauge0, val1, 4, val3, val4, val5, val6, val2, val7, val8, val9);
                 indicators.add(indicator0);
             }

@@ -18,7 +18,7 @@ class ReadJournalDataAltTask implements Runnable {
 
 			MainActivity.transferActive = false;
 			byte[] tx_data = PacketBuilder.build(31 + i);
-			activity.sendData(tx_data);
+			activity.sendBroadcastData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;
 			while (true) {
@@ -51,7 +51,7 @@ class ReadJournalDataAltTask implements Runnable {
 		MainActivity.transferActive = false;
 
 		byte[] tx_data = PacketBuilder.build(2);
-		activity.sendData(tx_data);
+		activity.sendBroadcastData(tx_data);
 		int i = 0;
 		while (true) {
 			i++;

@@ -19,7 +19,7 @@ class ReadJournalDataTask implements Runnable {
 			MainActivity.transferActive = false;
 			// Block i fills tripValues from i*210; block 1 fills indexes 210 to 419.
 			byte[] tx_data = PacketBuilder.build(31 + i);
-			activity.sendData(tx_data);
+			activity.sendBroadcastData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;
 			while (true) {
@@ -52,7 +52,7 @@ class ReadJournalDataTask implements Runnable {
 		MainActivity.transferActive = false;
 
 		byte[] tx_data = PacketBuilder.build(2);
-		activity.sendData(tx_data);
+		activity.sendBroadcastData(tx_data);
 		int i = 0;
 		while (true) {
 			i++;

@@ -21,18 +21,18 @@ class ResponseErrorHandler extends Handler {
 			// Dialog 1 is dismissed on every path, reply or not.
 			Hot_param_Activity_A_old.instance.dismissDialog(1);
 			if (MainActivity.receivedData[3] == 3) {
-				activity.showMessage("Заглушите двигатель и включите зажигание");
+				activity.showToast("Заглушите двигатель и включите зажигание");
 			} else if (MainActivity.receivedData[3] == 2) {
-				activity.showMessage("Включите зажигание");
+				activity.showToast("Включите зажигание");
 			} else if (MainActivity.receivedData[2] == 255) {
-				activity.showMessage("Повторите позже");
+				activity.showToast("Повторите позже");
 			} else {
-				// Any other reply continues after 20 ms through continueTask.
-				activity.delayHandler.postDelayed(activity.continueTask, 20);
+				// Any other reply continues after 20 ms through dtcTask.
+				activity.uiHandler.postDelayed(activity.dtcTask, 20);
 			}
 		} else {
 			Hot_param_Activity_A_old.instance.dismissDialog(1);
-			activity.showMessage("Нет ответа");
+			activity.showToast("Нет ответа");
 		}
 	}
 }

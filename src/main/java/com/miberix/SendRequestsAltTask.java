@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Same eight-page read as SendRequestsTask; it differs only in posting pagesReadAltTask when
+ * Same eight-page read as SendRequestsTask; it differs only in posting journalTask when
  * finished or on timeout.
  */
 class SendRequestsAltTask implements Runnable {
@@ -21,7 +21,7 @@ class SendRequestsAltTask implements Runnable {
 			MainActivity.transferActive = false;
 
 			byte[] tx_data = PacketBuilder.build(MainActivity.commandCodes[i]);
-			activity.sendData(tx_data);
+			activity.sendBroadcastData(tx_data);
 			// Wait up to 2 seconds for the response
 			int ticks = 0;
 			while (true) {
@@ -38,7 +38,7 @@ class SendRequestsAltTask implements Runnable {
 			}
 			if (!MainActivity.transferActive) {
 				activity.progressDialog.dismiss();
-				activity.uiHandler.post(activity.pagesReadAltTask);
+				activity.uiHandler.post(activity.journalTask);
 				return;
 			}
 			MainActivity.transferActive = false;
@@ -53,7 +53,7 @@ class SendRequestsAltTask implements Runnable {
 		}
 		
 		activity.progressDialog.dismiss();
-		activity.uiHandler.post(activity.pagesReadAltTask);
+		activity.uiHandler.post(activity.journalTask);
 	}
 
 }

@@ -20,7 +20,7 @@ class SendRequestsTask implements Runnable {
             MainActivity.transferActive = false;
 
             byte[] tx_data = PacketBuilder.build(MainActivity.commandCodes[i]);
-            activity.sendData(tx_data);
+            activity.sendBroadcastData(tx_data);
             // Wait up to 2 seconds for the response
             int ticks = 0;
             // Polls every 50 ms; 40 ticks give about 2 s.
@@ -37,11 +37,11 @@ class SendRequestsTask implements Runnable {
                     break;
                 }
             }
-            // On timeout the read stops early but pagesReadTask still runs with the pages read so
+            // On timeout the read stops early but settingsTask still runs with the pages read so
             // far.
             if (!MainActivity.transferActive) {
                 activity.progressDialog.dismiss();
-                activity.uiHandler.post(activity.pagesReadTask);
+                activity.uiHandler.post(activity.settingsTask);
                 return;
             }
             MainActivity.transferActive = false;
@@ -57,7 +57,7 @@ class SendRequestsTask implements Runnable {
         }
 
         activity.progressDialog.dismiss();
-        activity.uiHandler.post(activity.pagesReadTask);
+        activity.uiHandler.post(activity.settingsTask);
     }
 
 }

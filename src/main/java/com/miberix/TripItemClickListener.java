@@ -20,7 +20,7 @@ class TripItemClickListener implements AdapterView.OnItemClickListener {
 
 		activity.titleAdapter.setSelectedItem(position);
 		activity.titleAdapter.notifyDataSetChanged();
-		activity.handleItemClick(position);
+		activity.dispatchLoad(position);
 
 		// The Handler binds to the calling thread's looper, here the UI thread.
 		Handler handler = new Handler();

@@ -1,0 +1,29 @@
+package com.miberix;
+
+/**
+ * Рабочий поток ShowDialog6Runnable: выждать, пока сообщение (диалог 6) видно,
+ * и закрыть его в UI-потоке. Диалог без кнопок сам не закрывается.
+ */
+class ShowDialog6Worker implements Runnable {
+
+	final ShowDialog6Runnable owner;
+
+	ShowDialog6Worker(ShowDialog6Runnable r) {
+		owner = r;
+	}
+
+	public void run() {
+		try {
+			Thread.sleep(1500L);
+		} catch (InterruptedException interruptedexception) {
+			interruptedexception.printStackTrace();
+		}
+		// Диалог закрывается через обработчик окна
+		owner.activity.handler.post(new Runnable() {
+			public void run() {
+				owner.activity.dismissDialog(6);
+			}
+		});
+	}
+
+}
