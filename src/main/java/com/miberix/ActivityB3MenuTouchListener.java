@@ -22,7 +22,7 @@ class ActivityB3MenuTouchListener implements android.view.View.OnTouchListener
         this.runnable = runnable;
         // Snapshot of the menu button state, used on release to tell a plain tap from a long press
         // that toggled the state.
-        lastTapState = activity.menuButtonVisible;
+        lastTapState = activity.buttonVisible;
     }
 
     @Override
@@ -37,11 +37,11 @@ class ActivityB3MenuTouchListener implements android.view.View.OnTouchListener
                 handler.removeCallbacks(runnable);
                 // If the state changed, the long-press runnable already fired, so this release
                 // only records the new state and opens no menu.
-                if (lastTapState == activity.menuButtonVisible) {
+                if (lastTapState == activity.buttonVisible) {
                 	activity.openOptionsMenu();
                 }
                 else {
-                	lastTapState = activity.menuButtonVisible;
+                	lastTapState = activity.buttonVisible;
                 }
                 retval = true;
                 break;

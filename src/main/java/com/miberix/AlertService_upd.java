@@ -53,7 +53,7 @@ public class AlertService_upd extends Service {
 			builder.setContentTitle("Dashmeter");
 			builder.setAutoCancel(true);
 			builder.setContentText(msg);
-			Notification notification = builder.build();
+			Notification notification = builder.getNotification();
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.notify(3, notification);
 		}

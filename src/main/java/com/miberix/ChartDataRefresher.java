@@ -19,7 +19,7 @@ class ChartDataRefresher implements Runnable {
             for (int gaugeIndex = 0; gaugeIndex < Graf_multiscreen.charts.length; gaugeIndex++) {
                 int paramIndex = gaugeIndex + Graf_multiscreen.fragmentIndex * 2;
                 Graf_multiscreen.charts[gaugeIndex][Graf_multiscreen.fragmentIndex].setChartData(
-                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[paramIndex]].getChartData(gaugeIndex));
+                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[paramIndex]].scaleValues(gaugeIndex));
             }
         }
     }

@@ -11,7 +11,7 @@ package com.miberix;
                 // Each fragment owns two slots in gauge3Values, and slot fragmentIndex*2+0 feeds
                 // chart row 0; fragment 3 uses slot 6.
                 int controllerIndex = Graf_multiscreen.gauge3Values[Graf_multiscreen.fragmentIndex * 2 + 0];
-                Graf_multiscreen.charts[0][Graf_multiscreen.fragmentIndex].setChartData(Graf_multiscreen.paramHolders[controllerIndex].mapIndex(0));
+                Graf_multiscreen.charts[0][Graf_multiscreen.fragmentIndex].setChartData(Graf_multiscreen.paramHolders[controllerIndex].scaleValues(0));
             }
         }
 

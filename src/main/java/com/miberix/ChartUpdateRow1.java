@@ -11,7 +11,7 @@ package com.miberix;
                 // Slot fragmentIndex*2+1 feeds chart row 1, so fragment 3 reads slot 7, next to
                 // row 0's slot 6.
                 int controllerIndex = Graf_multiscreen.gauge3Values[Graf_multiscreen.fragmentIndex * 2 + 1];
-                Graf_multiscreen.charts[1][Graf_multiscreen.fragmentIndex].setChartData(Graf_multiscreen.paramHolders[controllerIndex].mapIndex(1));
+                Graf_multiscreen.charts[1][Graf_multiscreen.fragmentIndex].setChartData(Graf_multiscreen.paramHolders[controllerIndex].scaleValues(1));
             }
         }
 

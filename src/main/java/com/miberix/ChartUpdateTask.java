@@ -1,6 +1,6 @@
 /*
- * Pushes fresh data into the charts of the current page. For each GaugeEntry on currentPage that
- * has a chartView and a nonzero period, it asks chartModels[chartIndex] for its data and passes
+ * Pushes fresh data into the charts of the current page. For each slot on currentPage that
+ * has a gauge and a nonzero period, it asks chartModels[sensorIndex] for its data and passes
  * the result to that view.
  */
 package com.miberix;
@@ -13,15 +13,15 @@ class ChartUpdateTask implements Runnable {
     @Override
     public void run() {
 
-        for (int i=0;i<Params_soft_multiscreen.gaugeList.size();i++) {
-            if (((GaugeEntry) Params_soft_multiscreen.gaugeList.get(i)).page == Params_soft_multiscreen.currentPage) {
-                int pos = ((GaugeEntry) Params_soft_multiscreen.gaugeList.get(i)).chartIndex;
-                int data = ((GaugeEntry) Params_soft_multiscreen.gaugeList.get(i)).period;
+        for (int i=0;i<Params_soft_multiscreen.widgetList.size();i++) {
+            if (Params_soft_multiscreen.widgetList.get(i).page == Params_soft_multiscreen.currentPage) {
+                int pos = Params_soft_multiscreen.widgetList.get(i).sensorIndex;
+                int data = Params_soft_multiscreen.widgetList.get(i).chartColorIndex;
                 // index is always 0, so getChartData always receives the position pos and 0.
                 int index = 0;
-                if (((GaugeEntry) Params_soft_multiscreen.gaugeList.get(i)).chartView != null) {
+                if (Params_soft_multiscreen.widgetList.get(i).gauge != null) {
                     if (data != 0)
-                        ((GaugeEntry) Params_soft_multiscreen.gaugeList.get(i)).chartView.setChartData(Params_soft_multiscreen.chartModels[pos].getChartData(pos, index));
+                        Params_soft_multiscreen.widgetList.get(i).gauge.setChartData(Params_soft_multiscreen.chartModels[pos].getValues(pos, index));
                 }
             }
 

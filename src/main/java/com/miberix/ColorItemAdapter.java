@@ -48,7 +48,7 @@ public class ColorItemAdapter extends ArrayAdapter {
         }
 
         // Overrides the colour set above; the alpha is forced to opaque.
-        label.setTextColor(ColorPickerActivity.thirdColor | -16777216);
+        label.setTextColor(ColorPickerActivity.savedColor2 | -16777216);
         BitmapDrawable bitmap;
         // Even rows get the dark tile and odd rows the light tile.
         if (position % 2 == 0) {

@@ -29,13 +29,15 @@ public class ColorPickerActivity extends Activity {
     public static int schema2Color2 = 0xffffffff;
     
       
-    public static int innerMargin = 8;
-    public static int outerMargin = 20;
+    public static int hour1 = 8;
+    public static int hour2 = 20;
     
-    public static int extraValue1 = 0;
-    public static int extraValue2 = 0;
-    public static int extraValue3 = 0;
-    public static int extraValue4 = 0;
+    public static int minute1 = 0;
+    public static int minute2 = 0;
+    public static int mode = 0;
+    public static int currentSchema = 0;
+    
+    public static int pickerState = 0;
     
     int selectedIndex = 0;
     

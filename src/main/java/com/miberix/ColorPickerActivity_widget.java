@@ -87,7 +87,7 @@ public class ColorPickerActivity_widget extends Activity {
         
      	  Intent intent = new Intent("com.miberix");
      	  intent.putExtra("broadcast_task", 21); //widget color updated
-     	  intent.putExtra("broadcast_result", broadcastColors);
+     	  intent.putExtra("broadcast_result", W_ConnectivityReceiver.dr); //last status packet: only the colours change
      	  intent.setPackage(getPackageName());
      	  sendBroadcast(intent);
         

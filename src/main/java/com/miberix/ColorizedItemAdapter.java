@@ -46,20 +46,20 @@ public class ColorizedItemAdapter extends ArrayAdapter {
         }
 
         // Overrides the grey set in the selection branch above.
-        label.setTextColor(ColorPickerActivity.thirdColor | -16777216);
+        label.setTextColor(ColorPickerActivity.savedColor2 | -16777216);
         // the first three rows show the colours of the current colour scheme
-        int firstColor = ColorPickerActivity.firstColor;
-        int secondColor = ColorPickerActivity.secondColor;
-        int thirdColor = ColorPickerActivity.thirdColor;
+        int firstColor = ColorPickerActivity.savedColor0;
+        int secondColor = ColorPickerActivity.savedColor1;
+        int thirdColor = ColorPickerActivity.savedColor2;
         // Scheme 1 and scheme 2 use stored presets; any other scheme keeps the current colours.
-        if (ColorPickerActivity.colorScheme == 1) {
-            firstColor = ColorPickerActivity.firstColorScheme1;
-            secondColor = ColorPickerActivity.secondColorScheme1;
-            thirdColor = ColorPickerActivity.thirdColorScheme1;
-        } else if (ColorPickerActivity.colorScheme == 2) {
-            firstColor = ColorPickerActivity.firstColorScheme2;
-            secondColor = ColorPickerActivity.secondColorScheme2;
-            thirdColor = ColorPickerActivity.thirdColorScheme2;
+        if (ColorPickerActivity.schemaNumber == 1) {
+            firstColor = ColorPickerActivity.schema1Color0;
+            secondColor = ColorPickerActivity.schema1Color1;
+            thirdColor = ColorPickerActivity.schema1Color2;
+        } else if (ColorPickerActivity.schemaNumber == 2) {
+            firstColor = ColorPickerActivity.schema2Color0;
+            secondColor = ColorPickerActivity.schema2Color1;
+            thirdColor = ColorPickerActivity.schema2Color2;
         }
 
         // Rows from 3 onward keep the third colour set above.

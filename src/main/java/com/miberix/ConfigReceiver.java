@@ -23,7 +23,7 @@ extends BroadcastReceiver {
                 break;
             }
             case 672: {
-                if (((Multitronics)this.params.getApplicationContext()).isAppVisible()) {
+                if (((Multitronics)this.params.getApplicationContext()).isActive()) {
                     this.params.recreate();
                     break;
                 }
@@ -35,7 +35,7 @@ extends BroadcastReceiver {
                 Intent intent2 = new Intent();
                 intent2.setClass(this.params.getApplicationContext(), Trip_multiscreen_nogaz.class);
                 intent2.putExtra("flag20sec", 1);
-                if (((Multitronics)this.params.getApplicationContext()).isAppVisible()) {
+                if (((Multitronics)this.params.getApplicationContext()).isActive()) {
                     intent2.putExtra("flag_NO_NaEkrane1", 0);
                 } else {
                     intent2.putExtra("flag_NO_NaEkrane1", 1);
@@ -48,7 +48,7 @@ extends BroadcastReceiver {
                 for (n3 = 0; n3 < Params_soft_multiscreen2.indicators.size(); ++n3) {
                     if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(n3)).page != Params_soft_multiscreen2.currentPage) continue;
                     int n4 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(n3)).paramIndex;
-                    int n5 = Params_soft_multiscreen2.paramData[n4].pid;
+                    int n5 = Params_soft_multiscreen2.paramData[n4].limit;
                     int n6 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(n3)).period;
                     if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(n3)).gauge == null || n6 == 0) continue;
                     Intent intent3 = new Intent("com.miberix");

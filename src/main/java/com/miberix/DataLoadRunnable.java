@@ -9,7 +9,7 @@ class DataLoadRunnable implements Runnable {
 
     /**
      * Requests 8 pages in turn. The first page with no reply ends the load early, and
-     * loadFinishedRunnable is posted in both cases.
+     * updateTask is posted in both cases.
      */
     public void run() {
         byte[] command;
@@ -19,7 +19,7 @@ class DataLoadRunnable implements Runnable {
             // not taken as this one's.
             MainActivity.transferActive = false;
             command = PacketBuilder.build(MainActivity.commandCodes[bc]);
-            activity.sendPacket(command);
+            activity.sendBroadcastBytes(command);
             tout = 0;
             // wait up to 40 * 50 ms for the reply
             do {
@@ -35,7 +35,7 @@ class DataLoadRunnable implements Runnable {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                activity.progressHandler.post(activity.loadFinishedRunnable);
+                activity.progressHandler.post(activity.updateTask);
                 return;
             }
             MainActivity.transferActive = false;
@@ -53,6 +53,6 @@ class DataLoadRunnable implements Runnable {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        activity.progressHandler.post(activity.loadFinishedRunnable);
+        activity.progressHandler.post(activity.updateTask);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 	 */
 	public class DescriptionListLookup {
 		private static DescriptionListLookup instance = null;
-		private AbortTask[] entries = null;
+		private FaultCode[] entries = null;
 
 		public DescriptionListLookup(int id) {
 			switch (id) {
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 				entries = WiperTable.getCodes();
 				break;
 			default:
-				entries = GenericTable.getCodes();
+				entries = GenericTable.defaultItems();
 				break;
 			}
 		}

@@ -12,7 +12,7 @@ class DeselectRunnable implements Runnable {
 	 * Position -1 means no row is highlighted.
 	 */
 	public void run() {
-		owner.activity.adapter.setSelectedPosition(-1);
+		owner.activity.adapter.setSelectedIndex(-1);
 		owner.activity.adapter.notifyDataSetChanged();
 	}
 

@@ -54,13 +54,13 @@ public class DeviceListActivity extends Activity {
 		button.setOnClickListener(new DeviceScanClickListener(this));
 		// OR-ing with 0xff000000 forces the alpha byte to fully opaque, so a stored color with
 		// zero alpha still shows.
-		button.setBackgroundColor(ColorPickerActivity.e | 0xff000000); // колір кнопки
+		button.setBackgroundColor(ColorPickerActivity.savedColor0 | 0xff000000); // колір кнопки
 		TextView tv = (TextView)getWindow().findViewById(R.id.TextDialogHeader_param);
 		TextView tv2 = (TextView)getWindow().findViewById(R.id.title_paired_devices);
 		TextView tv3 = (TextView)getWindow().findViewById(R.id.title_new_devices);
-		tv.setTextColor(ColorPickerActivity.g | 0xff000000);
-		tv2.setTextColor(ColorPickerActivity.g | 0xff000000);
-		tv3.setTextColor(ColorPickerActivity.g | 0xff000000);
+		tv.setTextColor(ColorPickerActivity.savedColor2 | 0xff000000);
+		tv2.setTextColor(ColorPickerActivity.savedColor2 | 0xff000000);
+		tv3.setTextColor(ColorPickerActivity.savedColor2 | 0xff000000);
 		// The result stays RESULT_CANCELED unless a click listener replaces it, so backing out
 		// returns no device.
 		setResult(Activity.RESULT_CANCELED);

@@ -33,7 +33,7 @@ public class DeviceNameAdapter extends ArrayAdapter {
 
         // Forcing the alpha byte to 0xff keeps the text fully opaque whatever alpha the stored
         // colour has.
-        textView.setTextColor(ColorPickerActivity.DIGIT_COLOR_RESULT | 0xff000000);
+        textView.setTextColor(ColorPickerActivity.savedColor2 | 0xff000000);
 
         // alternate the row background between dark and light
         if (position % 2 == 0) {

@@ -142,8 +142,8 @@ public class DialogFactory {
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
         // OR-ing with Color.BLACK forces the alpha byte to 0xFF, so a colour value stored without
         // alpha still draws fully opaque; for example 0x3366CC becomes 0xFF3366CC.
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -184,8 +184,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -223,8 +223,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -269,8 +269,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -314,8 +314,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -352,8 +352,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -387,8 +387,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -402,7 +402,7 @@ public class DialogFactory {
 
     /**
      * Confirms the switch to manual colour-scheme mode. The message depends on
-     * ColorPickerActivity.s: 0 names scheme 2, 1 names scheme 1, and any other value gives the
+     * ColorPickerActivity.currentSchema: 0 names scheme 2, 1 names scheme 1, and any other value gives the
      * generic text.
      */
     private static Dialog createColorSchemeDialog(Context context) {
@@ -424,8 +424,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -435,9 +435,9 @@ public class DialogFactory {
         // are removed.
         content.setText("Переключение цветовых схем будет изменено на Ручную");
 
-        if (ColorPickerActivity.s == 0) content.setText("Переключение цветовых схем будет изменено на ручное, Схема 2");
+        if (ColorPickerActivity.currentSchema == 0) content.setText("Переключение цветовых схем будет изменено на ручное, Схема 2");
         else {
-            if (ColorPickerActivity.s == 1) content.setText("Переключение цветовых схем будет изменено на ручное, Схема 1");
+            if (ColorPickerActivity.currentSchema == 1) content.setText("Переключение цветовых схем будет изменено на ручное, Схема 1");
             else content.setText("Переключение цветовых схем будет изменено на Ручную");
         }
 
@@ -470,8 +470,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -505,8 +505,8 @@ public class DialogFactory {
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView content = (TextView) view.findViewById(R.id.ad_text2);
-        int backColorValue = Color.BLACK | ColorPickerActivity.e;
-        int textColorValue = Color.BLACK | ColorPickerActivity.g;
+        int backColorValue = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColorValue = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColorValue);
         cancelButton.setBackgroundColor(backColorValue);
         header.setTextColor(textColorValue);
@@ -538,8 +538,8 @@ public class DialogFactory {
         Button button1 = (Button) view.findViewById(R.id.button2);
         TextView textView = (TextView) view.findViewById(R.id.ad_text1);
         TextView textView2 = (TextView) view.findViewById(R.id.ad_text2);
-        int backColor = Color.BLACK | ColorPickerActivity.e;
-        int textColor = Color.BLACK | ColorPickerActivity.g;
+        int backColor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColor = Color.BLACK | ColorPickerActivity.savedColor2;
         button.setBackgroundColor(backColor);
         button1.setBackgroundColor(backColor);
         textView.setTextColor(textColor);
@@ -569,8 +569,8 @@ public class DialogFactory {
         Button btno = (Button) mas.findViewById(R.id.button2);
         TextView ct0 = (TextView) mas.findViewById(R.id.ad_text1);
         TextView ct1 = (TextView) mas.findViewById(R.id.ad_text2);
-        int intcolor = Color.BLACK | ColorPickerActivity.e;
-        int drawcolor = Color.BLACK | ColorPickerActivity.g;
+        int intcolor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int drawcolor = Color.BLACK | ColorPickerActivity.savedColor2;
         btok.setBackgroundColor(intcolor);
         btno.setBackgroundColor(intcolor);
         ct0.setTextColor(drawcolor);
@@ -603,8 +603,8 @@ public class DialogFactory {
         Button btNo = (Button) genColor.findViewById(R.id.button2);
         TextView textHeader = (TextView) genColor.findViewById(R.id.ad_text1);
         TextView textBody = (TextView) genColor.findViewById(R.id.ad_text2);
-        int itemColor = Color.BLACK | ColorPickerActivity.e;
-        int fontColor = Color.BLACK | ColorPickerActivity.g;
+        int itemColor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int fontColor = Color.BLACK | ColorPickerActivity.savedColor2;
         btOk.setBackgroundColor(itemColor);
         btNo.setBackgroundColor(itemColor);
         textHeader.setTextColor(fontColor);
@@ -645,8 +645,8 @@ public class DialogFactory {
 
         TextView header = (TextView) root.findViewById(R.id.ad_text1);
         TextView content = (TextView) root.findViewById(R.id.ad_text2);
-        int backColor = Color.BLACK | ColorPickerActivity.e;
-        int textColor = Color.BLACK | ColorPickerActivity.g;
+        int backColor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int textColor = Color.BLACK | ColorPickerActivity.savedColor2;
         okButton.setBackgroundColor(backColor);
         addButton.setBackgroundColor(backColor);
         header.setTextColor(textColor);
@@ -687,8 +687,8 @@ public class DialogFactory {
         Button returnButton = (Button) content.findViewById(R.id.button2);
         TextView header = (TextView) content.findViewById(R.id.ad_text1);
         TextView message = (TextView) content.findViewById(R.id.ad_text2);
-        int uiColor = Color.BLACK | ColorPickerActivity.e;
-        int hue = Color.BLACK | ColorPickerActivity.g;
+        int uiColor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int hue = Color.BLACK | ColorPickerActivity.savedColor2;
         checkButton.setBackgroundColor(uiColor);
         returnButton.setBackgroundColor(uiColor);
         header.setTextColor(hue);
@@ -725,8 +725,8 @@ public class DialogFactory {
         Button hbtno = (Button) fake.findViewById(R.id.button2);
         TextView ht0 = (TextView) fake.findViewById(R.id.ad_text1);
         TextView ht1 = (TextView) fake.findViewById(R.id.ad_text2);
-        int interf = Color.BLACK | ColorPickerActivity.e;
-        int hack = Color.BLACK | ColorPickerActivity.g;
+        int interf = Color.BLACK | ColorPickerActivity.savedColor0;
+        int hack = Color.BLACK | ColorPickerActivity.savedColor2;
         hbtok.setBackgroundColor(interf);
         hbtno.setBackgroundColor(interf);
         ht0.setTextColor(hack);
@@ -763,8 +763,8 @@ public class DialogFactory {
         Button noBtn = (Button) view.findViewById(R.id.button2);
         TextView header = (TextView) view.findViewById(R.id.ad_text1);
         TextView msg = (TextView) view.findViewById(R.id.ad_text2);
-        int color = Color.BLACK | ColorPickerActivity.e;
-        int txtColor = Color.BLACK | ColorPickerActivity.g;
+        int color = Color.BLACK | ColorPickerActivity.savedColor0;
+        int txtColor = Color.BLACK | ColorPickerActivity.savedColor2;
         okBtn.setBackgroundColor(color);
         noBtn.setBackgroundColor(color);
         header.setTextColor(txtColor);
@@ -793,8 +793,8 @@ public class DialogFactory {
         dlg.setView(dialogView);
         TextView textView = (TextView) dialogView.findViewById(R.id.ad_text1);
         // Only the text colour is used; the background value is computed but never applied.
-        int backColor = Color.BLACK | ColorPickerActivity.e;
-        int fontColor = Color.BLACK | ColorPickerActivity.g;
+        int backColor = Color.BLACK | ColorPickerActivity.savedColor0;
+        int fontColor = Color.BLACK | ColorPickerActivity.savedColor2;
         textView.setTextColor(fontColor);
         textView.setText("Общий сброс произведен!");
         result = dlg;
@@ -814,8 +814,8 @@ public class DialogFactory {
         View view = inflater.inflate(R.layout.ok_dialog, null);
         dialog.setView(view);
         TextView txt = (TextView) view.findViewById(R.id.ad_text1);
-        int fift = Color.BLACK | ColorPickerActivity.e;
-        int txt0 = Color.BLACK | ColorPickerActivity.g;
+        int fift = Color.BLACK | ColorPickerActivity.savedColor0;
+        int txt0 = Color.BLACK | ColorPickerActivity.savedColor2;
         txt.setTextColor(txt0);
         txt.setText("OK");
         result = dialog;
@@ -836,8 +836,8 @@ public class DialogFactory {
         dialog = new AlertDialog.Builder(context).create();
         dialog.setView(view);
         TextView txt = (TextView) view.findViewById(R.id.ad_text1);
-        int fift = Color.BLACK | ColorPickerActivity.e;
-        int txt0 = Color.BLACK | ColorPickerActivity.g;
+        int fift = Color.BLACK | ColorPickerActivity.savedColor0;
+        int txt0 = Color.BLACK | ColorPickerActivity.savedColor2;
         txt.setTextColor(txt0);
         txt.setText("Не выполнено");
         result = dialog;
@@ -878,8 +878,8 @@ public class DialogFactory {
         Button hbtno = (Button) view.findViewById(R.id.button2);
         TextView ht0 = (TextView) view.findViewById(R.id.ad_text1);
         TextView ht1 = (TextView) view.findViewById(R.id.ad_text2);
-        int interf = Color.BLACK | ColorPickerActivity.e;
-        int hack = Color.BLACK | ColorPickerActivity.g;
+        int interf = Color.BLACK | ColorPickerActivity.savedColor0;
+        int hack = Color.BLACK | ColorPickerActivity.savedColor2;
         hbtok.setBackgroundColor(interf);
         hbtno.setBackgroundColor(interf);
         ht0.setTextColor(hack);
@@ -907,8 +907,8 @@ public class DialogFactory {
         dialog = new AlertDialog.Builder(context).create();
         dialog.setView(view);
         TextView txt = (TextView) view.findViewById(R.id.ad_text1);
-        int fift = Color.BLACK | ColorPickerActivity.e;
-        int txt0 = Color.BLACK | ColorPickerActivity.g;
+        int fift = Color.BLACK | ColorPickerActivity.savedColor0;
+        int txt0 = Color.BLACK | ColorPickerActivity.savedColor2;
         txt.setTextColor(txt0);
         txt.setText("Выключите зажигание");
         result = dialog;
@@ -927,8 +927,8 @@ public class DialogFactory {
         View view = inflater.inflate(R.layout.ok_dialog, null);
         dialog.setView(view);
         TextView txt = (TextView) view.findViewById(R.id.ad_text1);
-        int fift = Color.BLACK | ColorPickerActivity.e;
-        int txt0 = Color.BLACK | ColorPickerActivity.g;
+        int fift = Color.BLACK | ColorPickerActivity.savedColor0;
+        int txt0 = Color.BLACK | ColorPickerActivity.savedColor2;
         txt.setTextColor(txt0);
         txt.setText("Заглушите двигатель");
         result = dialog;

@@ -35,7 +35,7 @@ class DtcReadHandler extends Handler {
 			MainActivity.transferActive = false;
 			// Dialog 1 is dismissed on both paths, so the wait dialog closes whether or not a
 			// reply came.
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 
 			Intent intent = new Intent();
 			intent.setClass(activity.getApplicationContext(), ServiceListActivity_B1.class);
@@ -46,7 +46,7 @@ class DtcReadHandler extends Handler {
 			intent.putExtra("Protocol_sbros", ServiceListActivity_A.protocolReset);
 			activity.startActivity(intent);
 		} else {
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class DtcResultHandler extends Handler {
             }
             // The lists are static and only appended to here, so earlier entries stay in them.
             MainActivity.transferActive = false;
-            ServiceListActivity_TO.activityInstance.dismissDialog(1);
+            ServiceListActivity_TO.instance.dismissDialog(1);
             Intent intentDTC = new Intent();
             intentDTC.setClass(activity.getApplicationContext(), ServiceListActivity_B1.class);
             intentDTC.putExtra("DTC_code", ServiceListActivity_TO.dtcCodes);
@@ -40,6 +40,6 @@ class DtcResultHandler extends Handler {
             return;
         }
         // Without a reply, only the dialog is closed.
-        ServiceListActivity_TO.activityInstance.dismissDialog(1);
+        ServiceListActivity_TO.instance.dismissDialog(1);
     }
 }

@@ -15,7 +15,7 @@ class ErrorCodeFallbackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (MainActivity.transferActive) {
 			MainActivity.transferActive = false;
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 
 			// Same order of checks as ErrorCodeHandler; byte 3 states win over a byte 2 value of
 			// 255.
@@ -35,7 +35,7 @@ class ErrorCodeFallbackHandler extends Handler {
 				activity.pollHandler.postDelayed(activity.pollRetryAlt, 300);
 			}
 		} else {
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 			activity.showMessage("Нет ответа");
 		}
 	}

@@ -15,7 +15,7 @@ class ErrorCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (MainActivity.transferActive) {
 			MainActivity.transferActive = false;
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 
 			// Byte 3 is tested for 3, 2 and 4 before byte 2, so one of these states takes priority
 			// over a byte 2 value of 255.
@@ -35,7 +35,7 @@ class ErrorCodeHandler extends Handler {
 				activity.pollHandler.postDelayed(activity.pollRetry, 300);
 			}
 		} else {
-			ServiceListActivity_A.hostActivity.dismissDialog(1);
+			ServiceListActivity_A.instance.dismissDialog(1);
 			activity.showMessage("Нет связи");
 		}
 	}

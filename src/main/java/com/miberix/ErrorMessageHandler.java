@@ -15,24 +15,24 @@ class ErrorMessageHandler extends Handler {
       // The flag is cleared at once so the same reply is handled only once.
       if (MainActivity.transferActive) {
          MainActivity.transferActive = false;
-         Hot_param_Activity_A.dialogHost.dismissDialog(1);
+         SettingListActivity_B0.instance.dismissDialog(1);
          // Byte 3 holds an ignition or engine state code; byte 2 is checked only when none of
          // those codes match.
          if (MainActivity.receivedData[3] == 3) {
-            this.activity.showMessage("Заглушите двигатель и включите зажигание");
+            this.activity.showCustomToast("Заглушите двигатель и включите зажигание");
          } else if (MainActivity.receivedData[3] == 2) {
-            this.activity.showMessage("Включите зажигание");
+            this.activity.showCustomToast("Включите зажигание");
          } else if (MainActivity.receivedData[3] == 4) {
-            this.activity.showMessage("Заведите двигатель");
+            this.activity.showCustomToast("Заведите двигатель");
          } else if (MainActivity.receivedData[2] == 255) {
-            this.activity.showMessage("Повторите позже");
+            this.activity.showCustomToast("Повторите позже");
          } else {
             // Any other reply starts the color task after a 300 ms delay.
             this.activity.uiHandler.postDelayed(this.activity.colorTask, 300L);
          }
       } else {
-         Hot_param_Activity_A.dialogHost.dismissDialog(1);
-         this.activity.showMessage("Нет ответа");
+         SettingListActivity_B0.instance.dismissDialog(1);
+         this.activity.showCustomToast("Нет ответа");
       }
    }
 }

@@ -24,7 +24,7 @@ class GaugeClickListener2 implements View.OnClickListener {
         intent.putExtra("tip_indicator_Id", indicatorId);
         intent.putExtra("action_Id", 100);
         intent.putExtra("window_header", "\u0412\u044b\u0431\u043e\u0440 \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u044f");
-        intent.putExtra("list_to_adapter", Params_soft_multiscreen2.actionList);
+        intent.putExtra("list_to_adapter", Params_soft_multiscreen2.paramMenuItems);
         this.fragment.getActivity().startActivityForResult(intent, 0);
     }
 }

@@ -94,18 +94,18 @@ public class GaugePageFragment extends Fragment {
 
             if (Graf_multiscreen.charts[k01][pageNumber] != null) {
                 Graf_multiscreen.charts[k01][pageNumber].setData(
-                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].label,
+                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].width,
                         Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].minValue,
                         Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].maxValue,
-                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].decimals,
-                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].units,
+                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].shortName,
+                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].unit,
                         Graf_multiscreen.gauge4Values[tokLastik],
                         Graf_multiscreen.gauge5Values[tokLastik],
-                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].lineColor);
+                        Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[tokLastik]].displayMode);
                 // Both charts are reset to the scale values on each pass, so they get this data
                 // twice.
-                Graf_multiscreen.charts[0][pageNumber].setChartData(Graf_multiscreen.scaleValues);
-                Graf_multiscreen.charts[1][pageNumber].setChartData(Graf_multiscreen.scaleValues);
+                Graf_multiscreen.charts[0][pageNumber].setChartData(Graf_multiscreen.chartValues);
+                Graf_multiscreen.charts[1][pageNumber].setChartData(Graf_multiscreen.chartValues);
             }
         }
 

@@ -127,9 +127,9 @@ public class GaugePageFragment2 extends Fragment {
             Taxi_multiscreen.gauges[0][this.mNum] = (Gauge_trip) v.findViewById(R.id.Gauge_trip01);
             Taxi_multiscreen.gauges[2][this.mNum] = (Gauge_trip) v.findViewById(R.id.Gauge_trip03);
             Taxi_multiscreen.gauges[1][this.mNum] = (Gauge_trip) v.findViewById(R.id.Gauge_trip02);
-            Taxi_multiscreen.gauges[0][this.mNum].setLabel(Taxi_multiscreen.measures[0].label, Taxi_multiscreen.measures[0].unit);
-            Taxi_multiscreen.gauges[2][this.mNum].setLabel(Taxi_multiscreen.measures[2].label, Taxi_multiscreen.measures[2].unit);
-            Taxi_multiscreen.gauges[1][this.mNum].setLabel(Taxi_multiscreen.measures[1].label, Taxi_multiscreen.measures[1].unit);
+            Taxi_multiscreen.gauges[0][this.mNum].setTexts(Taxi_multiscreen.pageStates[0].label, Taxi_multiscreen.pageStates[0].unit);
+            Taxi_multiscreen.gauges[2][this.mNum].setTexts(Taxi_multiscreen.pageStates[2].label, Taxi_multiscreen.pageStates[2].unit);
+            Taxi_multiscreen.gauges[1][this.mNum].setTexts(Taxi_multiscreen.pageStates[1].label, Taxi_multiscreen.pageStates[1].unit);
         } else {
             Taxi_multiscreen.gauges[0][this.mNum] = (Gauge_trip) v.findViewById(R.id.Gauge_trip01);
             Taxi_multiscreen.gauges[1][this.mNum] = (Gauge_trip) v.findViewById(R.id.Gauge_trip02);
@@ -141,7 +141,7 @@ public class GaugePageFragment2 extends Fragment {
             // labels on the ones it has.
             for (int i = 0; i < Taxi_multiscreen.gauges.length; i++) {
                 if (Taxi_multiscreen.gauges[i][this.mNum] != null) {
-                    Taxi_multiscreen.gauges[i][this.mNum].setLabel(Taxi_multiscreen.measures[i].label, Taxi_multiscreen.measures[i].unit);
+                    Taxi_multiscreen.gauges[i][this.mNum].setTexts(Taxi_multiscreen.pageStates[i].label, Taxi_multiscreen.pageStates[i].unit);
                 }
             }
         }

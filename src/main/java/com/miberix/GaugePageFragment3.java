@@ -96,9 +96,9 @@ public class GaugePageFragment3 extends Fragment {
             int indicatorIndex = 2 * gaugeIndex + i;
             // findViewById returns null for an id the layout lacks, and such a view is skipped.
             if (Gauge_multiscreen.gauges[i][gaugeIndex] != null) {
-                Gauge_multiscreen.gauges[i][gaugeIndex].setParameters(Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].gaugeType,
+                Gauge_multiscreen.gauges[i][gaugeIndex].setRange(Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].valueLength,
                         Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].minValue, Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].maxValue,
-                        Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].title, Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].units);
+                        Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].shortName, Gauge_multiscreen.indicatorParams[Gauge_multiscreen.indicatorSlots[indicatorIndex]].shortUnit);
                 // Each freshly created gauge is reset to 0 after its range is set.
                 Gauge_multiscreen.gauges[i][gaugeIndex].setMyValue(0.0F);
             }

@@ -148,13 +148,13 @@ public class GaugePageFragment4 extends Fragment {
         // Iterates over the rows of gaugeGrid, one for each gauge slot on the page.
         for (int i = 0; i<Params_multiscreen.gaugeGrid.length; i++) {
             // Each page owns six consecutive parameter slots. For example, page 2, row 3 gives n =
-            // 2*6 + 3 = 15, and paramIds[15] picks the entry in parameters whose width and height
-            // size this gauge.
+            // 2*6 + 3 = 15, and paramIds[15] picks the entry in parameters whose name and unit
+            // label this gauge.
             int n = (fragmentNumber*6)+i;
-            // findViewById returns null when the layout lacks that gauge id, and sizing is then
+            // findViewById returns null when the layout lacks that gauge id, and labelling is then
             // skipped.
             if (Params_multiscreen.gaugeGrid[i][fragmentNumber] != null)
-                Params_multiscreen.gaugeGrid[i][fragmentNumber].measureSize(Params_multiscreen.parameters[Params_multiscreen.paramIds[n]].width , Params_multiscreen.parameters[Params_multiscreen.paramIds[n]].height);
+                Params_multiscreen.gaugeGrid[i][fragmentNumber].setTexts(Params_multiscreen.parameters[Params_multiscreen.paramIds[n]].shortName , Params_multiscreen.parameters[Params_multiscreen.paramIds[n]].unit);
         }
         return view;
     }

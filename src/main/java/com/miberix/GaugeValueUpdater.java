@@ -14,7 +14,7 @@ class GaugeValueUpdater implements Runnable {
             int n2 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).paramIndex;
             int n3 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gaugeType;
             if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge == null || n3 != 1) continue;
-            ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge.setMyValue(Params_soft_multiscreen2.params[n2].getValue(1));
+            ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge.setMyValue(Params_soft_multiscreen2.params[n2].decodeValue(1));
         }
     }
 }

@@ -75,7 +75,7 @@ public class Gauge_03 extends Gauge_0
     private String unit = "";
     /**
      * Selects seconds per sample and label spacing in drawGrid, where values 0 to 6 have entries,
-     * and also indexes Params_Options.timeRangesStr.
+     * and also indexes EngineParam.timeOptionsShort.
      */
     private int timeRange = 0;
     /**
@@ -419,7 +419,7 @@ public class Gauge_03 extends Gauge_0
 
             textPaint.setColor(textArgb);
             // Prints the selected range name in the bottom-left corner in the text color.
-            canvas.drawText(Params_Options.timeRangesStr[timeRange], getPaddingLeft1(), getHeight() - getPaddingBottom1()+ getPaddingBottom1()*0.6f, textPaint);
+            canvas.drawText(EngineParam.timeOptionsShort[timeRange], getPaddingLeft1(), getHeight() - getPaddingBottom1()+ getPaddingBottom1()*0.6f, textPaint);
         }
     }
 

@@ -126,9 +126,9 @@ public class Gauge_3 extends Gauge_0
 Context context5;
 	private void initialize() {
 
-int e = ColorPickerActivity.e;
-int f = ColorPickerActivity.f;
-int g = ColorPickerActivity.g;
+int e = ColorPickerActivity.savedColor0;
+int f = ColorPickerActivity.savedColor1;
+int g = ColorPickerActivity.savedColor2;
 
 // Forces full alpha so the picked RGB values always draw opaque.
 axisColor=0xff000000 | e; 
@@ -335,7 +335,7 @@ gridColor=0xff000000 | g;
             textPaint.setColor(axisColor);
             // timeRange indexes the short labels directly, so it must be a valid index into that
             // array.
-            canvas.drawText(TimeRangeLabels.timeOptionsShort[timeRange],
+            canvas.drawText(EngineParam.timeOptionsShort[timeRange],
            		 getPaddingLeft1(),
                     getHeight() - getPaddingBottom1()+ .6f * getPaddingBottom1(),
                     textPaint);

@@ -80,7 +80,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 	PagerListener pageIndicator;
 	ViewPager pager;
-	ScreenPagerAdapter pagerAdapter;
+	GaugePagerAdapter2 pagerAdapter;
 	BroadcastReceiver commReceiver;
 	WindowManager wm;
 	ImageView iv;
@@ -255,7 +255,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 				// until fresh data arrives; if the gauge is not created yet, only the slot is
 				// saved.
 				if (gauges[number_indicator_out][currentScreen] != null) {
-					(gauges[number_indicator_out][currentScreen]).configure(indicatorParams[indicatorSlots[indicatorIndex]].refreshTrips, indicatorParams[indicatorSlots[indicatorIndex]].minValue, indicatorParams[indicatorSlots[indicatorIndex]].maxValue, indicatorParams[indicatorSlots[indicatorIndex]].shortName, indicatorParams[indicatorSlots[indicatorIndex]].shortUnit);
+					(gauges[number_indicator_out][currentScreen]).setRange(indicatorParams[indicatorSlots[indicatorIndex]].valueLength, indicatorParams[indicatorSlots[indicatorIndex]].minValue, indicatorParams[indicatorSlots[indicatorIndex]].maxValue, indicatorParams[indicatorSlots[indicatorIndex]].shortName, indicatorParams[indicatorSlots[indicatorIndex]].shortUnit);
 					(gauges[number_indicator_out][currentScreen]).setMyValue(0.0f);
 				}				
 			
@@ -264,7 +264,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		}
 	}
 
-	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver(this);
+	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver4(this);
 	
 	@Override
 	protected void onCreate(Bundle paramBundle) {		
@@ -281,7 +281,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		  
 		setContentView(R.layout.pribory);
 
-		pagerAdapter = new ScreenPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new GaugePagerAdapter2(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		CirclePageIndicator indicator = (CirclePageIndicator) findViewById(R.id.indicator);
@@ -332,7 +332,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		}
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// экран
-		commReceiver = new TaskResultReceiver(this);
+		commReceiver = new BroadcastTaskReceiver(this);
 		IntentFilter localIntentFilter = new IntentFilter("com.miberix");
 		// From API 33 on, registering a receiver requires an export flag; NOT_EXPORTED limits it
 		// to this app's own broadcasts, which sendTask targets via setPackage.
@@ -343,10 +343,10 @@ public class Gauge_multiscreen extends FragmentActivity {
 		}
 		handler = new Handler();
 		// The remove calls run before anything is posted; polling starts only in onResume.
-		refreshTask = new ValueResetTask(this);
+		refreshTask = new ScreenRefreshRunnable(this);
 		handler.removeCallbacks(refreshTask);
 		pollHandler = new Handler();
-		pollTask = new PollTask(this, pollHandler);
+		pollTask = new PeriodicUpdateRunnable2(this, pollHandler);
 		pollHandler.removeCallbacks(pollTask);
 				
 		choiceMode = 1;
@@ -355,7 +355,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 		Handler menuHandler = new Handler();
 		
-		LongPressHelper longPressHelper = new LongPressHelper(this);
+		MenuButtonToggleRunnable4 longPressHelper = new MenuButtonToggleRunnable4(this);
 				
 		wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		iv = new ImageView(this);	
@@ -395,7 +395,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 		// This window must be removed in onDestroy, otherwise it leaks past the activity.
 		wm.addView(iv, params);
 
-		iv.setOnTouchListener(new GaugeTouchListener(this, menuHandler, longPressHelper));		
+		iv.setOnTouchListener(new MenuButtonTouchListener2(this, menuHandler, longPressHelper));		
 
 		registerReceiver(shutdownReceiver, new IntentFilter(Intent.ACTION_SHUTDOWN));	
 		

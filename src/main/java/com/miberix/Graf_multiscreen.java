@@ -47,10 +47,10 @@ public class Graf_multiscreen extends FragmentActivity {
 	 */
 	public static int[][] history=new int[256][120];
 	/**
-	 * One descriptor per entry in ParamDescriptor.fullNames. They are created in onCreate and
+	 * One descriptor per entry in SensorParameter2.fullNames. They are created in onCreate and
 	 * cleared in onDestroy, so they are only usable while an instance exists.
 	 */
-	static ParamDescriptor[]paramHolders=new ParamDescriptor[ParamDescriptor.fullNames.length];
+	static SensorParameter2[]paramHolders=new SensorParameter2[SensorParameter2.fullNames.length];
 	GaugePagerAdapter pagerAdapter;
     int menuButtonState;
     ImageView menuIcon;
@@ -93,7 +93,7 @@ public class Graf_multiscreen extends FragmentActivity {
     boolean needsResend=false;
   
     
-    private BroadcastReceiver shutdownReceiver=new GrafShutdownReceiver(this);
+    private BroadcastReceiver shutdownReceiver=new ShutdownReceiver5(this);
     
     /**
      * The explicit package keeps this broadcast inside the app. Task code 100 marks the payload as
@@ -176,10 +176,10 @@ public class Graf_multiscreen extends FragmentActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     
-    Runnable stepTask = new GrafStepTask(this);
+    Runnable stepTask = new ChartUpdateRow0(this);
 
-	Runnable holdTask = new GrafHoldTask(this);
-	Runnable dimTask = new GrafDimTask(this);
+	Runnable holdTask = new ChartUpdateRow1(this);
+	Runnable dimTask = new ChartDataRefresher(this);
     
     public void allowScreenOff() {
     	getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -356,7 +356,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		case 2:
 			if (resultCode == Activity.RESULT_OK) {
-				 int ret=data.getExtras().getInt(ParametrListActivity_Graf.resultKey);
+				 int ret=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
 				 int tempF=0;
 				 int num_ind=data.getExtras().getInt("number_indicator_out"); 
 				 
@@ -390,9 +390,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				// Every case redraws through setData with all three settings of the slot, so any
 				// one change is shown with the other current settings.
 				if(charts[num_ind][fragmentIndex]!=null){
-					charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,
+					charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].width,
 				    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].minValue,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].maxValue,
-				    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].englishUnit,gauge4Values[fragmentIndex*2+num_ind],gauge5Values[fragmentIndex*2+num_ind],paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].displayMode);
+				    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,gauge4Values[fragmentIndex*2+num_ind],gauge5Values[fragmentIndex*2+num_ind],paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].displayMode);
 
 				}
 				
@@ -403,16 +403,16 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   case 1:
 	    	if(resultCode==Activity.RESULT_OK){
 	    		
-	    		 int ret=data.getExtras().getInt(ParametrListActivity_Graf.resultKey);
+	    		 int ret=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
 	    		 int num_ind=data.getExtras().getInt("number_indicator_out"); 
 	    
 	    		 gauge3Values[fragmentIndex*2+num_ind]=ret;	 
 	    		saveGauge3();
 	    	
 	    	    if(charts[num_ind][fragmentIndex]!=null){
-	    	    charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,
+	    	    charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].width,
 	    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].minValue,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].maxValue,
-	    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].englishUnit,
+	    		paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,
 	    		gauge4Values[fragmentIndex*2+num_ind],gauge5Values[fragmentIndex*2+num_ind],paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].displayMode);
 	    	    }
 	    	}
@@ -421,16 +421,16 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	   case 3:
 		   if(resultCode==Activity.RESULT_OK){
 	    		
-	    		 int ret=data.getExtras().getInt(ParametrListActivity_Graf.resultKey);
+	    		 int ret=data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
 	    		 int num_ind=data.getExtras().getInt("number_indicator_out"); 
 	    		 
 	    		 gauge5Values[fragmentIndex*2+num_ind]=ret;	 
 	    		 saveGauge5();
 	    		
 	    		 if(charts[num_ind][fragmentIndex]!=null){
-	    			  charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,
+	    			  charts[num_ind][fragmentIndex].setData(paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].width,
 	    			    paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].minValue,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].maxValue,
-	    			    paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].englishUnit,
+	    			    paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].shortName,paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].unit,
 	    			    gauge4Values[fragmentIndex*2+num_ind],gauge5Values[fragmentIndex*2+num_ind],paramHolders[(gauge3Values[fragmentIndex*2+num_ind])].displayMode);
 	    	         }
 		          }
@@ -467,7 +467,7 @@ public void onClick_masshtab_choose(View v)
 	intent.putExtra("number_indicator_in",ind);
 	intent.putExtra("tip_indicator_in", gauge5Values[fragmentIndex*2+ind]);
 	intent.putExtra("window_header", "Выбор масштаба");
-	intent.putExtra("list_to_adapter", ParamDescriptor.graphModes);
+	intent.putExtra("list_to_adapter", SensorParameter2.graphModes);
 	startActivityForResult(intent, 3);
 }
 
@@ -494,7 +494,7 @@ public void onClick_param_choose(View v)
 	intent.putExtra("number_indicator_in",ind);
 	intent.putExtra("tip_indicator_in", gauge3Values[fragmentIndex*2+ind]);
 	intent.putExtra("window_header", "Выбор параметра");
-	intent.putExtra("list_to_adapter", ParamDescriptor.fullNames);
+	intent.putExtra("list_to_adapter", SensorParameter2.fullNames);
 	startActivityForResult(intent, 1);
 }
 
@@ -544,7 +544,7 @@ public void onClick_period_choose(View v)
     }
 	intent.putExtra("tip_indicator_in",tempF);
 	intent.putExtra("window_header", "Выбор периода индикации");
-	intent.putExtra("list_to_adapter",ParamDescriptor.intervalOptions);
+	intent.putExtra("list_to_adapter",SensorParameter2.intervalOptions);
 	startActivityForResult(intent, 2);
 }
 
@@ -612,7 +612,7 @@ public void onClick_period_choose(View v)
 		 // Descriptors must exist before any chart page calls refreshDisplay or setData, which
 		 // index paramHolders.
 		 for(int i=0;i<paramHolders.length;i++){
-	          paramHolders[i]=new ParamDescriptor(this, i);
+	          paramHolders[i]=new SensorParameter2(this, i);
 	         }
 		 
 		for(int i=0;i<series0.length;i++){
@@ -653,7 +653,7 @@ public void onClick_period_choose(View v)
 		 
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		 
-		 broadcastReceiver=new GrafDataReceiver(this);  
+		 broadcastReceiver=new GraphBroadcastReceiver(this);  
 		 final IntentFilter intentFilter = new IntentFilter("com.miberix");
 		 // From API 33 a dynamically registered receiver must declare whether it is exported.
 		 // Passing NOT_EXPORTED limits it to broadcasts from this app.
@@ -664,12 +664,12 @@ public void onClick_period_choose(View v)
 		 }
 		 
 	    taskHandler=new Handler();
-		pollTask = new GrafPollTask(this);
+		pollTask = new GraphRefreshRunnable(this);
 	    // pollTask is only created here. chartTask is started in onResume and stopped in onPause.
 	    taskHandler.removeCallbacks(pollTask);
 
 	    chartHandler=new Handler();
-	    chartTask = new GrafChartTask(this, chartHandler);
+	    chartTask = new PeriodicTickRunnable(this, chartHandler);
 	    chartHandler.removeCallbacks(chartTask);
 	    
 	    menuButtonState=1;
@@ -680,7 +680,7 @@ public void onClick_period_choose(View v)
 	    
 	    // floating menu button on top of the activity
 	    final  Handler handler = new Handler();
-	    final GrafMenuToggleTask  menuToggler = new GrafMenuToggleTask(this);
+	    final MenuButtonToggler  menuToggler = new MenuButtonToggler(this);
 	    
     	 windowManager = (WindowManager)getSystemService(WINDOW_SERVICE); 
     	  
@@ -718,7 +718,7 @@ public void onClick_period_choose(View v)
     	 layoutParams.y=0;
     	 
     	 windowManager.addView(menuIcon, layoutParams);
-    	 menuIcon.setOnTouchListener(new GrafMenuTouchListener(this, handler,menuToggler));
+    	 menuIcon.setOnTouchListener(new MenuTouchListener6(this, handler,menuToggler));
     	    	
     	    	 IntentFilter ifilter=new IntentFilter ("android.intent.action.ACTION_SHUTDOWN");
     			 registerReceiver (shutdownReceiver, ifilter);

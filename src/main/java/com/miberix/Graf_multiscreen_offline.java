@@ -72,7 +72,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
 	
 	Runnable secondTask = new Chart1DataRunnable( this );
 	
-	Runnable thirdTask = new OfflineTaskRunnable( this );
+	Runnable thirdTask = new AllChartsDataRunnable( this );
 	
     Handler handler;
     Handler mainHandler;
@@ -233,10 +233,10 @@ public class Graf_multiscreen_offline extends FragmentActivity {
 											channel2Values[ j ] = dataBuffer[ param][ j ];
 									}
 								}
-								// scaleValues is passed the window number, so window 0 reads
+								// getChartData is passed the window number, so window 0 reads
 								// channel1Values and window 1 channel2Values; the fill above must
 								// finish first.
-								charts[ i ][ pageIndex ].setChartData(paramList[ paramIndices[ ii ] ].scaleValues(i) );							
+								charts[ i ][ pageIndex ].setChartData(paramList[ paramIndices[ ii ] ].getChartData(i) );							
 							}
 						}
 					}
@@ -329,7 +329,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
         switch (requestCode) {
             case 1:
                 if ( resultCode == RESULT_OK ) {
-                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity_Graf.resultExtraKey);
+                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                 	int number_indicator_out = data.getExtras().getInt("number_indicator_out");
 
                 	// The window number comes from the returned extra and the page from pageIndex
@@ -348,7 +348,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
                 break;
             case 2: 
             	if ( resultCode == RESULT_OK ) {
-                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity_Graf.resultExtraKey);
+                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                 	int number_indicator_out = data.getExtras().getInt("number_indicator_out");
                 	
                     periodIndices[number_indicator_out+pageIndex*2] = tip_indicator_out;
@@ -362,7 +362,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
                 break;
             case 3: 
             	if ( resultCode == RESULT_OK ) {
-                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity_Graf.resultExtraKey);
+                	int tip_indicator_out = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                 	int number_indicator_out = data.getExtras().getInt("number_indicator_out");
                 	
                 	scaleIndices[number_indicator_out+pageIndex*2] = tip_indicator_out;
@@ -500,10 +500,7 @@ public class Graf_multiscreen_offline extends FragmentActivity {
 	    	for( i=0;i< periodIndices.length; i++ )
 	    		periodIndices[i ] = 0;
 	    	
-	    	// saveParamIndices is called here after the period defaults are set, so the zeroed
-	    	// periods are not written and loadIndicatorPeriods keeps returning false until a
-	    	// period is chosen.
-	    	saveParamIndices();
+	    	saveIndicatorPeriods();
 	    }	
 	    
 	    if ( loadScaleIndices() == false ) {

@@ -35,7 +35,7 @@ class GraphBroadcastReceiver extends BroadcastReceiver {
 
                         // The trip screen is told whether the app was in the background, which it
                         // receives as 1 rather than 0.
-                        boolean appOnScreen = ((Multitronics) screen.getApplicationContext()).isAppOnScreen();
+                        boolean appOnScreen = ((Multitronics) screen.getApplicationContext()).isActive();
                         tripIntent.putExtra("flag_NO_NaEkrane1", appOnScreen ? 0 : 1);
 
                         screen.startActivity(tripIntent);
@@ -47,7 +47,7 @@ class GraphBroadcastReceiver extends BroadcastReceiver {
                 if (Graf_multiscreen.charts[0][Graf_multiscreen.fragmentIndex] != null) {
                     for (int gaugeIndex = 0; gaugeIndex < Graf_multiscreen.charts.length; gaugeIndex++) {
                         int paramIndex = gaugeIndex + Graf_multiscreen.fragmentIndex * 2;
-                        int pid = Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[paramIndex]].pid;
+                        int pid = Graf_multiscreen.paramHolders[Graf_multiscreen.gauge3Values[paramIndex]].position;
 
                         // Parameters whose period value is 4 get no data request.
                         if (Graf_multiscreen.gauge4Values[paramIndex] != 4) {
@@ -84,7 +84,7 @@ class GraphBroadcastReceiver extends BroadcastReceiver {
 
             // If the screen is not visible, the recreate is deferred by setting a flag.
             case 0x2A0: // Recreate now if the app is on screen, otherwise remember to do it later
-                if (((Multitronics) screen.getApplicationContext()).isAppOnScreen()) {
+                if (((Multitronics) screen.getApplicationContext()).isActive()) {
                     screen.recreate();
                 } else {
                     screen.needsResend = true;

@@ -20,7 +20,7 @@ class HotParamInitRunnable implements Runnable {
         screen.currentPage = 1;
 
         // Send the request for the selected page
-        screen.sendPacket(PacketBuilder.build(MainActivity.commandCodes[screen.currentPage]));
+        screen.broadcastResult(PacketBuilder.build(MainActivity.commandCodes[screen.currentPage]));
 
         // Check for the received data after 300 ms
         HotParamDelayHandler handler01 = new HotParamDelayHandler(this);

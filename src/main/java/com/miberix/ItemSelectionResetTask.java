@@ -10,7 +10,7 @@ class ItemSelectionResetTask implements Runnable {
 	@Override
 	public void run() {
 		// -1 means no row is selected.
-		listener.activity.adapter.setSelectedPosition(-1);
+		listener.activity.adapter.setSelectedIndex(-1);
 		listener.activity.adapter.notifyDataSetChanged();
 	}
 

@@ -315,7 +315,7 @@ public class JournalListActivity_B3 extends Activity {
                 if(resultCode== Activity.RESULT_OK){
                     // Only request code 1 with RESULT_OK is handled; the extra holds the chosen
                     // list position, not yet a stored code.
-                    int warnResult = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    int warnResult = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     applyWarnInterval(warnResult);
                 }
                 break;

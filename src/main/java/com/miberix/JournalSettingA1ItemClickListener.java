@@ -17,7 +17,7 @@ class JournalSettingA1ItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Highlights the tapped row until the reset task clears it.
-        activity.adapter.select(position);
+        activity.adapter.setSelectedIndex(position);
         activity.adapter.notifyDataSetChanged();
         activity.openMenuItem(position);
 

@@ -13,7 +13,7 @@ class JournalSettingA1ItemResetTask implements Runnable {
     @Override
     public void run() {
         // -1 selects no row.
-        clickListener.activity.adapter.select(-1);
+        clickListener.activity.adapter.setSelectedIndex(-1);
         clickListener.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -14,7 +14,7 @@ class JournalSettingAUsbItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Highlights the tapped row; the reset task clears it after 250 ms.
-        activity.adapter.select(position);
+        activity.adapter.setSelectedIndex(position);
         activity.adapter.notifyDataSetChanged();
         activity.openMenuItem(position);
         new Handler().postDelayed(new JournalSettingAUsbItemResetTask(this), 250);

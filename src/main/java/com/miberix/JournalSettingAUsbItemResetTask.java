@@ -10,7 +10,7 @@ class JournalSettingAUsbItemResetTask implements Runnable {
     @Override
     public void run() {
         // -1 clears every selection.
-        clickListener.activity.adapter.select(-1);
+        clickListener.activity.adapter.setSelectedIndex(-1);
         clickListener.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -16,8 +16,8 @@ class JournalSettingB41EndTimeListener implements TimePickerDialog.OnTimeSetList
     @Override
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // 保存用户选择的结束时间到静态变量
-        ColorPickerActivity.endHour = hourOfDay;
-        ColorPickerActivity.endMinute = minute;
+        ColorPickerActivity.hour2 = hourOfDay;
+        ColorPickerActivity.minute2 = minute;
 
         // 获取SharedPreferences中保存的开始时间
         SharedPreferences sharedPreferences = activity.getSharedPreferences("Setting_color", 0);

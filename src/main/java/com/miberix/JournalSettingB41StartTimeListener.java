@@ -16,8 +16,8 @@ class JournalSettingB41StartTimeListener implements TimePickerDialog.OnTimeSetLi
     @Override
     public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // 保存用户选择的开始时间到静态变量
-        ColorPickerActivity.startHour = hourOfDay;
-        ColorPickerActivity.startMinute = minute;
+        ColorPickerActivity.hour1 = hourOfDay;
+        ColorPickerActivity.minute1 = minute;
 
         // 获取SharedPreferences中保存的结束时间
         SharedPreferences sharedPreferences = activity.getSharedPreferences("Setting_color", 0);

@@ -16,7 +16,7 @@ class JournalSettingB4ItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 设置选中的菜单项
-        activity.adapter.select(position);
+        activity.adapter.setSelectedIndex(position);
         // 通知适配器数据变化
         activity.adapter.notifyDataSetChanged();
         // 打开颜色选择器

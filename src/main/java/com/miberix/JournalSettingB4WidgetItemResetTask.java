@@ -12,7 +12,7 @@ class JournalSettingB4WidgetItemResetTask implements Runnable {
     @Override
     public void run() {
         // 重置菜单项选中状态
-        clickListener.activity.adapter.select(-1);
+        clickListener.activity.adapter.setSelectedIndex(-1);
         // 通知适配器数据变化
         clickListener.activity.adapter.notifyDataSetChanged();
     }

@@ -13,7 +13,7 @@ class JournalSettingClearSelectionRunnable implements Runnable
 	public void run() 
 	{
 		// -1 matches no position, so every row is drawn unselected.
-		parent.activity.adapter.setSelectedPosition(-1);
+		parent.activity.adapter.setSelectedIndex(-1);
 		parent.activity.adapter.notifyDataSetChanged();				
 	}
 

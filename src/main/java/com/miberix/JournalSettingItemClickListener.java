@@ -16,7 +16,7 @@ class JournalSettingItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row stays highlighted for 250 ms after it opens, then the highlight is cleared.
-		activity.adapter.setSelectedPosition(position);
+		activity.adapter.setSelectedIndex(position);
 		activity.adapter.notifyDataSetChanged();
 		activity.openMenuItem(position);
 		

@@ -14,7 +14,7 @@ class JournalSettingP1ItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
         // Marks the tapped row and redraws before opening the parameter list.
-        this.listener.adapter.setSelectedPosition(n);
+        this.listener.adapter.setSelectedIndex(n);
         this.listener.adapter.notifyDataSetChanged();
         this.listener.openParamList(n);
         // The highlight is cleared 250 ms later; Handler binds to this thread's looper, which must

@@ -10,7 +10,7 @@ class JournalSettingP1ResetSelectionTask implements Runnable {
     @Override
     public void run() {
         // Minus one marks no row as selected, then the list redraws to drop the highlight.
-        this.listener.listener.adapter.setSelectedPosition(-1);
+        this.listener.listener.adapter.setSelectedIndex(-1);
         this.listener.listener.adapter.notifyDataSetChanged();
     }
 }

@@ -136,7 +136,7 @@ public class Journal_setting_A extends ListActivity
         ((ImageView)view.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
         TextView textview = (TextView)view.findViewById(R.id.textView1);
         textview.setText(s);
-        textview.setTextColor(0xff000000 | ColorPickerActivity.selectedColor);
+        textview.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
         view.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable drawable = view.getBackground();
         if(drawable != null)
@@ -372,7 +372,7 @@ public class Journal_setting_A extends ListActivity
         super.onCreate(bundle);
         getListView().setOnItemClickListener(new JournalSettingItemClickListener(this));
         handler = new Handler();
-        adapter = new ProtocolListAdapter(this, menuTitles);
+        adapter = new ColorItemAdapter(this, menuTitles);
         setListAdapter(adapter);
         // The static instance is valid only between onCreate and onDestroy. Callers must check it
         // for null.
@@ -402,7 +402,7 @@ public class Journal_setting_A extends ListActivity
     Handler checkHandler;
     ProgressDialog checkProgressDialog;
     boolean busy;
-    ProtocolListAdapter adapter;
+    ColorItemAdapter adapter;
     Handler handler;
     final String macKey = "mac";
     ProgressDialog progressDialog;

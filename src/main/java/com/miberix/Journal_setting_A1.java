@@ -112,7 +112,7 @@ public class Journal_setting_A1 extends ListActivity
         ((ImageView)view.findViewById(R.id.imageView1)).setImageResource(R.drawable.alarm);
         TextView textview = (TextView)view.findViewById(R.id.textView1);
         textview.setText(s);
-        textview.setTextColor(0xff000000 | ColorPickerActivity.selectedColor);
+        textview.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
         view.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable drawable = view.getBackground();
         if(drawable != null)
@@ -298,7 +298,7 @@ public class Journal_setting_A1 extends ListActivity
         super.onCreate(bundle);
         getListView().setOnItemClickListener(new JournalSettingA1ItemClickListener(this));
         handler = new Handler();
-        adapter = new ProtocolListAdapter(this, infoMenuTitles);
+        adapter = new ColorItemAdapter(this, infoMenuTitles);
         setListAdapter(adapter);
         instance = this;
     }
@@ -362,7 +362,7 @@ public class Journal_setting_A1 extends ListActivity
     Handler checkHandler;
     ProgressDialog checkProgressDialog;
     boolean busy;
-    ProtocolListAdapter adapter;
+    ColorItemAdapter adapter;
     Handler handler;
     final String macKey = "mac";
     ProgressDialog progressDialog;

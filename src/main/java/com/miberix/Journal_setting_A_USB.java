@@ -42,7 +42,7 @@ public class Journal_setting_A_USB extends ListActivity {
 	};
 	
 	public static int selectedMenu = 0;
-	ProtocolListAdapter adapter;
+	ColorItemAdapter adapter;
 	Handler uiHandler;
 	
 	ProgressDialog progressDialog;
@@ -126,7 +126,7 @@ public class Journal_setting_A_USB extends ListActivity {
 		TextView toastTextView = (TextView) layout.findViewById(R.id.textView1);
 		toastTextView.setText(message);
 		// Alpha is forced to opaque so a stored color without an alpha byte stays visible.
-		toastTextView.setTextColor(0xff000000 | ColorPickerActivity.textColor);
+		toastTextView.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
 		layout.setBackgroundResource(R.drawable.backrepeat_l);
 
 		// Установка фона тоста
@@ -181,7 +181,7 @@ public class Journal_setting_A_USB extends ListActivity {
 		});
 		
 		uiHandler = new Handler();
-		adapter = new ProtocolListAdapter(this, menuTitles);		
+		adapter = new ColorItemAdapter(this, menuTitles);		
 		setListAdapter(adapter);
 		
 		// The static instance is set here and cleared in onDestroy, so other code must check it

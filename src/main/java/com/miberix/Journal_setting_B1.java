@@ -386,7 +386,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		// Labels are filled before the adapter is created, so the first draw already shows the
 		// stored states.
 		onDataCleared();
-		adapter = new ItemAdapter(this, itemLabels);
+		adapter = new LabelPairAdapter(this, itemLabels);
         setListAdapter(adapter);
         handler3 = new Handler();
 	}

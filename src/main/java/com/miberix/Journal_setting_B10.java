@@ -164,7 +164,7 @@ public class Journal_setting_B10 extends SettingListActivity_B0 {
         // Labels are filled before the adapter is built, so the list first appears with current
         // values and not the bare titles.
         onDataCleared();
-        adapter = new ItemAdapter(this, labels);
+        adapter = new LabelPairAdapter(this, labels);
         setListAdapter(adapter);
         handler4 = new Handler();
     }

@@ -217,7 +217,7 @@ public class Journal_setting_B2 extends SettingListActivity_B0 {
         super.onCreate(savedInstanceState);
         // The labels must be ready before the adapter is built from the labels array.
         onDataCleared();
-        adapter = new ItemAdapter(this, labels);
+        adapter = new LabelPairAdapter(this, labels);
         setListAdapter(adapter);
 
         handler5 = new Handler();

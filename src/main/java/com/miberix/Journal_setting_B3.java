@@ -184,7 +184,7 @@ public class Journal_setting_B3 extends SettingListActivity_B0 {
 		// Labels must be filled before the adapter is created, otherwise the list first shows bare
 		// titles.
 		onDataCleared();
-	    adapter = new ItemAdapter(this, itemLabels);
+	    adapter = new LabelPairAdapter(this, itemLabels);
 	    this.setListAdapter(adapter);
 		handler6 = new Handler();
 	}

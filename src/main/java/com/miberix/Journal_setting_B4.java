@@ -96,7 +96,7 @@ public class Journal_setting_B4 extends ListActivity {
 		text.setText(toast);
 				
 		// Forces the alpha byte to opaque, so a stored color with zero alpha is still visible.
-		int tColor = 0xff000000 | ColorPickerActivity.textColor;                                     
+		int tColor = 0xff000000 | ColorPickerActivity.savedColor2;                                     
 		text.setTextColor(tColor);
 		layout.setBackgroundResource(R.drawable.backrepeat_l);
 		Drawable d = layout.getBackground();

@@ -114,7 +114,7 @@ public class Journal_setting_B41 extends ListActivity {
 		text.setText(toast);
 				
 		// Opaque alpha is forced so the text stays visible whatever alpha the stored color has.
-		int tColor = 0xff000000 | ColorPickerActivity.textColor;                                     
+		int tColor = 0xff000000 | ColorPickerActivity.savedColor2;                                     
 		text.setTextColor(tColor);
 		layout.setBackgroundResource(R.drawable.backrepeat_l);
 		Drawable d = layout.getBackground();

@@ -52,7 +52,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 	 */
 	public static Journal_setting_B4_widget instance;
 
-	WidgetColorAdapter adapter;
+	ColorItemAdapter adapter;
 
 	final String macKey = "mac";
 
@@ -136,7 +136,7 @@ public class Journal_setting_B4_widget extends ListActivity {
         title.setText(text);
         // The alpha byte is forced to full so that a stored colour with zero alpha still shows;
         // for example, 0x00FF0000 becomes 0xFFFF0000.
-        title.setTextColor(ColorPickerActivity.textColor | 0xff000000);
+        title.setTextColor(ColorPickerActivity.savedColor2 | 0xff000000);
 
         layout.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable drawable = layout.getBackground();
@@ -258,7 +258,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 		}
 		ColorPickerActivity_widget.currentSchema = schemaNumber;
 
-		adapter = new WidgetColorAdapter(this, items);
+		adapter = new ColorItemAdapter(this, items);
 		setListAdapter(adapter);
 
 		instance = this;

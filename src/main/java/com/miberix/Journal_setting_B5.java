@@ -148,7 +148,7 @@ public class Journal_setting_B5 extends SettingListActivity_B0 {
 			counter++;
 			if (counter == 2) {
 				onDataCleared();
-				adapter = new SettingItemAdapter(Journal_setting_B5.this, displayItems);
+				adapter = new LabelPairAdapter(Journal_setting_B5.this, displayItems);
 				setListAdapter(adapter);
 				counter = 0;
 			} else {
@@ -165,7 +165,7 @@ public class Journal_setting_B5 extends SettingListActivity_B0 {
 		// would show only the bare labels.
 		onDataCleared();
 		
-		adapter = new SettingItemAdapter(Journal_setting_B5.this, displayItems);
+		adapter = new LabelPairAdapter(Journal_setting_B5.this, displayItems);
 		setListAdapter(adapter);
 		
 		handler7 = new Handler();

@@ -143,7 +143,7 @@ public class Journal_setting_B6 extends SettingListActivity_B0 {
 			counter++;
 			if (counter == 2) {
 				onDataCleared();
-				adapter = new SettingItemAdapter(Journal_setting_B6.this, displayItems);
+				adapter = new LabelPairAdapter(Journal_setting_B6.this, displayItems);
 				setListAdapter(adapter);
 				counter = 0;
 			} else {
@@ -159,7 +159,7 @@ public class Journal_setting_B6 extends SettingListActivity_B0 {
 		// Rows are filled from preferences before the adapter is built from displayItems.
 		onDataCleared();
 		
-		adapter = new SettingItemAdapter(Journal_setting_B6.this, displayItems);
+		adapter = new LabelPairAdapter(Journal_setting_B6.this, displayItems);
 		setListAdapter(adapter);
 		
 		handler8 = new Handler();

@@ -144,7 +144,7 @@ public class Journal_setting_B7 extends SettingListActivity_B0 {
 			counter++;
 			if (counter == 2) {
 				onDataCleared();
-				adapter = new SettingItemAdapter(Journal_setting_B7.this, displayItems);
+				adapter = new LabelPairAdapter(Journal_setting_B7.this, displayItems);
 				setListAdapter(adapter);
 				counter = 0;
 			} else {
@@ -160,7 +160,7 @@ public class Journal_setting_B7 extends SettingListActivity_B0 {
 		// Rows are filled from preferences before the adapter is built from displayItems.
 		onDataCleared();
 		
-		adapter = new SettingItemAdapter(Journal_setting_B7.this, displayItems);
+		adapter = new LabelPairAdapter(Journal_setting_B7.this, displayItems);
 		setListAdapter(adapter);
 		
 		handler9 = new Handler();

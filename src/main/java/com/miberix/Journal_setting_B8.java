@@ -37,32 +37,32 @@ public class Journal_setting_B8 extends SettingListActivity_B0 {
     }
 
     void setSchema(int s){
-        ColorPickerActivity.s = s;
+        ColorPickerActivity.currentSchema = s;
         SharedPreferences p = getSharedPreferences("Setting_color", 0);
         SharedPreferences.Editor editor = p.edit();
         editor.putInt("current_schema", s);
         //set values according to new schema
         editor.putInt("mode", 0);
-        ColorPickerActivity.r = 0;
+        ColorPickerActivity.mode = 0;
         // Only schemas 0 and 1 have colors. For other values only current_schema and mode are
         // written, and the color fields keep their old values.
         if(s == 0){
             // colors of schema 1
-            ColorPickerActivity.e = ColorPickerActivity.h;
-            ColorPickerActivity.f = ColorPickerActivity.i;
-            ColorPickerActivity.g = ColorPickerActivity.j;
-            editor.putInt("color0", ColorPickerActivity.h);
-            editor.putInt("color1", ColorPickerActivity.i);
-            editor.putInt("color2", ColorPickerActivity.j);
+            ColorPickerActivity.savedColor0 = ColorPickerActivity.schema1Color0;
+            ColorPickerActivity.savedColor1 = ColorPickerActivity.schema1Color1;
+            ColorPickerActivity.savedColor2 = ColorPickerActivity.schema1Color2;
+            editor.putInt("color0", ColorPickerActivity.schema1Color0);
+            editor.putInt("color1", ColorPickerActivity.schema1Color1);
+            editor.putInt("color2", ColorPickerActivity.schema1Color2);
         }
         else if(s == 1){
             // colors of schema 2
-            ColorPickerActivity.e = ColorPickerActivity.k;
-            ColorPickerActivity.f = ColorPickerActivity.l;
-            ColorPickerActivity.g = ColorPickerActivity.m;
-            editor.putInt("color0", ColorPickerActivity.k);
-            editor.putInt("color1", ColorPickerActivity.l);
-            editor.putInt("color2", ColorPickerActivity.m);
+            ColorPickerActivity.savedColor0 = ColorPickerActivity.schema2Color0;
+            ColorPickerActivity.savedColor1 = ColorPickerActivity.schema2Color1;
+            ColorPickerActivity.savedColor2 = ColorPickerActivity.schema2Color2;
+            editor.putInt("color0", ColorPickerActivity.schema2Color0);
+            editor.putInt("color1", ColorPickerActivity.schema2Color1);
+            editor.putInt("color2", ColorPickerActivity.schema2Color2);
         }
         // commit writes synchronously, so the new schema, mode and colors are stored before either
         // broadcast goes out. Receivers that read Setting_color will see the new values.
@@ -77,8 +77,9 @@ public class Journal_setting_B8 extends SettingListActivity_B0 {
 
         Intent intent3 = new Intent("com.miberix");
         intent3.putExtra("broadcast_task", 21);
-        // The result carries the current value of ColorPickerActivity_widget.t, read at send time.
-        intent3.putExtra("broadcast_result", ColorPickerActivity_widget.t);
+        // Broadcast 21 is the status packet: resend the last one, so the widget redraws in the new
+        // colours and the status bits read from it stay as they were.
+        intent3.putExtra("broadcast_result", W_ConnectivityReceiver.dr);
         intent3.setPackage(getPackageName());
         sendBroadcast(intent3);
     }
@@ -130,10 +131,10 @@ public class Journal_setting_B8 extends SettingListActivity_B0 {
 
     // switch schema, or show dialog 131 while a mode is set
     void selectSchema() {
-        // The schema switches only while ColorPickerActivity.r is 0 or negative. Otherwise dialog
-        // 131 is shown and nothing is stored. Journal_setting_B9.setMode writes r, and setSchema
+        // The schema switches only while ColorPickerActivity.mode is 0 or negative. Otherwise dialog
+        // 131 is shown and nothing is stored. Journal_setting_B9.setMode writes mode, and setSchema
         // clears it.
-        if(ColorPickerActivity.r <= 0) {
+        if(ColorPickerActivity.mode <= 0) {
             refreshSchemaItem();
         }
         else
@@ -171,7 +172,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0 {
         onDataCleared();
 
         // set list adapter and create handlers
-        adapter = new ItemAdapter(this, items);
+        adapter = new LabelPairAdapter(this, items);
         setListAdapter(adapter);
         handler10 = new Handler();
     }

@@ -39,9 +39,9 @@ public class Journal_setting_B9 extends SettingListActivity_B0 {
     }
 
     void setMode(int s){
-        // ColorPickerActivity.r is kept equal to the stored mode. Any nonzero mode makes
+        // ColorPickerActivity.mode is kept equal to the stored mode. Any nonzero mode makes
         // Journal_setting_B8 show a dialog instead of switching the schema.
-        ColorPickerActivity.r = s;
+        ColorPickerActivity.mode = s;
         SharedPreferences p = getSharedPreferences("Setting_color", 0);
         SharedPreferences.Editor editor = p.edit();
         editor.putInt("mode", s);
@@ -133,7 +133,7 @@ public class Journal_setting_B9 extends SettingListActivity_B0 {
         onDataCleared();
 
         // set list adapter and create handlers
-        adapter = new ItemAdapter(this, items);
+        adapter = new LabelPairAdapter(this, items);
         setListAdapter(adapter);
         handler11 = new Handler();
     }

@@ -367,7 +367,7 @@ public class Journal_setting_P1 extends ListActivity {
         text.setText(message);
         // OR with -16777216 (0xFF000000) forces alpha to 255, so a color stored without alpha is
         // still visible.
-        text.setTextColor(ColorPickerActivity.textColor | -16777216);
+        text.setTextColor(ColorPickerActivity.savedColor2 | -16777216);
         view.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable background = view.getBackground();
         if (background != null && background instanceof BitmapDrawable) {
@@ -412,20 +412,20 @@ public class Journal_setting_P1 extends ListActivity {
 
     /**
      * resultCode -1 is RESULT_OK. On cancel nothing changes. Every chooser returns its int under
-     * ParametrListActivity.resultKey, and data is assumed to be present whenever the result is OK.
+     * ParametrListActivity.deviceAddressKey, and data is assumed to be present whenever the result is OK.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int value;
         switch (requestCode) {
             case 0:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.selectedIndicatorType = value;
                 }
                 break;
             case 1:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     // A returned size preset goes into the same field that openParamList read it
                     // from.
                     if (Params_soft_multiscreen.baseScale == 1) {
@@ -437,103 +437,103 @@ public class Journal_setting_P1 extends ListActivity {
                 break;
             case 2:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultType = value;
                 }
                 break;
             case 3:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.selectedColorR = value;
                 }
                 break;
             case 4:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultFon = value;
                 }
                 break;
             case 5:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColP0 = value;
                 }
                 break;
             case 6:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColT1 = value;
                 }
                 break;
             case 7:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColE2 = value;
                 }
                 break;
             case 8:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColMax3 = value;
                 }
                 break;
             case 9:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColMin4 = value;
                 }
                 break;
             case 10:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColR5 = value;
                 }
                 break;
             case 11:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultRimSize = value;
                 }
                 break;
             case 12:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultEnMax = value;
                 }
                 break;
             case 16:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultPeriod = value;
                 }
                 break;
             case 20:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.selectedFillColor = value;
                 }
                 break;
             case 55:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColP0Alt = value;
                 }
                 break;
             case 66:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColT1Alt = value;
                 }
                 break;
             case 77:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultColE2Alt = value;
                 }
                 break;
             case 14:
                 if (resultCode == -1) {
-                    value = data.getExtras().getInt(ParametrListActivity.resultKey);
+                    value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     Params_soft_multiscreen.defaultEnMin = value;
                 }
         }
@@ -552,7 +552,7 @@ public class Journal_setting_P1 extends ListActivity {
         Button okButton = (Button) this.findViewById(R.id.buttonOK);
         Button cancelButton = (Button) this.findViewById(R.id.buttonCancel);
         Button deleteButton = (Button) this.findViewById(R.id.buttonDelete);
-        int buttonColor = ColorPickerActivity.buttonColor;
+        int buttonColor = ColorPickerActivity.savedColor0;
         // Button colors are forced opaque in the same way as the toast text.
         okButton.setBackgroundColor(-16777216 | buttonColor);
         cancelButton.setBackgroundColor(-16777216 | buttonColor);

@@ -49,8 +49,8 @@ public class LabelPairAdapter extends ArrayAdapter {
         BitmapDrawable bitmap;
         // The first and third scheme colours are used for the second and first lines, with the
         // alpha forced to opaque.
-        secondLabel.setTextColor(ColorPickerActivity.firstColor | -16777216);
-        firstLabel.setTextColor(ColorPickerActivity.thirdColor | -16777216);
+        secondLabel.setTextColor(ColorPickerActivity.savedColor0 | -16777216);
+        firstLabel.setTextColor(ColorPickerActivity.savedColor2 | -16777216);
         if (this.selectedIndex == position) {
             icon.setImageResource(R.drawable.exchange_on);
         } else {

@@ -69,9 +69,9 @@ class LineChartView extends View
 	{
 		super(context, attr);
 		this.context=context;		
-		this.labelColor = 0xFF000000|(int)ColorPickerActivity.e;
-		this.accentColor = 0xFF000000|(int)ColorPickerActivity.f;
-		this.primaryColor = 0xFF000000|(int)ColorPickerActivity.g;
+		this.labelColor = 0xFF000000|(int)ColorPickerActivity.savedColor0;
+		this.accentColor = 0xFF000000|(int)ColorPickerActivity.savedColor1;
+		this.primaryColor = 0xFF000000|(int)ColorPickerActivity.savedColor2;
 		setFocusable(true);		
 		setFocusableInTouchMode(true);
 		this.cursorPaint.setColor(this.primaryColor);
@@ -93,7 +93,7 @@ class LineChartView extends View
 		
 		this.linePaint.setStyle(Paint.Style.STROKE);
 		this.linePaint.setStrokeWidth(5.1f);
-		this.linePaint.setColor(0xFF000000|(int)ColorPickerActivity.e);
+		this.linePaint.setColor(0xFF000000|(int)ColorPickerActivity.savedColor0);
 		this.linePaint.setAntiAlias(true);
 	}
 
@@ -263,7 +263,7 @@ class LineChartView extends View
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
 			
-			cal.setTime(Graf_multiscreen.lastTime);
+			cal.setTime(lastTime());
 			// Seconds per data point for the selected time range
 			float timeArrayShift=1f;
 			// Each index adds this many seconds per sample; the time labels below rely on this
@@ -319,7 +319,7 @@ class LineChartView extends View
 				if (Graf_multiscreen.lastTime==null)
 					Graf_multiscreen.lastTime = Calendar.getInstance().getTime();
 				
-				cal.setTime(Graf_multiscreen.lastTime);
+				cal.setTime(lastTime());
 				
 				int cursorTickInterval = 0;
 				// Each value is the seconds per sample times -40, that is one third of 120
@@ -578,6 +578,13 @@ class LineChartView extends View
 	}
 	
 	
+	// Время последней точки: у офлайн-экрана своё, у остальных — Graf_multiscreen
+	private java.util.Date lastTime() {
+		if (getContext() instanceof Graf_multiscreen_offline && Graf_multiscreen_offline.currentDate != null)
+			return Graf_multiscreen_offline.currentDate;
+		return Graf_multiscreen.lastTime;
+	}
+
 	public void setChartData(float[] flt) 
 	{
 		// The array is reused when the length is unchanged, and callers keep their own arrays

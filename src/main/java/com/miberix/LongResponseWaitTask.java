@@ -65,7 +65,7 @@ class LongResponseWaitTask implements Runnable {
                Hot_param_Activity_A.messageText = "Недоступно для данного типа замка зажигания";
                this.activity.handler.post(this.activity.soundTask);
             } else {
-               this.activity.handler.post(this.activity.errorTask);
+               this.activity.handler.post(this.activity.loadTask);
             }
          } else {
             this.activity.handler.post(this.activity.schemaTask);
@@ -73,7 +73,7 @@ class LongResponseWaitTask implements Runnable {
       } else {
          // Reset on timeout too, so a reply that arrives late is not taken as fresh.
          MainActivity.transferActive = false;
-         this.activity.handler.post(this.activity.errorTask);
+         this.activity.handler.post(this.activity.loadTask);
       }
    }
 }

@@ -220,9 +220,9 @@ public class MainActivity extends Activity {
     View.OnClickListener back5ClickListener = new ServiceListTOOpener(this);
     View.OnLongClickListener backLongClickListener = new LogLongClickListener(this);
 
-    Runnable statusRunnable = new StatusRunnable(this);
-    Runnable requestRunnable = new RequestRunnable(this);
-    Runnable resetRunnable = new ResetRunnable(this);
+    Runnable statusRunnable = new NoAnswerRunnable(this);
+    Runnable requestRunnable = new MainRefreshRunnable(this);
+    Runnable resetRunnable = new SettingListOpener(this);
 
     private int pendingCount = 0;
     private boolean isGranted = false;
@@ -237,9 +237,9 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         SharedPreferences prefCOLOUR = getSharedPreferences("Setting_color",	MODE_PRIVATE);
-        ColorPickerActivity.color0			= prefCOLOUR.getInt("color0", 0xFF98FF00);	//152,255,0
-        ColorPickerActivity.color1         = prefCOLOUR.getInt("color1", 0xFF808080);	//128,128,128
-        ColorPickerActivity.color2           = prefCOLOUR.getInt("color2", 0xFFFFFFFF);	//255,255,255
+        ColorPickerActivity.savedColor0			= prefCOLOUR.getInt("color0", 0xFF98FF00);	//152,255,0
+        ColorPickerActivity.savedColor1         = prefCOLOUR.getInt("color1", 0xFF808080);	//128,128,128
+        ColorPickerActivity.savedColor2           = prefCOLOUR.getInt("color2", 0xFFFFFFFF);	//255,255,255
         ColorPickerActivity.schema1Color0 		 = prefCOLOUR.getInt("color_1_0", 0xFF98FF00);
         ColorPickerActivity.schema1Color1 		 = prefCOLOUR.getInt("color_1_1", 0xFF808080);
         ColorPickerActivity.schema1Color2 		 = prefCOLOUR.getInt("color_1_2", 0xFFFFFFFF);
@@ -306,6 +306,8 @@ public class MainActivity extends Activity {
         {
             startService(intent);
         }
+        // проверка обновлений ПО (сама решает, пора ли проверять)
+        startService(new Intent(this, AlertService_upd.class));
 
         // инициализация BluetoothAdapter
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -492,16 +494,16 @@ public class MainActivity extends Activity {
         SharedPreferences.Editor edCOLOUR = prefCOLOUR.edit();
         edCOLOUR.putInt("current_schema", sch);
         if (sch == 0) {
-            ColorPickerActivity.color0 = ColorPickerActivity.schema1Color0;
-            ColorPickerActivity.color1 = ColorPickerActivity.schema1Color1;
-            ColorPickerActivity.color2 = ColorPickerActivity.schema1Color2;
+            ColorPickerActivity.savedColor0 = ColorPickerActivity.schema1Color0;
+            ColorPickerActivity.savedColor1 = ColorPickerActivity.schema1Color1;
+            ColorPickerActivity.savedColor2 = ColorPickerActivity.schema1Color2;
             edCOLOUR.putInt("color0", ColorPickerActivity.schema1Color0);
             edCOLOUR.putInt("color1", ColorPickerActivity.schema1Color1);
             edCOLOUR.putInt("color2", ColorPickerActivity.schema1Color2);
         } else if (sch == 1) {
-            ColorPickerActivity.color0 = ColorPickerActivity.schema2Color0;
-            ColorPickerActivity.color1 = ColorPickerActivity.schema2Color1;
-            ColorPickerActivity.color2 = ColorPickerActivity.schema2Color2;
+            ColorPickerActivity.savedColor0 = ColorPickerActivity.schema2Color0;
+            ColorPickerActivity.savedColor1 = ColorPickerActivity.schema2Color1;
+            ColorPickerActivity.savedColor2 = ColorPickerActivity.schema2Color2;
             edCOLOUR.putInt("color0", ColorPickerActivity.schema2Color0);
             edCOLOUR.putInt("color1", ColorPickerActivity.schema2Color1);
             edCOLOUR.putInt("color2", ColorPickerActivity.schema2Color2);
@@ -962,7 +964,7 @@ public class MainActivity extends Activity {
 
         sendPacket(PacketBuilder.build(10));
 
-        checkHandler = new PollingStageHandler(this);
+        checkHandler = new TripOpenHandler(this);
         // обрабатывать сообщения с опозданием
         checkHandler.sendEmptyMessageDelayed(0, 150);
     }
@@ -1034,7 +1036,7 @@ public class MainActivity extends Activity {
         TextView text = (TextView) layout.findViewById(R.id.textView1);
         text.setText(message);
         // меняем цвет
-        text.setTextColor(ColorPickerActivity.color2 | 0xFF000000);
+        text.setTextColor(ColorPickerActivity.savedColor2 | 0xFF000000);
         layout.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable background = layout.getBackground();
         if(background!=null) {
@@ -1066,7 +1068,7 @@ public class MainActivity extends Activity {
         TextView text = (TextView) layout.findViewById(R.id.textView1);
         text.setText(message);
         // меняем цвет
-        text.setTextColor(ColorPickerActivity.color2 | 0xFF000000);
+        text.setTextColor(ColorPickerActivity.savedColor2 | 0xFF000000);
         layout.setBackgroundResource(R.drawable.backrepeat_l);
         Drawable background = layout.getBackground();
         if(background!=null) {

@@ -27,13 +27,13 @@ class MainBroadcastReceiver extends BroadcastReceiver
 	        	MainActivity.transferActive=true;
 	        	break;
 	        case 21: 
-	        	MainActivity.packetBuffer = intent.getIntArrayExtra ("broadcast_result"); 
+	        	MainActivity.dataBuffer = intent.getIntArrayExtra ("broadcast_result"); 
 	        	// The status flags are single bits from bytes 3 and 4 of the packet, each stored
 	        	// as 0 or 1.
-	        	MainActivity.statusFlag4Bit3 = ((MainActivity.packetBuffer[4] >> 3)&1);
-	        	MainActivity.statusFlag3Bit6 = ((MainActivity.packetBuffer[3] >> 6)&1);
-	        	MainActivity.statusFlag3Bit0 = (MainActivity.packetBuffer[3]&1);
-	        	MainActivity.statusFlag3Bit7 = ((MainActivity.packetBuffer[3] >> 7)&1);
+	        	MainActivity.counterY = ((MainActivity.dataBuffer[4] >> 3)&1);
+	        	MainActivity.counterZ = ((MainActivity.dataBuffer[3] >> 6)&1);
+	        	MainActivity.counterAa = (MainActivity.dataBuffer[3]&1);
+	        	MainActivity.counterAb = ((MainActivity.dataBuffer[3] >> 7)&1);
 	        	break;
 	        case 672:
 	        	// The icon is refreshed only while the application is active and the color picker
@@ -41,14 +41,14 @@ class MainBroadcastReceiver extends BroadcastReceiver
 	        	if( ((Multitronics)activity.getApplicationContext()).isActive() && (ColorPickerActivity.pickerState != 1) ) activity.refreshMenuIcon();
 	        	break;
 	        case 1010:
-	        	MainActivity.wrongVersion = intent.getIntExtra("broadcast_WrongVersion", 0); 
+	        	MainActivity.counterAd = intent.getIntExtra("broadcast_WrongVersion", 0); 
 	        	break;  
 	        case 6:
-	        	MainActivity.resultLost=intent.getIntExtra("broadcast_result_lost", 0);
-	        	MainActivity.resultLost1=intent.getIntExtra("broadcast_result_lost_1", 0);
-	        	MainActivity.resultLostAll=intent.getIntExtra("broadcast_result_lost_all", 0);
-	        	MainActivity.resultTime=intent.getIntExtra("broadcast_result_time", 0);
-	        	MainActivity.resultTimeMax=intent.getIntExtra("broadcast_result_time_max", 0);
+	        	MainActivity.slotA=intent.getIntExtra("broadcast_result_lost", 0);
+	        	MainActivity.slotB=intent.getIntExtra("broadcast_result_lost_1", 0);
+	        	MainActivity.slotC=intent.getIntExtra("broadcast_result_lost_all", 0);
+	        	MainActivity.slotD=intent.getIntExtra("broadcast_result_time", 0);
+	        	MainActivity.slotE=intent.getIntExtra("broadcast_result_time_max", 0);
 	        	break;
         }
     }

@@ -20,18 +20,18 @@ class MenuButtonToggleRunnable4 implements Runnable {
     @Override
     public void run() {
         // Any buttonMode other than 1 counts as hidden, so the toggle then sets it to 1.
-        if (gauge.buttonMode == 1) {
-            gauge.menuIcon.setImageResource(R.drawable.ic_menu_empty);
-            gauge.buttonMode = 0;
+        if (gauge.choiceMode == 1) {
+            gauge.iv.setImageResource(R.drawable.ic_menu_empty);
+            gauge.choiceMode = 0;
         } else {
-            gauge.menuIcon.setImageResource(R.drawable.ic_menu);
-            gauge.buttonMode = 1;
+            gauge.iv.setImageResource(R.drawable.ic_menu);
+            gauge.choiceMode = 1;
         }
 
         SharedPreferences prefs = gauge.getSharedPreferences("Menu_button_visible", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        ed.putInt("button0", gauge.buttonMode);
+        ed.putInt("button0", gauge.choiceMode);
         ed.commit();
-        gauge.windowManager.updateViewLayout(gauge.menuIcon, gauge.menuLayoutParams);
+        gauge.wm.updateViewLayout(gauge.iv, gauge.params);
     }
 }

@@ -29,6 +29,6 @@ class MenuButtonToggler4 implements Runnable {
 		// The saved value lets the button's shown or empty state persist across restarts.
 		objEditor.putInt("button0", activity.menuButtonState);
 		objEditor.commit();
-		activity.mWindowManager.updateViewLayout(activity.menuButton, activity.params);
+		activity.wm.updateViewLayout(activity.menuButton, activity.lp);
 	}
 }

@@ -25,7 +25,7 @@ class MenuButtonTouchListener2 implements View.OnTouchListener {
         this.gauge = gauge;
         this.handler = handler;
         this.longPressRunnable = longPressRunnable;
-        this.initialMenuState = gauge.buttonMode;
+        this.initialMenuState = gauge.choiceMode;
     }
 
     @Override
@@ -41,10 +41,10 @@ class MenuButtonTouchListener2 implements View.OnTouchListener {
 
                 // After a toggle, the release only resynchronizes the stored state, so a long
                 // press never also opens the options menu.
-                if (initialMenuState == gauge.buttonMode)
+                if (initialMenuState == gauge.choiceMode)
                     gauge.openOptionsMenu(); // нажимаем кнопку MENU на планшете
                 else {
-                    initialMenuState=gauge.buttonMode; //обновили
+                    initialMenuState=gauge.choiceMode; //обновили
                 }
                 return true;
             }

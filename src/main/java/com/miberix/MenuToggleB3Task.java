@@ -14,19 +14,19 @@ class MenuToggleB3Task implements Runnable {
     }
 
     public void run() {
-        if (this.activity.menuButtonVisible == 1) {
+        if (this.activity.buttonVisible == 1) {
             this.activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            this.activity.menuButtonVisible = 0;
+            this.activity.buttonVisible = 0;
         } else {
             this.activity.menuButton.setImageResource(R.drawable.ic_menu);
-            this.activity.menuButtonVisible = 1;
+            this.activity.buttonVisible = 1;
         }
 
         SharedPreferences prefs = this.activity.getSharedPreferences("Menu_button_visible", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("button0", this.activity.menuButtonVisible);
+        editor.putInt("button0", this.activity.buttonVisible);
         // commit writes synchronously, so the new state is saved before the layout update.
         editor.commit();
-        this.activity.windowManager.updateViewLayout(this.activity.menuButton, this.activity.menuButtonParams);
+        this.activity.windowManager.updateViewLayout(this.activity.menuButton, this.activity.layoutParams);
     }
 }

@@ -13,19 +13,19 @@ class MenuToggleRunnable implements Runnable {
      * Flips the menu button between its visible and empty icons and saves the new state.
      */
     public void run() {
-        if (activity.menuButtonState == 1) {
+        if (activity.buttonVisible == 1) {
             activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            activity.menuButtonState = 0;
+            activity.buttonVisible = 0;
         } else {
             activity.menuButton.setImageResource(R.drawable.ic_menu);
-            activity.menuButtonState = 1;
+            activity.buttonVisible = 1;
         }
         SharedPreferences.Editor editor = activity.getSharedPreferences("Menu_button_visible", 0).edit();
-        editor.putInt("button0", activity.menuButtonState);
+        editor.putInt("button0", activity.buttonVisible);
         // commit() writes synchronously, so the state is on disk before the layout refresh.
         editor.commit();
         // The button lives in a window manager overlay, so it must be re-laid out there for the
         // icon change to show.
-        activity.windowManager.updateViewLayout(activity.menuButton, activity.menuButtonParams);
+        activity.windowManager.updateViewLayout(activity.menuButton, activity.overlayParams);
     }
 }

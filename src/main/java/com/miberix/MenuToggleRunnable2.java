@@ -15,18 +15,18 @@ class MenuToggleRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.menuButtonVisible == 1) {
-            this.activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            this.activity.menuButtonVisible = 0;
+        if (this.activity.menuButtonEnabled == 1) {
+            this.activity.menuIcon.setImageResource(R.drawable.ic_menu_empty);
+            this.activity.menuButtonEnabled = 0;
         } else {
-            this.activity.menuButton.setImageResource(R.drawable.ic_menu);
-            this.activity.menuButtonVisible = 1;
+            this.activity.menuIcon.setImageResource(R.drawable.ic_menu);
+            this.activity.menuButtonEnabled = 1;
         }
         // The state is saved under "button0" so it survives a restart; commit writes before the
         // layout update runs.
         SharedPreferences.Editor editor = this.activity.getSharedPreferences("Menu_button_visible", 0).edit();
-        editor.putInt("button0", this.activity.menuButtonVisible);
+        editor.putInt("button0", this.activity.menuButtonEnabled);
         editor.commit();
-        this.activity.windowManager.updateViewLayout(this.activity.menuButton, this.activity.menuButtonParams);
+        this.activity.windowManager.updateViewLayout(this.activity.menuIcon, this.activity.overlayParams);
     }
 }

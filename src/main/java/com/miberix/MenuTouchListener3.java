@@ -20,7 +20,7 @@ class MenuTouchListener3 implements View.OnTouchListener {
         this.longPressRunnable = runnable;
         // Keeps a snapshot of the state so that release can tell whether the long press already
         // toggled it.
-        this.lastMenuState = activity.menuButtonState;
+        this.lastMenuState = activity.buttonVisible;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
@@ -36,8 +36,8 @@ class MenuTouchListener3 implements View.OnTouchListener {
                 res = true;
                 this.longPressTimeout.removeCallbacks(this.longPressRunnable);
                 // a long press toggled the button state, so skip opening the menu
-                if (this.lastMenuState != this.activity.menuButtonState) {
-                    this.lastMenuState = this.activity.menuButtonState;
+                if (this.lastMenuState != this.activity.buttonVisible) {
+                    this.lastMenuState = this.activity.buttonVisible;
                     break;
                 } else {
                     this.activity.openOptionsMenu();

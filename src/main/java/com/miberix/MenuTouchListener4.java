@@ -19,7 +19,7 @@ class MenuTouchListener4 implements View.OnTouchListener {
         this.handler = handler;
         this.pressRunnable = pressRunnable;
         // Taken at construction so a later change made by pressRunnable can be noticed on release.
-        this.lastMenuState = activity.menuButtonVisible;
+        this.lastMenuState = activity.menuButtonEnabled;
     }
 
     @Override
@@ -38,10 +38,10 @@ class MenuTouchListener4 implements View.OnTouchListener {
                 this.handler.removeCallbacks(this.pressRunnable);
                 consumed = true;
                 // a short tap opens the menu; after a toggle only the state is remembered
-                if (this.lastMenuState == this.activity.menuButtonVisible) {
+                if (this.lastMenuState == this.activity.menuButtonEnabled) {
                     this.activity.openOptionsMenu();
                 } else {
-                    this.lastMenuState = this.activity.menuButtonVisible;
+                    this.lastMenuState = this.activity.menuButtonEnabled;
                     break;
                 }
                 break;

@@ -32,12 +32,12 @@ class MultiParamItemClickListener implements OnItemClickListener
 			if (position==0)
 			{	
 				//выбрать все
-				activity.selectedIndices.clear();
+				activity.selectedIds.clear();
 				for(int i=1;i<lv.getCount(); i++ ) 
 				{
 					lv.setItemChecked(i,true);
 					ParametrListActivity_multi.checkedItems[i] = true;
-					activity.selectedIndices.add(i-1);
+					activity.selectedIds.add(i-1);
 				}
 				activity.adapter.notifyDataSetChanged();
 			}
@@ -45,7 +45,7 @@ class MultiParamItemClickListener implements OnItemClickListener
 			{
 				// Ticking the same row twice cannot happen, since each click flips its state, so
 				// there are no duplicate entries.
-				activity.selectedIndices.add(position-1);
+				activity.selectedIds.add(position-1);
 			}	
 		}
 		else
@@ -53,7 +53,7 @@ class MultiParamItemClickListener implements OnItemClickListener
 			if (position==0)
 			{
 				//убрать все
-				activity.selectedIndices.clear();
+				activity.selectedIds.clear();
 				for(int i=1;i<lv.getCount(); i++ )
 				{
 					lv.setItemChecked(i,false);
@@ -65,7 +65,7 @@ class MultiParamItemClickListener implements OnItemClickListener
 			{
 				// The Integer cast removes by value; without it, remove(int) would drop the entry
 				// at that index.
-				activity.selectedIndices.remove((Integer) (position - 1));
+				activity.selectedIds.remove((Integer) (position - 1));
 			}
 		}
     }

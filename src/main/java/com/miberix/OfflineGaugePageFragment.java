@@ -90,14 +90,14 @@ public class OfflineGaugePageFragment extends Fragment {
             int tokLastik = k01 + pageNumber * 2;
 
             if (Graf_multiscreen_offline.charts[k01][pageNumber] != null) {
-                Graf_multiscreen_offline.charts[k01][pageNumber].setData(Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].label,
+                Graf_multiscreen_offline.charts[k01][pageNumber].setData(Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].width,
                         Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].minValue, Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].maxValue,
-                        Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].decimals, Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].units,
+                        Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].shortName, Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].unit,
                         Graf_multiscreen_offline.periodIndices[tokLastik], Graf_multiscreen_offline.scaleIndices[tokLastik],
-                        Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].lineColor);
+                        Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[tokLastik]].displayMode);
                 // Both charts are reset to the scale values, once per loop pass.
-                Graf_multiscreen_offline.charts[0][pageNumber].setChartData(Graf_multiscreen_offline.scaleValues);
-                Graf_multiscreen_offline.charts[1][pageNumber].setChartData(Graf_multiscreen_offline.scaleValues);
+                Graf_multiscreen_offline.charts[0][pageNumber].setChartData(Graf_multiscreen_offline.chartPoints);
+                Graf_multiscreen_offline.charts[1][pageNumber].setChartData(Graf_multiscreen_offline.chartPoints);
             }
         }
         return gauges_Layout;

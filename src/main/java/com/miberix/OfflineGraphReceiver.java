@@ -26,7 +26,7 @@ class OfflineGraphReceiver extends BroadcastReceiver {
                 if (Graf_multiscreen_offline.charts[0][Graf_multiscreen_offline.pageIndex] != null) {
                     for (int gaugeIndex = 0; gaugeIndex < Graf_multiscreen_offline.charts.length; gaugeIndex++) {
                         int paramIndex = gaugeIndex + Graf_multiscreen_offline.pageIndex * 2;
-                        int pid = Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[paramIndex]].pid;
+                        int pid = Graf_multiscreen_offline.paramList[Graf_multiscreen_offline.paramIndices[paramIndex]].position;
 
                         // Offline, only period values below 4 are requested, unlike the online
                         // screen, which only excludes 4.

@@ -55,30 +55,30 @@ public class ParamListAdapter extends ArrayAdapter {
 		}
 		int color_n = 0;
 		int color_r = 0;
-		int color_g = ColorPickerActivity.textBlue;
+		int color_g = ColorPickerActivity.savedColor2;
 		// Builds an opaque ARGB value from the text colour, e.g. red 255, green 128, blue 0 gives
 		// 0xFFFF8000.
 		color_n = color_n | 0xff000000;
-		color_n = color_n | (((int) ColorPickerActivity.textRed) << 16);
-		color_n = color_n | (((int) ColorPickerActivity.textGreen) << 8);
-		color_n = color_n | ((int) ColorPickerActivity.textBlue);
+		color_n = color_n | (((int) ColorPickerActivity.savedColor0) << 16);
+		color_n = color_n | (((int) ColorPickerActivity.savedColor1) << 8);
+		color_n = color_n | ((int) ColorPickerActivity.savedColor2);
 		// This overwrites the value built above with 0, so only schemes 1 and 2 leave a non-zero
 		// result here.
 		color_n = color_r;
-		if (ColorPickerActivity.colorScheme == 1) {
+		if (ColorPickerActivity.schemaNumber == 1) {
 			color_n = 0;
 			color_n = color_n | 0xff000000;
-			color_n = color_n | (((int) ColorPickerActivity.theme1Red) << 16);
-			color_n = color_n | (((int) ColorPickerActivity.theme1Green) << 8);
-			color_n = color_n | ((int) ColorPickerActivity.theme1Blue);
+			color_n = color_n | (((int) ColorPickerActivity.schema1Color0) << 16);
+			color_n = color_n | (((int) ColorPickerActivity.schema1Color1) << 8);
+			color_n = color_n | ((int) ColorPickerActivity.schema1Color2);
 		} else
 
-		if (ColorPickerActivity.colorScheme == 2) {
+		if (ColorPickerActivity.schemaNumber == 2) {
 			color_n = 0;
 			color_n = color_n | 0xff000000;
-			color_n = color_n | (((int) ColorPickerActivity.theme2Red) << 16);
-			color_n = color_n | (((int) ColorPickerActivity.theme2Green) << 8);
-			color_n = color_n | ((int) ColorPickerActivity.theme2Blue);
+			color_n = color_n | (((int) ColorPickerActivity.schema2Color0) << 16);
+			color_n = color_n | (((int) ColorPickerActivity.schema2Color1) << 8);
+			color_n = color_n | ((int) ColorPickerActivity.schema2Color2);
 		}
 		// Even positions get the dark repeat tile and odd positions the light one.
 		Drawable dr;

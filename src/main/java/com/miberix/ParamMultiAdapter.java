@@ -45,7 +45,7 @@ public class ParamMultiAdapter extends ArrayAdapter <Object>
 
         labelView.setText(labels[position]);
         // OR-ing in 0xff000000 forces the shared text color to full alpha.
-        labelView.setTextColor(0xff000000 | ColorPickerActivity.textColor);
+        labelView.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
 
         // Reading the shared array keeps marks correct after the "all" row changes many rows at
         // once.

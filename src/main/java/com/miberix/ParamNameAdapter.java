@@ -54,11 +54,11 @@ public class ParamNameAdapter extends ArrayAdapter <Object>
             imageView.setChecked(true);
             // Both branches force full alpha on the shared text color, so a color stored without
             // alpha stays visible.
-            labelView.setTextColor(0xff000000 | ColorPickerActivity.textColor);
+            labelView.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
         }
         else {
         	imageView.setChecked(false);
-            labelView.setTextColor(0xff000000 | ColorPickerActivity.textColor);
+            labelView.setTextColor(0xff000000 | ColorPickerActivity.savedColor2);
         }
 
         // Even rows get the dark stripe and odd rows the light one.

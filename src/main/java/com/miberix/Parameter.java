@@ -177,12 +177,12 @@ public class Parameter {
         int bitValues=0x00;
         // Addresses 0xfd and 0xfe take the receiver's separate fields instead of the cache, and
         // value stays 0.
-        if(address==0xfd) bitValues=W_ConnectivityReceiver.kValue;
-        else if (address==0xfe) bitValues=W_ConnectivityReceiver.dValue;
+        if(address==0xfd) bitValues=W_ConnectivityReceiver.k_value;
+        else if (address==0xfe) bitValues=W_ConnectivityReceiver.d_value;
         else {
             // Cache entries are shifted by 0x38 from the parameter address.
-            value = W_ConnectivityReceiver.cachedValues[address+0x38];
-            int h = W_ConnectivityReceiver.cachedValues[address+0x38+1];
+            value = W_ConnectivityReceiver.dc[address+0x38];
+            int h = W_ConnectivityReceiver.dc[address+0x38+1];
             // Example: low 0x34 and high 0x12 give 0x1234 = 4660.
             bitValues = h * 256 + value;
 

@@ -15,7 +15,7 @@ class ParameterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        activity.deviceAdapter.selectItem(position);
+        activity.deviceAdapter.setSelected(position);
         activity.deviceAdapter.notifyDataSetChanged();
     }
 }

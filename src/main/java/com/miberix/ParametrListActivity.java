@@ -35,8 +35,8 @@ public class ParametrListActivity extends Activity
 		setContentView(R.layout.param_list_dash);
 		Button buttonOK= (Button) findViewById(R.id.buttonOK);
 		Button buttonCancel= (Button) findViewById(R.id.buttonCancel);
-		int ee= (int) ColorPickerActivity.e;
-		int gg= (int) ColorPickerActivity.g;
+		int ee= (int) ColorPickerActivity.savedColor0;
+		int gg= (int) ColorPickerActivity.savedColor2;
 		buttonOK.setBackgroundColor(0xFF000000|(int)ee);
 		buttonCancel.setBackgroundColor(0xFF000000|(int)ee);
 		// The result is set to cancelled up front, so any exit other than OK reports cancelled.

@@ -37,7 +37,7 @@ int tipIndicator=0;
 		
 		// Unlike the multi-select list, the names come from a static sorted array rather than from
 		// the intent.
-		String[] list = SensorParameter2.gaugeNamesSorted;
+		String[] list = SensorParameter2.intervalOptions;
 		adapter = new ParamNameAdapter(this,tipIndicator,list);
 		ListView devicesDashList = (ListView) findViewById(R.id.param_devices);
 		devicesDashList.setAdapter(adapter);

@@ -56,7 +56,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 	BroadcastReceiver broadcastReceiver;
 	static int indicatorLimit=100;
 	static SensorParameter[] params=new SensorParameter[SensorParameter.longNames.length];
-	static ParamState[] paramData=new ParamState[ParamState.items.length];
+	static ParamState[] paramData=new ParamState[ParamState.longNamesRu.length];
 	static Gauge_trip [][] gaugeTrips=new Gauge_trip[6][5] ;
 	static ArrayList indicators=new ArrayList<IndicatorSlot>();
     Handler mainHandler, tickHandler;
@@ -546,7 +546,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 							// their chart from this per-frame history. Other periods are not
 							// filled here.
 							if (period == 0) {
-								int x = paramData[index].dataOffset;
+								int x = paramData[index].limit;
 								for (int j = 0; j < chartData[0].length; j++) {
 									// Channel 71 holds a single byte. All other parameters are
 									// little-endian 16-bit values: low byte at dataOffset, high
@@ -557,7 +557,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 									else chartData[index][j] = rawHistory[x][j] + rawHistory[x + 1][j] * 256;
 									}
 									lastUpdate = Calendar.getInstance().getTime();
-									((IndicatorSlot) indicators.get(i)).gauge.setChartData(paramData[index].getChartData(index, 1));
+									((IndicatorSlot) indicators.get(i)).gauge.setChartData(paramData[index].getScaledValues(index, 1));
 								}
 							}
 						}
@@ -567,22 +567,21 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 								int index = ((IndicatorSlot) indicators.get(i)).paramIndex;
 								if (((IndicatorSlot) indicators.get(i)).gauge != null) {
 									// Slot parameter 3 shows either parameter 4 or parameter 3,
-									// with that parameter's caption and unit. Parameter 4 is used
-									// while byte 11 is 5 or less, parameter 3 above that. In both
-									// cases the decoded value still comes from params[index].
+									// with that parameter's caption, unit and value. Parameter 4 is
+									// used while byte 11 is 5 or less, parameter 3 above that.
 									if (index == 3) {
 										if (MainActivity.receivedData[11] <= 5) {
-											((IndicatorSlot) indicators.get(i)).gauge.setCaption(params[4].shortName, params[4].unit);
+											((IndicatorSlot) indicators.get(i)).gauge.setLabels(params[4].shortName, params[4].unit);
 											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[4].formatValue(1));
-											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
+											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[4].decodeValue(1));
 										} else {
-											((IndicatorSlot) indicators.get(i)).gauge.setCaption(params[3].shortName, params[3].unit);
+											((IndicatorSlot) indicators.get(i)).gauge.setLabels(params[3].shortName, params[3].unit);
 											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[3].formatValue(1));
 											((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
 										}
 									} else if (isEnabled(index)) {
-										((IndicatorSlot) indicators.get(i)).gauge.setColoredValue(params[index].formatValue(1), 0xFFFE0000);
-										((IndicatorSlot) indicators.get(i)).gauge.setColoredReading(params[index].decodeValue(1), 0xFFFE0000);
+										((IndicatorSlot) indicators.get(i)).gauge.setValueColor(params[index].formatValue(1), params[index].decodeValue(1), 0xFFFE0000);
+										((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
 									} else {
 										((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].formatValue(1));
 										((IndicatorSlot) indicators.get(i)).gauge.setMyValue(params[index].decodeValue(1));
@@ -664,7 +663,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
      */
     public ParamsFragment getVisibleFragment(){
 		  
-		    List <Fragment>fragments = getSupportFragmentManager().getFragments();
+		    List <Fragment>fragments = pagerAdapter.getFragments();
 		    for(Fragment fragment : fragments){
 		        if(fragment != null && fragment.getUserVisibleHint()) {
 		            currentFragment = ( ParamsFragment)fragment;
@@ -802,20 +801,20 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                         if (((IndicatorSlot)indicators.get(i0)).page==Params_soft_multiscreen2.currentPage){
                             if ((((IndicatorSlot)indicators.get(i0)).gauge.getId()&0xff)==(enter_Id&0xff)){
                                 if (((IndicatorSlot)indicators.get(i0)).gauge!=null){
-                                    ((IndicatorSlot)indicators.get(i0)).gauge.setCaption(params[exit_param].shortName, params[exit_param].unit);
-                                    ((IndicatorSlot)indicators.get(i0)).gauge.setScale(params[exit_param].valueLength, 
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setLabels(params[exit_param].shortName, params[exit_param].unit);
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setRange(params[exit_param].valueLength, 
                                             params[exit_param].minValue, 
                                             params[exit_param].maxValue, 
                                             params[exit_param].shortName, 
                                             params[exit_param].shortUnit);
                                     ((IndicatorSlot)indicators.get(i0)).gauge.setMyValue(0.0F);
-                                    ((IndicatorSlot)indicators.get(i0)).gauge.setChartParams(paramData[exit_param].chartMode,
-                                            paramData[exit_param].chartMin, 
-                                            paramData[exit_param].chartMax, 
-                                            paramData[exit_param].chartStep, 
-                                            paramData[exit_param].chartDecimals, 
+                                    ((IndicatorSlot)indicators.get(i0)).gauge.setRangeFull(paramData[exit_param].step,
+                                            paramData[exit_param].minValue, 
+                                            paramData[exit_param].maxValue, 
+                                            paramData[exit_param].shortName, 
+                                            paramData[exit_param].unit, 
                                             1, 1, 
-                                            paramData[exit_param].chartColor);
+                                            paramData[exit_param].kind);
                                     ((IndicatorSlot)indicators.get(i0)).gauge.setChartData(chartBuffer);
                                     ((IndicatorSlot)indicators.get(i0)).gauge.setId((0xffff0000 | (((IndicatorSlot)indicators.get(i0)).number + (exit_param*256))));
                                     ((IndicatorSlot)indicators.get(i0)).paramIndex=exit_param;
@@ -916,7 +915,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        List <Fragment>fragments = getSupportFragmentManager().getFragments();
+        List <Fragment>fragments = pagerAdapter.getFragments();
         for(Fragment fragment : fragments){
             if (fragment != null) {
                 ParamsFragment page=( ParamsFragment)fragment;
@@ -945,7 +944,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
         setContentView(R.layout.pribory);
         
         
-        ParamsFragment.lockState=getLockState();
+        ParamsFragment.editMode=getLockState();
         int orientation = this.getResources().getConfiguration().orientation;
         int orientation1 =    getResources().getConfiguration().orientation;
         
@@ -1134,7 +1133,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
             case 5:
                 // While settings are locked no indicator is added, and the selection is reported
                 // as not handled.
-                if (ParamsFragment.lockState==1) {
+                if (ParamsFragment.editMode==1) {
                 	Toast.makeText(Params_soft_multiscreen2.this, "Разблокируйте Настройку параметров в меню", Toast.LENGTH_SHORT).show();
                 	return false;
                 }
@@ -1166,7 +1165,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                     if (currentFragment!=null){
                         // The new slot is added through the visible fragment, which is then
                         // rebuilt to show it. If no fragment is visible, nothing is added.
-                        currentFragment.addIndicator(newPosition);
+                        currentFragment.addGauge(newPosition);
                         getSupportFragmentManager().beginTransaction().detach(currentFragment).commitAllowingStateLoss();
                         getSupportFragmentManager().beginTransaction().attach(currentFragment).commitAllowingStateLoss();
                     }
@@ -1186,13 +1185,13 @@ public class Params_soft_multiscreen2 extends FragmentActivity
              case 8:
                  Toast.makeText(getApplicationContext(), "Настройка параметров блокирована", Toast.LENGTH_LONG).show();
                  // The lock state is stored under Log_data_params/disable_change_params, which
-                 // getLockState and onPrepareOptionsMenu read back. ParamsFragment.lockState is
+                 // getLockState and onPrepareOptionsMenu read back. ParamsFragment.editMode is
                  // updated at the same time so the change takes effect without reloading.
                  SharedPreferences indEdit=getSharedPreferences("Log_data_params", 0);
                  Editor indEditEditor=indEdit.edit();
                  indEditEditor.putInt("disable_change_params", 1);
                  indEditEditor.commit();
-                 ParamsFragment.lockState=1;
+                 ParamsFragment.editMode=1;
                  break;
              case 9:
                  Toast.makeText(getApplicationContext(), "Настройка параметров разрешена", Toast.LENGTH_LONG).show();
@@ -1200,7 +1199,7 @@ public class Params_soft_multiscreen2 extends FragmentActivity
                  Editor indEditEditor1=indEdit1.edit();
                  indEditEditor1.putInt("disable_change_params", 0);
                  indEditEditor1.commit();
-                 ParamsFragment.lockState=0;
+                 ParamsFragment.editMode=0;
                  break;
         }
         return super.onOptionsItemSelected(item);
@@ -1292,15 +1291,15 @@ public class Params_soft_multiscreen2 extends FragmentActivity
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Menu group 100 holds the "lock" item and group 200 the "unlock" item. Only the one that
-        // matches the stored state is shown, and ParamsFragment.lockState is updated to match each
+        // matches the stored state is shown, and ParamsFragment.editMode is updated to match each
         // time the menu opens.
         if (getSharedPreferences("Log_data_params", 0).getInt("disable_change_params",-1)==1){
             menu.setGroupVisible(100, false);
             menu.setGroupVisible(200, true);
-            ParamsFragment.lockState=1;
+            ParamsFragment.editMode=1;
         }else {menu.setGroupVisible(100, true);
         menu.setGroupVisible(200, false);
-        ParamsFragment.lockState=0;}
+        ParamsFragment.editMode=0;}
         return super.onPrepareOptionsMenu(menu);
     }
 

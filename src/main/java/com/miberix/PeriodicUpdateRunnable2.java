@@ -23,7 +23,7 @@ class PeriodicUpdateRunnable2 implements Runnable {
         // перезапустить таймер в любом случае
         handler.postDelayed(this, Gauge_multiscreen.refreshDelay);
         // Drawing is queued on mainHandler 250 ms after each poll request.
-        gauge.mainHandler.postDelayed(gauge.refreshTask, 250);    // вывод показаний на экран
+        gauge.handler.postDelayed(gauge.refreshTask, 250);    // вывод показаний на экран
 
     }
 }

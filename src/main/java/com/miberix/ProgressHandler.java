@@ -30,8 +30,7 @@ class ProgressHandler extends Handler {
                   activity.showCompletionMessage();
                } else if (errorCode == 14) {
                   Hot_param_Activity_A.messageText = "Нет связи с ЭБУ";
-                  // This code alone is posted through tickHandler rather than handler.
-                  this.activity.tickHandler.post(this.activity.soundTask);
+                  this.activity.handler.post(this.activity.soundTask);
                } else if (errorCode == 11) {
                   Hot_param_Activity_A.messageText = "Недоступно для данного протокола";
                   this.activity.handler.post(this.activity.soundTask);
@@ -66,7 +65,7 @@ class ProgressHandler extends Handler {
                   Hot_param_Activity_A.messageText = "Недоступно для данного типа замка зажигания";
                   this.activity.handler.post(this.activity.soundTask);
                } else {
-                  this.activity.handler.post(this.activity.errorTask);
+                  this.activity.handler.post(this.activity.loadTask);
                }
             } else {
                MainActivity.transferActive = false;
@@ -74,7 +73,7 @@ class ProgressHandler extends Handler {
                // polling until the maximum.
                if (activity.progressDialog.getProgress() < 110) {
                   byte[] packet = PacketBuilder.build(55);
-                  this.activity.sendPacket(packet);
+                  this.activity.broadcastResult(packet);
                }
 
                // Re-arms itself every 300 ms, keeping the loop going until a final status or a
@@ -86,14 +85,14 @@ class ProgressHandler extends Handler {
             MainActivity.transferActive = false;
             if (activity.progressDialog.getProgress() < 110) {
                byte[] packet = PacketBuilder.build(55);
-               this.activity.sendPacket(packet);
+               this.activity.broadcastResult(packet);
             }
 
             activity.progressHandler.sendEmptyMessageDelayed(0, 300);
          } else {
             // A second consecutive tick without a reply ends the scan with an error.
             activity.progressDialog.dismiss();
-            this.activity.handler.post(this.activity.errorTask);
+            this.activity.handler.post(this.activity.loadTask);
          }
       } else {
          MainActivity.transferActive = false;

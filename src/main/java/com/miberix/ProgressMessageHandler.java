@@ -21,7 +21,7 @@ class ProgressMessageHandler extends Handler {
 		if (activity.progressDialog.getProgress() < activity.progressDialog.getMax()) {
 			if (MainActivity.transferActive) {
 				// Any response resets the single retry, so a later silence gets one more attempt.
-				activity.retryDone = false;
+				activity.progressCancelled = false;
 				activity.progressDialog.incrementProgressBy(1);
 				// Byte 3 is read as the result code and byte 4 as the error code; a result of 0
 				// ends the loop.
@@ -32,54 +32,54 @@ class ProgressMessageHandler extends Handler {
 					activity.progressDialog.dismiss();
 					if (errorCode == 0) {
 						// Error code 0 counts as success; every other code shows a message through
-						// errorTask.
-						activity.uiHandler.postDelayed(activity.successTask , 50);
+						// soundTask.
+						activity.uiHandler.postDelayed(activity.completionTask , 50);
 					} else if (errorCode == 20) {
-						Hot_param_Activity_A.errorMessage = "Нет ответа от парктроника";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Нет ответа от парктроника";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 22) {
-						Hot_param_Activity_A.errorMessage = "Нет ответа от доп системы";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Нет ответа от доп системы";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 19) {
-						Hot_param_Activity_A.errorMessage = "Не выполнены условия для выполнения команды";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Не выполнены условия для выполнения команды";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 16) {
-						Hot_param_Activity_A.errorMessage = "Длительный процесс уже выполняется";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Длительный процесс уже выполняется";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 14) {
-						Hot_param_Activity_A.errorMessage = "Нет связи с ЭБУ";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Нет связи с ЭБУ";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 11) {
-						Hot_param_Activity_A.errorMessage = "Недоступно для данного протокола";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Недоступно для данного протокола";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 23) {
-						Hot_param_Activity_A.errorMessage = "Недоступно для данной доп системы";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Недоступно для данной доп системы";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 10) {
-						Hot_param_Activity_A.errorMessage = "Недоступно для данного типа бака";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Недоступно для данного типа бака";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 9) {
-						Hot_param_Activity_A.errorMessage = "Недоступно для данного типа замка зажигания";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Недоступно для данного типа замка зажигания";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 7) {
-						Hot_param_Activity_A.errorMessage = "Необходимо подождать ";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Необходимо подождать ";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 6) {
-						Hot_param_Activity_A.errorMessage = "Превышена температура ОЖ ";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Превышена температура ОЖ ";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 4) {
-						Hot_param_Activity_A.errorMessage = "Необходимо включить зажигание и запустить двигатель";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Необходимо включить зажигание и запустить двигатель";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 3) {
-						Hot_param_Activity_A.errorMessage = "Необходимо заглушить двигатель и включить зажигание";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Необходимо заглушить двигатель и включить зажигание";
+						activity.uiHandler.post(activity.soundTask);
 					} else if (errorCode == 2) {
-						Hot_param_Activity_A.errorMessage = "Необходимо включить зажигание";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Необходимо включить зажигание";
+						activity.uiHandler.post(activity.soundTask);
 					} else {
 
-						Hot_param_Activity_A.errorMessage = "Не выполнено";
-						activity.uiHandler.post(activity.errorTask);
+						Hot_param_Activity_A.messageText = "Не выполнено";
+						activity.uiHandler.post(activity.soundTask);
 					}
 
 				} else {
@@ -88,27 +88,27 @@ class ProgressMessageHandler extends Handler {
 					// keeps polling until max.
 					if (activity.progressDialog.getProgress() < 80) {
 						byte[] tx_data = PacketBuilder.build(55);
-						activity.sendData(tx_data);
+						activity.broadcastResult(tx_data);
 					}
 					// Reschedules the next step 300 ms later; this keeps the loop going.
-					activity.pollHandler.sendEmptyMessageDelayed(0, 300);
+					activity.progressHandler.sendEmptyMessageDelayed(0, 300);
 				}
 			} else {
 				// No response: retry once before giving up
-				if (!activity.retryDone) {
+				if (!activity.progressCancelled) {
 					// Marks the one retry used, so a second silence in a row ends the loop.
-					activity.retryDone = true;
+					activity.progressCancelled = true;
 					MainActivity.transferActive = false;
 					if (activity.progressDialog.getProgress() < 80) {
 						byte[] tx_data = PacketBuilder.build(55);
-						activity.sendData(tx_data);
+						activity.broadcastResult(tx_data);
 					}
-					activity.pollHandler.sendEmptyMessageDelayed(0, 300);
+					activity.progressHandler.sendEmptyMessageDelayed(0, 300);
 				} else {
 					// Unlike the other failure paths, transferActive is not reset here.
 					activity.progressDialog.dismiss();
-					Hot_param_Activity_A.errorMessage = "Не выполнено";
-					activity.uiHandler.post(activity.errorTask);
+					Hot_param_Activity_A.messageText = "Не выполнено";
+					activity.uiHandler.post(activity.soundTask);
 				}
 
 			}
@@ -116,8 +116,8 @@ class ProgressMessageHandler extends Handler {
 		} else {
 			MainActivity.transferActive = false;
 			activity.progressDialog.dismiss();
-			Hot_param_Activity_A.errorMessage = "Не выполнено";
-			activity.uiHandler.post(activity.errorTask);
+			Hot_param_Activity_A.messageText = "Не выполнено";
+			activity.uiHandler.post(activity.soundTask);
 		}
 
 	}

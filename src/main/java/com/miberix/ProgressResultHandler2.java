@@ -130,7 +130,7 @@ class ProgressResultHandler2 extends Handler {
                     if (activity.progressDialog.getProgress() < 80)
                     {
                         byte[] lol = PacketBuilder.build(55);
-                        activity.sendData(lol); //функция передачи данных на МК
+                        activity.sendPacket(lol); //функция передачи данных на МК
                     }
                     activity.progressHandler.sendEmptyMessageDelayed(0, 300);
                 }
@@ -147,7 +147,7 @@ class ProgressResultHandler2 extends Handler {
                     if (activity.progressDialog.getProgress() < 80)
                     {
                         byte[] lol = PacketBuilder.build(55);
-                        activity.sendData(lol); //функция передачи данных на МК
+                        activity.sendPacket(lol); //функция передачи данных на МК
                     }
                     activity.progressHandler.sendEmptyMessageDelayed(0, 300);
                 }

@@ -43,8 +43,8 @@ class ProtocolParamsHandler extends Handler {
 			else { // This protocol does not support parameters
 
 				// An id outside protocolNames falls back to the raw number in the message.
-				String protocolName = (checkId >= 0 && checkId < ProtocolInfo.protocolNames.length)
-						? String.valueOf(ProtocolInfo.protocolNames[checkId])
+				String protocolName = (checkId >= 0 && checkId < VehicleParameters.protocolNames.length)
+						? String.valueOf(VehicleParameters.protocolNames[checkId])
 						: String.valueOf(checkId);
 
 				ServiceListActivity_A.instance.dismissDialog(1);

@@ -16,8 +16,8 @@ class RefreshLoopRunnable implements Runnable {
      * two calls.
      */
     public void run() {
-        activity.updateValues();
+        activity.sendPeriodicRequest();
         this.handler.postDelayed(this, 300);
-        activity.updateHandler.postDelayed(activity.updateRunnable, 150);
+        activity.handler.postDelayed(activity.refreshTask, 150);
     }
 }

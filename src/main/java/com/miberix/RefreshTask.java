@@ -14,7 +14,7 @@ class RefreshTask implements Runnable {
             int n2 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).paramIndex;
             int n3 = ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).period;
             if (((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge == null || n3 == 0) continue;
-            ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge.setChartData(Params_soft_multiscreen2.paramData[n2].getChartData(n2, 0));
+            ((IndicatorSlot)Params_soft_multiscreen2.indicators.get(i)).gauge.setChartData(Params_soft_multiscreen2.paramData[n2].getScaledValues(n2, 0));
         }
     }
 }

@@ -19,7 +19,7 @@ class RequestLoopRunnable implements Runnable {
             // Cleared before sending so an earlier reply is not mistaken for this one.
             MainActivity.transferActive = false;
             byte[] lol = PacketBuilder.build(MainActivity.commandCodes[g]);
-            activity.sendData(lol); //функция передачи данных на МК
+            activity.sendPacket(lol); //функция передачи данных на МК
 
             //ожидаем прихода ответа не более 2 сек
             int o = 0;

@@ -269,12 +269,20 @@ public class SensorParameter2 {
 
 
     public float[] scaleValues(int k) {
+        return scaleValues(k, Graf_multiscreen.series0, Graf_multiscreen.series1);
+    }
+
+    // Офлайн-экран графиков строит свои графики по своим массивам, а не по массивам Graf_multiscreen
+    public float[] getChartData(int k) {
+        return scaleValues(k, Graf_multiscreen_offline.channel1Values, Graf_multiscreen_offline.channel2Values);
+    }
+
+    float[] scaleValues(int k, int[] series0, int[] series1) {
         float[] result = null;
         int i;
         result = new float[120];
-        int[] nav = Graf_multiscreen.series0;
         for (int j = 0; j < 120; j++) {
-            if (k==0) i=Graf_multiscreen.series0[j]; else i=Graf_multiscreen.series1[j];
+            if (k==0) i=series0[j]; else i=series1[j];
             if (this.formula == 0) {
                 result[j] = i;
             } else if (this.formula == 1) {

@@ -131,7 +131,7 @@ public class ServiceListActivity_B1 extends Activity
     }
     
     // Formats a raw trouble code as text according to the current protocol
-    String formatCode(final int code_hex) {
+    static String formatCode(final int code_hex) {
         // The raw value packs two fields into one int: the low 16 bits hold the code and bits 16
         // to 23 hold an extra byte, which is read by dividing by 65536 and masking. Protocols not
         // named in any branch fall through to the final else.
@@ -384,7 +384,7 @@ public class ServiceListActivity_B1 extends Activity
     }
     
     // Picks the description table for the current protocol and looks the code up in it
-    public String lookupDescription(final int code) {
+    public static String lookupDescription(final int code) {
         // code_l is the key passed to the table. It starts as the raw code and is narrowed per
         // protocol the same way formatCode narrows it, so the shown code and the looked-up code
         // agree.

@@ -17,7 +17,7 @@ class ServiceListItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
 		// Set selected position and update view
-		activity.adapter.setSelectedPosition(pos);
+		activity.adapter.setSelectedIndex(pos);
 		activity.adapter.notifyDataSetChanged();
 
 		// Perform selected item action

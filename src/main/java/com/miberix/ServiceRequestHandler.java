@@ -41,7 +41,7 @@ class ServiceRequestHandler extends Handler {
                 // 256; bytes summing to 0x31 give 0xCF.
                 lol[lol.length-1]=(byte)(~sum+1);
 
-                activity.sendData(lol); //функция передачи данных на МК
+                activity.sendPacket(lol); //функция передачи данных на МК
                 activity.progressHandler.sendEmptyMessageDelayed(0, 300);
             }
             else

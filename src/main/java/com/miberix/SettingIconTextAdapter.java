@@ -84,7 +84,7 @@ public class SettingIconTextAdapter extends SimpleAdapter {
 		
         // Both lines use the main color with alpha forced to full, unlike TitleAdapter, which uses
         // a separate extra color.
-        int textColor = ColorPickerActivity.mainTextColor;
+        int textColor = ColorPickerActivity.savedColor2;
         titleTextView.setTextColor(0xFF000000 | textColor);
         titleTextView1.setTextColor(0xFF000000 | textColor);
 

@@ -36,7 +36,7 @@ public class SettingListActivity_A extends ListActivity {
 
     static public  String deviceAddressKey = "device_address";
     
-    ProtocolListAdapter adapter;
+    ColorItemAdapter adapter;
     
     public static ArrayList decodedStrings = new ArrayList();
    
@@ -236,7 +236,7 @@ public class SettingListActivity_A extends ListActivity {
         
 
         getListView().setOnItemClickListener(mMessageClickedHandler);
-        adapter = new ProtocolListAdapter(this, menuItems);
+        adapter = new ColorItemAdapter(this, menuItems);
         
         setListAdapter(adapter);
 

@@ -46,7 +46,7 @@ public class SettingListActivity_B0 extends ListActivity{
 	protected String blankText = "                                  ";	
 	protected int selectedItem = 0;
 	
-	protected PointListAdapter adapter;
+	protected LabelPairAdapter adapter;
 	
 	/**
 	 * Saves the editing state so it survives a rotation or process restart. onRestoreInstanceState
@@ -189,7 +189,7 @@ public class SettingListActivity_B0 extends ListActivity{
         TextView text = (TextView) layout.findViewById(R.id.textView1); 
         text.setText(textString);
     	
-    	int foreground = ColorPickerActivity.foregroundColor;
+    	int foreground = ColorPickerActivity.savedColor2;
     	// Forces full alpha, so a foreground color saved without an alpha byte is still visible.
     	text.setTextColor(foreground |(0xFF<<24));
 

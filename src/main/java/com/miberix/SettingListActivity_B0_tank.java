@@ -51,7 +51,7 @@ public class SettingListActivity_B0_tank extends ListActivity{
 	protected String blankText = "                                  ";	
 	protected int selectedItem = 0;
 	
-	protected TankPointListAdapter adapter;
+	protected TankLabelAdapter adapter;
 	
 	/**
 	 * Unlike SettingListActivity_B0, only three values are saved here. The restore method must
@@ -213,7 +213,7 @@ public class SettingListActivity_B0_tank extends ListActivity{
         TextView text = (TextView) layout.findViewById(R.id.textView1); 
         text.setText(textString);
     	
-    	int foreground = ColorPickerActivity.foregroundColor;
+    	int foreground = ColorPickerActivity.savedColor2;
     	// Sets alpha to 0xFF so the color is opaque whatever the stored value is.
     	text.setTextColor(foreground |(0xFF<<24));
 

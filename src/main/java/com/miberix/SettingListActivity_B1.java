@@ -336,7 +336,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 		super.onCreate(savedInstanceState);
 
 		  handler13 = new Handler();
-		 adapter = new ItemAdapter(this, itemLabels);
+		 adapter = new LabelPairAdapter(this, itemLabels);
 
 			setListAdapter(adapter);
 	}

@@ -891,7 +891,7 @@ public class SettingListActivity_B10 extends  SettingListActivity_B0
 
 			// Items must be filled before the adapter is built on the same array.
 			onDataCleared();
-			adapter = new ItemAdapter(this, items);
+			adapter = new LabelPairAdapter(this, items);
 			setListAdapter(adapter);
 			mainHandler = new Handler();
 	

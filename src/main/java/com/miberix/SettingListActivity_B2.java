@@ -371,7 +371,7 @@ public class SettingListActivity_B2 extends SettingListActivity_B0 {
 
 	                if (resultCode==Activity.RESULT_OK) {
 	                    Bundle extras=data.getExtras();
-					    tipNumber= extras.getInt(ParametrListActivity.tipOutKey);
+					    tipNumber= extras.getInt(ParametrListActivity.deviceAddressKey);
 	                    resetAlertFlag((float) tipNumber);
 	                }
 	                break;

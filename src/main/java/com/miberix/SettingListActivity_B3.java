@@ -221,7 +221,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0 {
         // Must run before the adapter is created so the adapter starts with formatted rows.
         onDataCleared();
 
-        adapter = new ItemAdapter(this, values);
+        adapter = new LabelPairAdapter(this, values);
 
 		this.setListAdapter(adapter);
 	}

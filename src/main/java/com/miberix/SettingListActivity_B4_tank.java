@@ -179,13 +179,13 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
         Button actionButton = (Button) findViewById(R.id.button1);
         Button closeButton = (Button) findViewById(R.id.button2);
 
-        int color = ColorPickerActivity.selectedColor;
+        int color = ColorPickerActivity.savedColor0;
         // Forces the alpha byte to full so the chosen colour is always opaque.
         color = color | 0xff000000;
 
         actionButton.setBackgroundColor(color);
 
-        color = ColorPickerActivity.selectedColor;
+        color = ColorPickerActivity.savedColor0;
         color = color | 0xff000000;
 
         closeButton.setBackgroundColor(color);
@@ -200,7 +200,7 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
 
         onDataReady();
 
-        adapter = new PointListAdapter(this, values);
+        adapter = new TankLabelAdapter(this, values);
 
 		this.setListAdapter(adapter);
 

@@ -140,7 +140,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 	{
 		// A new adapter is created each time, because choices is replaced by a new array rather
 		// than changed in place.
-		adapter = new PointListAdapter(this, choices);
+		adapter = new TankLabelAdapter(this, choices);
 		setListAdapter(adapter);
 	}
 	
@@ -271,7 +271,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 		Button b2 = (Button) findViewById(R.id.button2);
 		
 		// The alpha is forced to opaque so a stored color without an alpha byte still shows.
-		int x1 = (int)(ColorPickerActivity.colorValue | 0xff000000);
+		int x1 = (int)(ColorPickerActivity.savedColor0 | 0xff000000);
 		b1.setBackgroundColor(x1);
 		b2.setBackgroundColor(x1);
 		
@@ -284,7 +284,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 		// onDataReady fills choices before the adapter is built from it.
 		onDataReady();
 		
-		adapter = new PointListAdapter(this, choices);
+		adapter = new TankLabelAdapter(this, choices);
 		setListAdapter(adapter);
 	}
 	

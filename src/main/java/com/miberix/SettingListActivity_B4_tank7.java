@@ -115,7 +115,7 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
    Button buttonClose		= (Button)findViewById(R.id.button2);
    
    // The alpha byte is forced to 0xff so that the stored colour is always drawn opaque.
-   int color = ColorPickerActivity.selectedColor | 0xff000000;
+   int color = ColorPickerActivity.savedColor0 | 0xff000000;
    
    buttonAction.setBackgroundColor(color);
    buttonClose.setBackgroundColor(color);

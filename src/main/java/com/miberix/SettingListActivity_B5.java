@@ -531,7 +531,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 		// them.
 		onDataCleared();
 
-		adapter = new ItemAdapter(this, titles);
+		adapter = new LabelPairAdapter(this, titles);
 
 		setListAdapter(adapter);
 

@@ -181,7 +181,7 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 		super.onCreate(savedInstanceState);
 		// Values must be decoded before the adapter is built so the list opens with current text.
 		onDataCleared();
-		adapter = new ItemAdapter(this, displayItems);
+		adapter = new LabelPairAdapter(this, displayItems);
 		setListAdapter(adapter);
 	}
 

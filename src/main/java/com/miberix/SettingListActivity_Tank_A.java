@@ -1,6 +1,6 @@
 /*
  * Menu screen offering three tank setting modes; tapping a row opens the matching settings
- * activity. TankItemClickListener2 handles row taps, and ProtocolListAdapter draws the labels from
+ * activity. TankItemClickListener2 handles row taps, and ColorItemAdapter draws the labels from
  * menuItems.
  */
 package com.miberix;
@@ -18,7 +18,7 @@ public class SettingListActivity_Tank_A extends ListActivity {
 			"\u0422\u0430\u0440\u0438\u0440\u043E\u0432\u0430\u043D\u043D\u044B\u0439"
 	};
 
-	ProtocolListAdapter adapter;
+	ColorItemAdapter adapter;
 
 	public static String deviceAddressKey = "device_address";
 
@@ -63,7 +63,7 @@ public class SettingListActivity_Tank_A extends ListActivity {
 
 		getListView().setOnItemClickListener(new TankItemClickListener2(this));
 
-		adapter = new ProtocolListAdapter(this, menuItems);
+		adapter = new ColorItemAdapter(this, menuItems);
 
 		setListAdapter(adapter);
 	}

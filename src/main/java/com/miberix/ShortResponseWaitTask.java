@@ -28,7 +28,7 @@ class ShortResponseWaitTask implements Runnable {
       } else {
          // Cleared on timeout too, so a late reply is not taken as a fresh one.
          MainActivity.transferActive = false;
-         this.activity.handler.post(this.activity.errorTask);
+         this.activity.handler.post(this.activity.loadTask);
       }
    }
 }

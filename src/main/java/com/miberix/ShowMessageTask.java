@@ -10,6 +10,6 @@ class ShowMessageTask implements Runnable {
    @Override
    public void run() {
       // Reads the shared static text when it runs, so it shows whatever was set last.
-      this.activity.showMessage(Hot_param_Activity_A.messageText);
+      this.activity.showCustomToast(Hot_param_Activity_A.messageText);
    }
 }

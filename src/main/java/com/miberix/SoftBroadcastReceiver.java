@@ -21,15 +21,15 @@ class SoftBroadcastReceiver extends BroadcastReceiver {
         int brod = intent.getIntExtra("broadcast_task", 0);
         int poezdka = intent.getIntExtra("poezdka_probeg",0);
         if (brod == 330 ) {
-            for (int j=0;j<Params_soft_multiscreen.gaugeList.size();j++) {
-                if (((GaugeEntry) Params_soft_multiscreen.gaugeList.get(j)).page == Params_soft_multiscreen.currentPage) {
-                    int pos = ((GaugeEntry) Params_soft_multiscreen.gaugeList.get(j)).chartIndex;
+            for (int j=0;j<Params_soft_multiscreen.widgetList.size();j++) {
+                if (Params_soft_multiscreen.widgetList.get(j).page == Params_soft_multiscreen.currentPage) {
+                    int pos = Params_soft_multiscreen.widgetList.get(j).sensorIndex;
                     // pid is read from the chart model at this position and is sent with the
                     // request.
-                    int pid = Params_soft_multiscreen.chartModels[pos].pid;
+                    int pid = Params_soft_multiscreen.chartModels[pos].position;
 
-                    int data = ((GaugeEntry) Params_soft_multiscreen.gaugeList.get(j)).period;
-                    if (((GaugeEntry) Params_soft_multiscreen.gaugeList.get(j)).chartView != null) {
+                    int data = Params_soft_multiscreen.widgetList.get(j).chartColorIndex;
+                    if (Params_soft_multiscreen.widgetList.get(j).gauge != null) {
                         if (data != 0) {
                             // The stored period is converted by mapIndicatorType before it is
                             // sent; entries with period 0 or no chartView send no request.

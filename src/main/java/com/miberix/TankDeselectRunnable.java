@@ -12,7 +12,7 @@ class TankDeselectRunnable implements Runnable{
 	 * Position -1 removes the highlight from every row.
 	 */
 	public void run() {
-		owner.activity.adapter.setSelectedPosition(-1);
+		owner.activity.adapter.setSelectedIndex(-1);
 		owner.activity.adapter.notifyDataSetChanged();
 	}
 

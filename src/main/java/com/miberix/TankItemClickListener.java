@@ -17,7 +17,7 @@ class TankItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 
-		activity.adapter.setSelectedPosition(i);
+		activity.adapter.setSelectedIndex(i);
 		activity.adapter.notifyDataSetChanged();
 
 		activity.onCommandSent(i);

@@ -41,8 +41,8 @@ public class TankLabelAdapter extends ArrayAdapter {
             secondLabel.setText("");
         }
 
-        secondLabel.setTextColor(ColorPickerActivity.firstColor | -16777216);
-        firstLabel.setTextColor(ColorPickerActivity.firstColor | -16777216);
+        secondLabel.setTextColor(ColorPickerActivity.savedColor0 | -16777216);
+        firstLabel.setTextColor(ColorPickerActivity.savedColor0 | -16777216);
         return row;
     }
 }

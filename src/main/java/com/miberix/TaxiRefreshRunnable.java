@@ -11,6 +11,6 @@ class TaxiRefreshRunnable implements Runnable {
      * Defers the data refresh to whichever thread runs this runnable.
      */
     public void run() {
-        activity.refreshData();
+        activity.refreshDisplay();
     }
 }

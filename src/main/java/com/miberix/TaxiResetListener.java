@@ -18,7 +18,7 @@ class TaxiResetListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((Taxi_multiscreen) context).applyValue(0f);
+		((Taxi_multiscreen) context).toggleRun(0f);
 		dialog.dismiss();
 	}
 }

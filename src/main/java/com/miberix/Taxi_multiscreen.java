@@ -457,13 +457,13 @@ public class Taxi_multiscreen extends FragmentActivity {
     protected void toggleRun(float toggle_button) {
         if (this.values[0] == 0) {
             if (this.running == 0) {
-                sendBroadcastBytes(ParameterEncoder.encode(6, 144, 0, 0, 0));
+                sendBroadcastBytes(ParameterEncoder.buildFrame(6, 144, 0, 0, 0));
                 return;
             }
             this.running = 0;
             return;
         }
         this.running = 1;
-        sendBroadcastBytes(ParameterEncoder.encode(6, 144, 0, 0, 0));
+        sendBroadcastBytes(ParameterEncoder.buildFrame(6, 144, 0, 0, 0));
     }
 }

@@ -76,8 +76,8 @@ public class TitleAdapter extends SimpleAdapter {
 		
 		
         // Alpha is forced to full. The second line uses a separate extra color.
-        titleTextView.setTextColor(ColorPickerActivity.mainTextColor | 0xFF000000);
-        titleTextView1.setTextColor(ColorPickerActivity.extraTextColor | 0xFF000000);
+        titleTextView.setTextColor(ColorPickerActivity.savedColor2 | 0xFF000000);
+        titleTextView1.setTextColor(ColorPickerActivity.savedColor0 | 0xFF000000);
 
 		
 		// Even and odd rows get different backgrounds. Both branches always set one, so a recycled

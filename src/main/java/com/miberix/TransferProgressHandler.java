@@ -21,7 +21,7 @@ class TransferProgressHandler extends Handler {
         if (activity.progressDialog.getProgress() < activity.progressDialog.getMax()) {
             if (MainActivity.transferActive) {
                 // A reply arrived, so the single tolerated missed poll is reset.
-                activity.waitFlag = false;
+                activity.retried = false;
                 activity.progressDialog.incrementProgressBy(1);
                 int errorCode = MainActivity.receivedData[3];
                 int errorDetail = MainActivity.receivedData[4];
@@ -35,50 +35,50 @@ class TransferProgressHandler extends Handler {
                         // a message.
                         activity.uiHandler.postDelayed(activity.pollRunnable, 50L);
                     } else if (errorDetail == 14) {
-                        ServiceListActivity_TO.statusMessage = "Нет связи с ЭБУ";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Нет связи с ЭБУ";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 11) {
-                        ServiceListActivity_TO.statusMessage = "Недоступно для данного протокола";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Недоступно для данного протокола";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 7) {
-                        ServiceListActivity_TO.statusMessage = "Необходимо подождать ";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Необходимо подождать ";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 2) {
-                        ServiceListActivity_TO.statusMessage = "Необходимо включить зажигание";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Необходимо включить зажигание";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 4) {
-                        ServiceListActivity_TO.statusMessage = "Необходимо включить зажигание и запустить двигатель";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Необходимо включить зажигание и запустить двигатель";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 3) {
-                        ServiceListActivity_TO.statusMessage = "Необходимо заглушить двигатель и включить зажигание";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Необходимо заглушить двигатель и включить зажигание";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 6) {
-                        ServiceListActivity_TO.statusMessage = "Превышена температура ОЖ ";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Превышена температура ОЖ ";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 20) {
-                        ServiceListActivity_TO.statusMessage = "Нет ответа от парктроника";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Нет ответа от парктроника";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 19) {
-                        ServiceListActivity_TO.statusMessage = "Не выполнены условия для выполнения команды";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Не выполнены условия для выполнения команды";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 16) {
-                        ServiceListActivity_TO.statusMessage = "Длительный процесс уже выполняется";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Длительный процесс уже выполняется";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 10) {
-                        ServiceListActivity_TO.statusMessage = "Недоступно для данного типа бака";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Недоступно для данного типа бака";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 9) {
-                        ServiceListActivity_TO.statusMessage = "Недоступно для данного типа замка зажигания";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Недоступно для данного типа замка зажигания";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 22) {
-                        ServiceListActivity_TO.statusMessage = "Нет ответа от доп системы";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Нет ответа от доп системы";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else if (errorDetail == 23) {
-                        ServiceListActivity_TO.statusMessage = "Недоступно для данной доп системы";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Недоступно для данной доп системы";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     } else {
-                        ServiceListActivity_TO.statusMessage = "Не выполнено";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_TO.resultMessage = "Не выполнено";
+                        activity.uiHandler.post(activity.showResultRunnable);
                     }
                 } else {
                     // The reply is not final, so the flag is cleared and a fresh reply must set it
@@ -92,8 +92,8 @@ class TransferProgressHandler extends Handler {
                     }
                     activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
                 }
-            } else if (!activity.waitFlag) {
-                activity.waitFlag = true;
+            } else if (!activity.retried) {
+                activity.retried = true;
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 80) {
                     byte[] requestPacket = PacketBuilder.build(55);
@@ -102,15 +102,15 @@ class TransferProgressHandler extends Handler {
                 activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
             } else {
                 activity.progressDialog.dismiss();
-                ServiceListActivity_TO.statusMessage = "Не выполнено";
-                activity.uiHandler.post(activity.messageRunnable);
+                ServiceListActivity_TO.resultMessage = "Не выполнено";
+                activity.uiHandler.post(activity.showResultRunnable);
             }
         } else {
             // The poll limit was reached without a final reply.
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
-            ServiceListActivity_TO.statusMessage = "Не выполнено";
-            activity.uiHandler.post(activity.messageRunnable);
+            ServiceListActivity_TO.resultMessage = "Не выполнено";
+            activity.uiHandler.post(activity.showResultRunnable);
         }
     }
 }

@@ -30,7 +30,7 @@ class TripBroadcastReceiver extends BroadcastReceiver {
                         // Set before the activity starts, so repeated 114 broadcasts are skipped
                         // while it stays 1; the timer task is posted 21000 ms ahead.
                         Params_multiscreen.screenState = 1;
-                        owner.handler.postDelayed(owner.timerTask, 21000);
+                        owner.uiHandler5.postDelayed(owner.resetFlagTask, 21000);
                         Intent myIntent1 = new Intent();
                         myIntent1.setClass(owner.getApplicationContext(), Trip_multiscreen_nogaz.class);
                         myIntent1.putExtra("flag20sec", 1);

@@ -107,20 +107,20 @@ public class TripPageFragment extends Fragment {
         }
         
         
-        // Row j of tripGauges is the gauge in slot j and the column is this page, so pageNumber
+        // Row j of gauges is the gauge in slot j and the column is this page, so pageNumber
         // must be a valid column index. A recreated view overwrites the entry stored before.
-        Trip_multiscreen_nogaz.tripGauges[0][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip01);
-        Trip_multiscreen_nogaz.tripGauges[1][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip02);
-        Trip_multiscreen_nogaz.tripGauges[2][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip03);
-        Trip_multiscreen_nogaz.tripGauges[3][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip04);
-        Trip_multiscreen_nogaz.tripGauges[4][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip05);
-        Trip_multiscreen_nogaz.tripGauges[5][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip06);
+        Trip_multiscreen_nogaz.gauges[0][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip01);
+        Trip_multiscreen_nogaz.gauges[1][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip02);
+        Trip_multiscreen_nogaz.gauges[2][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip03);
+        Trip_multiscreen_nogaz.gauges[3][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip04);
+        Trip_multiscreen_nogaz.gauges[4][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip05);
+        Trip_multiscreen_nogaz.gauges[5][this.pageNumber] = (Gauge_trip) v.findViewById(R.id.Gauge_trip06);
         
         // A slot whose gauge is missing from the layout is left null and skipped. The others take
-        // their range from the settings at the same index j.
-        for (int j = 0; j < Trip_multiscreen_nogaz.tripGauges.length; j++) {
-                if (Trip_multiscreen_nogaz.tripGauges[j][this.pageNumber] != null) {
-                        Trip_multiscreen_nogaz.tripGauges[j][this.pageNumber].setRange(Trip_multiscreen_nogaz.gaugeSettings[j].minValue, Trip_multiscreen_nogaz.gaugeSettings[j].maxValue);
+        // their label and unit from the page state at the same index j.
+        for (int j = 0; j < Trip_multiscreen_nogaz.gauges.length; j++) {
+                if (Trip_multiscreen_nogaz.gauges[j][this.pageNumber] != null) {
+                        Trip_multiscreen_nogaz.gauges[j][this.pageNumber].setTexts(Trip_multiscreen_nogaz.pageStates[j].label, Trip_multiscreen_nogaz.pageStates[j].unit);
                 }
         }
         return v;

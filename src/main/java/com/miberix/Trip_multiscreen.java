@@ -37,7 +37,7 @@ public class Trip_multiscreen extends FragmentActivity {
 
 	static int currentPage = 0;
 	ViewPager pager;
-	TripPagerAdapter pagerAdapter;
+	TripPagerAdapter2 pagerAdapter;
 	PagerListener pageIndicator;
 
 	// Gauges by row (value kind) and page.
@@ -533,7 +533,7 @@ public class Trip_multiscreen extends FragmentActivity {
 		if (progressDialog != null) {
 			progressDialog.show();
 		}
-		new Thread(new SettingsReaderTask(this)).start();
+		new Thread(new DataLoader(this)).start();
 	}
 
 	Handler uiHandler;
@@ -545,9 +545,9 @@ public class Trip_multiscreen extends FragmentActivity {
 
 	ProgressDialog progressDialog;
 
-	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver(this);
+	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver7(this);
 
-	Runnable hideTask = new HideMenuTask(this);
+	Runnable hideTask = new OpenSettingsTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -575,7 +575,7 @@ public class Trip_multiscreen extends FragmentActivity {
 
 		// Create pager adapter.
 
-		pagerAdapter = new TripPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new TripPagerAdapter2(getSupportFragmentManager());
 
 		// Reset counters.
 
@@ -632,20 +632,20 @@ public class Trip_multiscreen extends FragmentActivity {
 
 		// Create broadcast receiver, register it for device data broadcasts.
 
-		dataReceiver = new DataReceiver(this);
+		dataReceiver = new TripReceiver2(this);
 
 		IntentFilter intentFilter = new IntentFilter("com.miberix");
 		this.registerReceiver(dataReceiver, intentFilter);
 
 		// init refresh queue handler
 		refreshHandler = new Handler();
-		refreshTask = new RefreshTask(this);
+		refreshTask = new RefreshRunner(this);
 		// Nothing is posted yet. The refresh and resume tasks start from onResume.
 		refreshHandler.removeCallbacks(refreshTask);
 
 		// create but don't run resume task (it starts on resume event)
 		resumeHandler = new Handler();
-		resumeTask = new ResumeTask(this, resumeHandler);
+		resumeTask = new PeriodicUpdater2(this, resumeHandler);
 		resumeHandler.removeCallbacks(resumeTask);
 
 		// Floating menu button.
@@ -656,7 +656,7 @@ public class Trip_multiscreen extends FragmentActivity {
 		menuButtonState = settingsMvb3.getInt("button0", 0);
 
 		Handler handler2 = new Handler();
-		Runnable longPressed = new MenuLongPressTask(this);
+		Runnable longPressed = new MenuButtonToggler4(this);
 
 		wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 
@@ -694,7 +694,7 @@ public class Trip_multiscreen extends FragmentActivity {
 		wm.addView(menuButton, lp);
 
 		menuButton
-				.setOnTouchListener(new MenuTouchListener(this, handler2, longPressed));
+				.setOnTouchListener(new MenuTouchListener8(this, handler2, longPressed));
 
 		// Register shutdown notification.
 

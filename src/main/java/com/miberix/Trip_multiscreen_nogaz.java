@@ -38,7 +38,7 @@ public class Trip_multiscreen_nogaz extends FragmentActivity
 	Runnable refreshRunnable = null;
 	
 	BroadcastReceiver receiver;
-	private BroadcastReceiver shutdownReceiver = new TripShutdownReceiver(this);
+	private BroadcastReceiver shutdownReceiver = new ShutdownReceiver3(this);
 	
 	long[] mileages = new long[6];
 	long[] durations = new long[6];

@@ -18,7 +18,8 @@ class UpdateChecker extends Thread{
     @Override
     public void run(){
         try {
-            URL url = new URL("https://updates.example/up/mpc800/version.txt");
+            // The address can be overridden in prefs check_ver/update_url (e.g. a local test server).
+            URL url = new URL(service.getSharedPreferences("check_ver", 0).getString("update_url", "https://updates.example/up/mpc800/version.txt"));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.connect();
@@ -34,16 +35,16 @@ class UpdateChecker extends Thread{
             String a = baos.toString().substring(4, 5);
             String b = baos.toString().substring(7, 8);
             if (a.equals("-") && b.equals("-")) {
-                if(service.isCurrentVersion(baos.toString())) {
-                    service.finishCheck();
+                if(!service.isNewVersion(baos.toString())) {
+                    service.saveNextCheckDate();
                 }else {
-                    // finishCheck runs on each path that passes the dash check, before
-                    // onNewVersion when an update is found.
-                    if(!service.isNewerVersion(baos.toString())) service.finishCheck();
+                    // saveNextCheckDate runs on each path that passes the dash check, before
+                    // saveVersion when an update is found.
+                    if(service.isDateNotExpired(baos.toString())) service.saveNextCheckDate();
                     else {
                         service.showNotification("Доступно новое ПО: "+baos.toString());
-                        service.finishCheck();
-                        service.onNewVersion(baos.toString());
+                        service.saveNextCheckDate();
+                        service.saveVersion(baos.toString());
                         try {
                             baos.close();
                         } catch (IOException e) {

@@ -8,7 +8,7 @@ public class WarningStrings {
 
 	private final String NO_INFO = "Нет описания";
 
-	private AbortTask[] entries = null;
+	private FaultCode[] entries = null;
 
 	/**
 	 * Several ids share one table; any id not listed here falls back to the generic table.
@@ -36,7 +36,7 @@ public class WarningStrings {
 		case 31:
 		case 32:
 		case 33:
-			entries = FaultCatalog.getFaultCodes();
+			entries = EngineCodeTable.getEngineCodes();
 			break;
 		case 11:
 		case 44:
@@ -47,7 +47,7 @@ public class WarningStrings {
 		case 111:
 		case 112:
 		case 113:
-			entries = StepTask.getTroubleCodes();
+			entries = DiagnosticTroubleCodes.getTroubleCodes();
 			break;
 		case 151:
 			entries = FaultMessages.getMessages();
@@ -170,7 +170,7 @@ public class WarningStrings {
 			entries = RussianCodeTable.getRussianCodes();
 			break;
 		default:
-			entries = GenericTable.getCodes();
+			entries = GenericTable.defaultItems();
 			break;
 		}
 

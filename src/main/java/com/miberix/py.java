@@ -25,24 +25,24 @@ class PlayResultHandler extends Handler
             // Byte 3 is checked before byte 2, so an ignition state wins over the 255 busy marker.
             if (MainActivity.receivedData[3] == 3)
             {
-                activity.showAlarmToast("Заглушите двигатель и включите зажигание");
+                activity.showToast("Заглушите двигатель и включите зажигание");
             } else
             if (MainActivity.receivedData[3] == 2)
             {
-                activity.showAlarmToast("Включите зажигание");
+                activity.showToast("Включите зажигание");
             } else
             if (MainActivity.receivedData[2] == 255)
             {
-                activity.showAlarmToast("Повторите позже");
+                activity.showToast("Повторите позже");
             } else
             {
-                // Only a reply with no blocking condition continues, via retryRunnable after 20
+                // Only a reply with no blocking condition continues, via pollTask after 20
                 // ms.
-                activity.handler.postDelayed(activity.retryRunnable, 20L);
+                activity.listHandler.postDelayed(activity.pollTask, 20L);
             }
         } else
         {
-            activity.showAlarmToast("Нет ответа");
+            activity.showToast("Нет ответа");
         }
     }
 }

@@ -11,8 +11,8 @@ import com.miberix.MainActivity;
  */
 class BlockReadTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    BlockReadTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity_USB activity;
+    BlockReadTask(FileexplorerActivity_USB host) { this.activity = host; }
 
     /**
      * Same wake and reset sequence as the flash task, followed by a full read of 128 pages.
@@ -31,7 +31,7 @@ class BlockReadTask implements Runnable {
         } while (retryCount < 21);
 
         MainActivity.transferActive = false;
-        activity.sendPacket(activity.bootCommand);
+        activity.sendPacket(FileexplorerActivity_USB.handshakeCommand);
 
         retryCount = 0;
         do {
@@ -46,7 +46,7 @@ class BlockReadTask implements Runnable {
 
         MainActivity.transferActive = false;
         MainActivity.transferActive = false;
-        activity.sendPacket(activity.resetCommand);
+        activity.sendPacket(FileexplorerActivity_USB.startCommand);
 
         retryCount = 0;
         do {
@@ -60,7 +60,7 @@ class BlockReadTask implements Runnable {
         } while (retryCount < 10);
 
         if (!MainActivity.transferActive) {
-            activity.sendPacket(activity.resetCommand);
+            activity.sendPacket(FileexplorerActivity_USB.startCommand);
 
             retryCount = 0;
             do {
@@ -75,7 +75,7 @@ class BlockReadTask implements Runnable {
         }
 
         if (!MainActivity.transferActive) {
-            activity.sendPacket(activity.resetCommand);
+            activity.sendPacket(FileexplorerActivity_USB.startCommand);
 
             retryCount = 0;
             do {
@@ -91,7 +91,7 @@ class BlockReadTask implements Runnable {
 
         // Reuses the shared finish command array in place. Its index byte is left at 127
         // afterwards.
-        byte[] controlPacket = activity.finishCommand;
+        byte[] controlPacket = FileexplorerActivity_USB.endPacket;
         int blockIndex;
         // 128 × 32 bytes = 4096 bytes; eepromSettings and pageBuffers must hold at least that
         // many.
@@ -124,12 +124,12 @@ class BlockReadTask implements Runnable {
                 for (int i = 0; i < 32; i++) {
                     // Each block is copied twice: once into its per-block buffer and once into the
                     // flat settings array at blockIndex × 32.
-                    activity.pageBuffers[blockIndex][i] = (byte) MainActivity.receivedData[i + 5];
-                    activity.eepromSettings[(blockIndex * 32) + i] = (byte) MainActivity.receivedData[i + 5];
+                    FileexplorerActivity_USB.paramTable[blockIndex][i] = (byte) MainActivity.receivedData[i + 5];
+                    FileexplorerActivity_USB.blockBuffer[(blockIndex * 32) + i] = (byte) MainActivity.receivedData[i + 5];
                 }
             } else {
                 activity.progressDialog.dismiss();
-                activity.uiHandler.post(activity.failureTask);
+                activity.uiHandler.post(activity.stepTask);
                 Intent animator = new Intent("com.miberix");
                 animator.putExtra("broadcast_task", 103);
                 activity.sendBroadcast(animator);
@@ -167,13 +167,13 @@ class BlockReadTask implements Runnable {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
-            activity.uiHandler.post(activity.successTask);
+            activity.uiHandler.post(activity.completeTask);
             Intent animator = new Intent("com.miberix");
             animator.putExtra("broadcast_task", 103);
             activity.sendBroadcast(animator);
         } else {
             activity.progressDialog.dismiss();
-            activity.uiHandler.post(activity.failureTask);
+            activity.uiHandler.post(activity.stepTask);
             Intent animator = new Intent("com.miberix");
             animator.putExtra("broadcast_task", 103);
             activity.sendBroadcast(animator);

@@ -36,10 +36,10 @@ class ChecksumVerifyRunnable implements Runnable
             }
         } while(!MainActivity.transferActive && i < 51);
         // The image must be at least 7 bytes long, or the indexing below throws.
-        byte[] firmwareData = FileexplorerActivity.firmwareData;
+        byte[] firmwareData = FileexplorerActivity.g_firmware_data;
         if(!MainActivity.transferActive)
         {
-            activity.sendFrame(activity.requestFrame);
+            activity.sendFrame(activity.pendingFrame);
             int j = 0;
             do
             {
@@ -60,21 +60,21 @@ class ChecksumVerifyRunnable implements Runnable
                 // The device reports the checksum stored near the end of the image
                 if(firmwareData[firmwareData.length - 7] == (byte)MainActivity.receivedData[5] && firmwareData[firmwareData.length - 6] == (byte)MainActivity.receivedData[6] && firmwareData[firmwareData.length - 5] == (byte)MainActivity.receivedData[7])
                 {
-                    activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, 0, FileexplorerActivity.firmwareData, 0));
+                    activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, 0, FileexplorerActivity.g_firmware_data, 0));
                     return;
                 }
                 // After the resend, a mismatch or no reply restarts through advanceBlock with -1.
                 // A mismatch on the first reply instead ends the session below.
-                activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.totalBlocks, -1, FileexplorerActivity.firmwareData));
+                activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.g_total_blocks, -1, FileexplorerActivity.g_firmware_data));
                 return;
             }
-            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.totalBlocks, -1, FileexplorerActivity.firmwareData));
+            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.g_total_blocks, -1, FileexplorerActivity.g_firmware_data));
             return;
         }
         MainActivity.transferActive = false;
         if(firmwareData[firmwareData.length - 7] == (byte)MainActivity.receivedData[5] && firmwareData[firmwareData.length - 6] == (byte)MainActivity.receivedData[6] && firmwareData[firmwareData.length - 5] == (byte)MainActivity.receivedData[7])
         {
-            activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, 0, FileexplorerActivity.firmwareData, 0));
+            activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, 0, FileexplorerActivity.g_firmware_data, 0));
         }
         else
         {

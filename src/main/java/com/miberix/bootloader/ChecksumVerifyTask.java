@@ -9,8 +9,8 @@ import com.miberix.MainActivity;
  */
 class ChecksumVerifyTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    ChecksumVerifyTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity_USB activity;
+    ChecksumVerifyTask(FileexplorerActivity_USB host) { this.activity = host; }
 
     /**
      * Waits up to 27 × 50 ms, about 1.35 s, for each attempt, with at most one resend.
@@ -33,16 +33,16 @@ class ChecksumVerifyTask implements Runnable {
             MainActivity.transferActive = false;
             // The reply's bytes 5–7 must equal the firmware bytes at length−7 to length−5; the
             // data must be at least 7 bytes long.
-            if ((activity.firmwareData[activity.firmwareData.length - 7] != (byte) MainActivity.receivedData[5])
-                    || (activity.firmwareData[activity.firmwareData.length - 6] != (byte) MainActivity.receivedData[6])
-                    || (activity.firmwareData[activity.firmwareData.length - 5] != (byte) MainActivity.receivedData[7])) {
+            if ((FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 7] != (byte) MainActivity.receivedData[5])
+                    || (FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 6] != (byte) MainActivity.receivedData[6])
+                    || (FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 5] != (byte) MainActivity.receivedData[7])) {
                 // A mismatch and a second timeout both post sendNextBlock with block -1.
                 activity.uiHandler.post(activity.sendNextBlock(
-                        FileexplorerActivity_old.totalBlocks, -1, activity.firmwareData));
+                        FileexplorerActivity_USB.totalBlocks, -1, FileexplorerActivity_USB.romData));
                 return;
             }
             activity.uiHandler.post(activity.sendNextPage(
-                    FileexplorerActivity_old.totalBlocks, 0, activity.firmwareData, 0));
+                    FileexplorerActivity_USB.totalBlocks, 0, FileexplorerActivity_USB.romData, 0));
         } else {
             activity.sendPacket(activity.pendingPacket);
 
@@ -59,18 +59,18 @@ class ChecksumVerifyTask implements Runnable {
 
             if (MainActivity.transferActive) {
                 MainActivity.transferActive = false;
-                if ((activity.firmwareData[activity.firmwareData.length - 7] != (byte) MainActivity.receivedData[5])
-                        || (activity.firmwareData[activity.firmwareData.length - 6] != (byte) MainActivity.receivedData[6])
-                        || (activity.firmwareData[activity.firmwareData.length - 5] != (byte) MainActivity.receivedData[7])) {
+                if ((FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 7] != (byte) MainActivity.receivedData[5])
+                        || (FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 6] != (byte) MainActivity.receivedData[6])
+                        || (FileexplorerActivity_USB.romData[FileexplorerActivity_USB.romData.length - 5] != (byte) MainActivity.receivedData[7])) {
                     activity.uiHandler.post(activity.sendNextBlock(
-                            FileexplorerActivity_old.totalBlocks, -1, activity.firmwareData));
+                            FileexplorerActivity_USB.totalBlocks, -1, FileexplorerActivity_USB.romData));
                     return;
                 }
                 activity.uiHandler.post(activity.sendNextPage(
-                        FileexplorerActivity_old.totalBlocks, 0, activity.firmwareData, 0));
+                        FileexplorerActivity_USB.totalBlocks, 0, FileexplorerActivity_USB.romData, 0));
             } else {
                 activity.uiHandler.post(activity.sendNextBlock(
-                        FileexplorerActivity_old.totalBlocks, -1, activity.firmwareData));
+                        FileexplorerActivity_USB.totalBlocks, -1, FileexplorerActivity_USB.romData));
             }
         }
     }

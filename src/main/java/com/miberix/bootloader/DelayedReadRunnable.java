@@ -36,11 +36,11 @@ class DelayedReadRunnable implements Runnable
         if(MainActivity.transferActive)
         {
             MainActivity.transferActive = false;
-            activity.mainHandler.post(activity.createReadTask(FileexplorerActivity.totalBlocks, 0, FileexplorerActivity.firmwareData, 0));
+            activity.mainHandler.post(activity.sendGoAPPLFrame(FileexplorerActivity.g_total_blocks, 0, FileexplorerActivity.g_firmware_data, 0));
         }
         else
         {
-            activity.mainHandler.post(activity.createReadTask(FileexplorerActivity.totalBlocks, 0, FileexplorerActivity.firmwareData, 0));
+            activity.mainHandler.post(activity.sendGoAPPLFrame(FileexplorerActivity.g_total_blocks, 0, FileexplorerActivity.g_firmware_data, 0));
         }
     }
 }

@@ -39,7 +39,7 @@ class DelayedUpdateRunnable implements Runnable
             try
             {
                 Thread.sleep(7000L);
-                activity.mainHandler.post(activity.createUpdateTask());
+                activity.mainHandler.post(activity.sendGoAPPLFrame());
             }
             catch(InterruptedException e)
             {
@@ -48,7 +48,7 @@ class DelayedUpdateRunnable implements Runnable
         }
         else
         {
-            activity.mainHandler.post(activity.createUpdateTask());
+            activity.mainHandler.post(activity.sendGoAPPLFrame());
         }
     }
 }

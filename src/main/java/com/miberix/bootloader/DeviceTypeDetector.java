@@ -13,7 +13,7 @@ import com.miberix.MainActivity;
  *   <li>Waits up to about 5 seconds for {@code transferActive}.</li>
  *   <li>If no reply has arrived, sends {@code pendingPacket} and waits up to about
  *       5 seconds again; if it still times out, the progress dialog is dismissed,
- *       {@code abortTask} is posted and {@code broadcast_task=103} is broadcast.</li>
+ *       notice 9 is posted and {@code broadcast_task=103} is broadcast.</li>
  *   <li>Once a reply is present, {@code receivedData[7] == 255} means device type 0
  *       (page size 4096, 128 pages, address offset 0x80000000); any other value means
  *       device type 1 (page size 2048, 64 pages, address offset 0).</li>
@@ -55,8 +55,8 @@ class DeviceTypeDetector implements Runnable {
 			return;
 		}
 		if (!MainActivity.transferActive) {
-			// A single retry; a second timeout aborts detection and posts abortTask instead of
-			// detectedTask.
+			// A single retry; a second timeout aborts detection and shows notice 9 instead of
+			// posting detectedTask.
 			activity.sendPacket(activity.pendingPacket);
 			detectWait = 0;
 			try {
@@ -89,7 +89,7 @@ class DeviceTypeDetector implements Runnable {
 				}
 			} else {
 				activity.progressDialog.dismiss();
-				activity.uiHandler.post(activity.abortTask);
+				activity.uiHandler.post(new ShowProgressDialog9Task(activity));
 				Intent intent = new Intent("com.miberix");
 				intent.putExtra("broadcast_task", 103);
 				activity.sendBroadcast(intent);

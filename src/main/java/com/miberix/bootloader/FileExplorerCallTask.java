@@ -1,7 +1,7 @@
 package com.miberix.bootloader;
 
 /**
- * Runnable that calls beginHandshake on the given activity.
+ * Runnable that calls connect_DEVICE on the given activity.
  */
 class FileExplorerCallTask implements Runnable {
     final FileexplorerActivity activity;
@@ -12,6 +12,6 @@ class FileExplorerCallTask implements Runnable {
 
     @Override
     public void run() {
-        activity.beginHandshake();
+        activity.connect_DEVICE();
     }
 }

@@ -36,7 +36,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Map;
 
 public class FileexplorerActivity extends Activity{ 
 	public void save_eeprom(View view){
@@ -105,7 +107,7 @@ public class FileexplorerActivity extends Activity{
     		progressDialog.setCancelable(false);
     		progressDialog.show(); 
 
-        	new Thread(new EepromSaveTask(this)).start();
+        	new Thread(new FirmwareUploadRunnable(this)).start();
 
 	}
 	
@@ -138,6 +140,204 @@ public class FileexplorerActivity extends Activity{
 	    return res;
 	}
 
+	// чтение настроек программы из файла; допускаются только классы, которые пишет savePrefsToFile
+	private boolean loadPrefsFromFile(File file, String name)
+	{
+	    boolean res = false;
+	    ObjectInputStream input = null;
+	    try {
+	      input = FileexplorerActivity_USB.openSettingsStream(file);
+	      SharedPreferences.Editor editor = getSharedPreferences(name, MODE_PRIVATE).edit();
+	      editor.clear();
+	      Map<String, ?> entries = (Map<String, ?>) input.readObject();
+	      for (Map.Entry<String, ?> entry : entries.entrySet()) {
+	        Object v = entry.getValue();
+	        String key = entry.getKey();
+	        if (v instanceof Boolean)
+	          editor.putBoolean(key, ((Boolean) v).booleanValue());
+	        else if (v instanceof Float)
+	          editor.putFloat(key, ((Float) v).floatValue());
+	        else if (v instanceof Integer)
+	          editor.putInt(key, ((Integer) v).intValue());
+	        else if (v instanceof Long)
+	          editor.putLong(key, ((Long) v).longValue());
+	        else if (v instanceof String)
+	          editor.putString(key, ((String) v));
+	      }
+	      editor.commit();
+	      res = true;
+	    } catch (IOException e) {
+	      e.printStackTrace();
+	    } catch (ClassNotFoundException e) {
+	      e.printStackTrace();
+	    } finally {
+	      try {
+	        if (input != null) {
+	          input.close();
+	        }
+	      } catch (IOException ex) {
+	        ex.printStackTrace();
+	      }
+	    }
+	    return res;
+	}
+
+	//======================= Восстановление настроек (диалог 100) =========================
+	// 0 - "Нет", 1 - "Да"
+	public static int mode = 0;
+
+	public void setMode(int number)
+	{
+		mode = number;
+	}
+
+	public void restoreSettings()
+	{
+		boolean rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up01.sav"), "Warn_intervals");
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up02.sav"), "multiscreens") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up03.sav"), "Warn_sound") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up04.sav"), "Gauge_multiscreen") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up05.sav"), "Params_multiscreen") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up06.sav"), "Graf_multiscreen") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up07.sav"), "Enable_sound") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up08.sav"), "Park_sound") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up09.sav"), "TO_date") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up10.sav"), "OSAGO_date") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up11.sav"), "Setting_color") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up12.sav"), "List_All_f0") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up13.sav"), "List_All_f1") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up14.sav"), "List_All_f2") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up15.sav"), "List_All_f3") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up16.sav"), "List_All_f4") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up17.sav"), "List_All_f20") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up18.sav"), "List_All_f21") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up19.sav"), "List_All_f22") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up20.sav"), "List_All_f23") && rt;
+		rt = loadPrefsFromFile(new File(currentPath + "/" + "mult_settings_up21.sav"), "List_All_f24") && rt;
+		if(!rt){
+			showToast("\u041d\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0445 \u043d\u0430\u0441\u0442\u0440\u043e\u0435\u043a \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u044b");
+		}else{
+			showToast("\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u044b \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u044b");
+			// восстановленные цвета сразу применяются к экрану
+			SharedPreferences pref_color = getSharedPreferences("Setting_color", MODE_PRIVATE);
+			ColorPickerActivity.savedColor0 = pref_color.getInt("color0", 0xFF98FF00);
+			ColorPickerActivity.savedColor1 = pref_color.getInt("color1", 0xFF808080);
+			ColorPickerActivity.savedColor2 = pref_color.getInt("color2", 0xFFFFFFFF);
+			int gcolor = ColorPickerActivity.savedColor0;
+			int tcolor = ColorPickerActivity.savedColor2;
+			((TextView) findViewById(R.id.loader_textview)).setTextColor(0xFF000000|tcolor);
+			pathView.setTextColor(0xFF000000|tcolor);
+			findViewById(R.id.loader_Button1).setBackgroundColor(0xFF000000|gcolor);
+			findViewById(R.id.loader_Button2).setBackgroundColor(0xFF000000|gcolor);
+			findViewById(R.id.loader_Button3).setBackgroundColor(0xFF000000|gcolor);
+			findViewById(R.id.loader_Button4).setBackgroundColor(0xFF000000|gcolor);
+			findViewById(R.id.loader_Button5).setBackgroundColor(0xFF000000|gcolor);
+		}
+		Intent intent = new Intent("com.miberix");
+		intent.putExtra("broadcast_task",101);
+		sendBroadcast(intent);
+		intent = new Intent("com.miberix");
+		intent.putExtra("broadcast_task",105);
+		sendBroadcast(intent);
+
+		// настройки МК: файл ровно 4096 байт, байт 0 - число областей 1..10
+		int length = 0;
+		boolean ok;
+		byte[] data;
+		try {
+			File file = new File(currentPath + "/" + "mult_settings.sav");
+			DataInputStream dis = new DataInputStream(new FileInputStream(file));
+			length = (int) file.length();
+			data = new byte[length];
+			dis.readFully(data);
+			dis.close();
+			ok = true;
+		} catch (IOException e) {
+			data = new byte[length];
+			System.out.println("Error io");
+			ok = false;
+		}
+		if (ok && length == buffer.length) {
+			for (int i = 0; i < length; i++)
+				buffer[i] = data[i];
+			if (buffer[0] == 0 || buffer[0] > 10) {
+				showToast("\u041d\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0445 \u043d\u0430\u0441\u0442\u0440\u043e\u0435\u043a \u041c\u041a");
+			} else {
+				intent = new Intent("com.miberix");
+				intent.putExtra("broadcast_task",104);
+				sendBroadcast(intent);
+				progressDialog = new ProgressDialog(this);
+				progressDialog.setMessage("\u0412\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u043d\u0430\u0441\u0442\u0440\u043e\u0435\u043a");
+				progressDialog.setMax(2);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+				new Thread(new FirmwareFlashTask(this)).start();
+			}
+		} else {
+			showToast("\u041d\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0445 \u043d\u0430\u0441\u0442\u0440\u043e\u0435\u043a \u041c\u041a");
+		}
+	}
+
+	//======================= Общий сброс (диалоги 101, 102) =========================
+	public void onGeneralResetResult(int result)
+	{
+		if(result == 1)
+			mainHandler.post(startGeneralReset());
+	}
+
+	public void onEraseResult(int result)
+	{
+		if(result == 1)
+			mainHandler.post(startErase());
+	}
+
+	// окно "Общий сброс" и кадр BOOT_frame с контрольной суммой
+	void sendBootFrame()
+	{
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("\u041e\u0431\u0449\u0438\u0439 \u0441\u0431\u0440\u043e\u0441");
+		progressDialog.setMax(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		byte[] frame = BOOT_frame;
+		frame[frame.length - 1] = 0x00;
+		int chk = 0x00;
+		for(int i=0;i < frame.length - 1;i++)
+			chk += frame[i];
+		frame[frame.length - 1] = (byte) (0xFF - chk + 1);
+		MainActivity.transferActive = false;
+		sendFrame(frame);
+	}
+
+	// общий сброс: ответ МК - диалог 15, нет ответа - диалог 5
+	Runnable startGeneralReset()
+	{
+		sendBootFrame();
+		new Thread(new OldDialogDismissTask(this)).start();
+		return null;
+	}
+
+	// общий сброс перед загрузкой прошивки, через 3 с - загрузка
+	Runnable startErase()
+	{
+		sendBootFrame();
+		mainHandler.postDelayed(eraseTask, 3000L);
+		return null;
+	}
+
+	Runnable eraseTask = new Runnable()
+	{
+		public void run()
+		{
+			progressDialog.dismiss();
+			loadFirmwareFile(1);
+		}
+	};
+
 	//======================= Программатор =========================================
 	public static FileexplorerActivity activeInstance;
 	static int g_total_blocks;
@@ -160,8 +360,8 @@ public class FileexplorerActivity extends Activity{
 	private static final byte[] WRITE_frame = new byte[135];
 	private static final byte[] WRITE_32frame = new byte[39];
 	static final byte[] CHECK_frame = new byte[] {0x08,(byte) 0xFC,0x01,0x00,0x05,0x00,0x00,0x00};
-	private static final byte[] RESET_frame = new byte[] {0x0A,(byte) 0xFC,0x01,0x00,0x0C,0x00,0x00,0x00,0x00,0x00};	
-	private static final byte[] START_frame = new byte[] {0x0A,(byte) 0xFC,0x01,0x00,0x07,0x00,0x00,0x00,0x00,0x00};
+	static final byte[] RESET_frame = new byte[] {0x0A,(byte) 0xFC,0x01,0x00,0x0C,0x00,0x00,0x00,0x00,0x00};	
+	static final byte[] START_frame = new byte[] {0x0A,(byte) 0xFC,0x01,0x00,0x07,0x00,0x00,0x00,0x00,0x00};
 	private static final byte[] BOOT_frame = new byte[] {0x09,(byte) 0x4B,0x02,0x00,(byte) 0xFF,0x00,(byte) 0xAA,(byte) 0x55,0x00};
 
 	static {
@@ -203,7 +403,7 @@ public class FileexplorerActivity extends Activity{
 	Runnable writeChunkTask = new InvalidDirectoryNotifier2(this);
 	Runnable finishTask = new Dialog12ShowRunnable(this);
 	Runnable sendBootTask = new FileExplorerCallTask(this);
-	Runnable pollTask = new StatusUpdateRunnable(this);
+	Runnable pollTask = new ModeSwitchRunnable(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
@@ -220,7 +420,7 @@ public class FileexplorerActivity extends Activity{
 		}
 	}
 	
-	private void sendFrame(byte[] frame)
+	void sendFrame(byte[] frame)
 	{
 		Intent intent = new Intent("com.miberix");
 		intent.putExtra("broadcast_task",100);
@@ -272,7 +472,7 @@ public class FileexplorerActivity extends Activity{
 
 	   TextView text = (TextView) layout.findViewById(R.id.textView1);
 	   text.setText(message);
-	   text.setTextColor(0xFF000000|ColorPickerActivity.textColor);
+	   text.setTextColor(0xFF000000|ColorPickerActivity.savedColor2);
 		   
 	   layout.setBackgroundResource(R.drawable.backrepeat_l);
        Drawable background = layout.getBackground();
@@ -378,7 +578,7 @@ public class FileexplorerActivity extends Activity{
 		g_firmware_data = firmware;
 		MainActivity.transferActive = false;
     	sendFrame(CONNECT_frame);	
-		new Thread(new BootConnectWaiter(this)).start();	    	
+		new Thread(new DelayedReadRunnable(this)).start();	    	
 	}
 
 	void connect_DEVICE()		
@@ -388,7 +588,7 @@ public class FileexplorerActivity extends Activity{
 		sendBroadcast(intent);
 		MainActivity.transferActive = false;
         sendFrame(CONNECT_frame);
-		new Thread(new ConnectResponseWaiter(this)).start();	    	
+		new Thread(new DelayedUpdateRunnable(this)).start();	    	
 	} 	
 
 	//==================================================================================
@@ -398,7 +598,7 @@ public class FileexplorerActivity extends Activity{
 		pendingFrame = GO_frame;
 		MainActivity.transferActive = false;
 		sendFrame(pendingFrame);
-		new Thread(new GoResponseWaiter(this)).start();
+		new Thread(new ChecksumVerifyRunnable(this)).start();
 		return null;
 	}
 
@@ -406,7 +606,7 @@ public class FileexplorerActivity extends Activity{
 		pendingFrame = GO_frame;
 		MainActivity.transferActive = false;
 		sendFrame(pendingFrame);
-		new Thread(new AppStartWaiter(this)).start();
+		new Thread(new ModeDetectRunnable(this)).start();
 		return null;
 	}	
 
@@ -450,7 +650,7 @@ public class FileexplorerActivity extends Activity{
 		
 		if(g_current_block>0)data_offset = (((g_current_block-1))*g_block_size);
 		// the last four bytes of the image hold the base address
-		int v1 = data_offset + (firmware[firmware.length-4] + firmware[firmware.length-3]*256 + firmware[firmware.length-2]*65536 + firmware[firmware.length-1]*16777216 + x_address);		
+		int v1 = data_offset + ((firmware[firmware.length-4]&0xFF) + (firmware[firmware.length-3]&0xFF)*256 + (firmware[firmware.length-2]&0xFF)*65536 + (firmware[firmware.length-1]&0xFF)*16777216 + x_address);		
 		
 		frame[0] = (byte) frame.length;
 		frame[5] = (byte)( ((v1) >> 0)&0xFF);
@@ -467,7 +667,7 @@ public class FileexplorerActivity extends Activity{
 		MainActivity.transferActive = false;
 		pendingFrame = frame;
 		sendFrame(pendingFrame);
-    	new Thread(new BlockAddressWaiter(this)).start();	
+    	new Thread(new ResponseWaitRunnable(this)).start();	
 		
 		return null;
 	}
@@ -510,7 +710,7 @@ public class FileexplorerActivity extends Activity{
 		MainActivity.transferActive = false;
 		pendingFrame = frame_32;
 		sendFrame(pendingFrame);
-		new Thread(new SmallChunkWriteWaiter(this)).start();			
+		new Thread(new RetryWaitAltRunnable(this)).start();			
 
 		return null;
 	}
@@ -555,7 +755,7 @@ public class FileexplorerActivity extends Activity{
 		pendingFrame = frame;
 		sendFrame(pendingFrame);
 		
-    	new Thread(new ChunkWriteWaiter(this)).start();		
+    	new Thread(new RetryWaitRunnable(this)).start();		
 
 		return null;
 	} 
@@ -684,8 +884,8 @@ public class FileexplorerActivity extends Activity{
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
         wakeLock.acquire();
 
-        int gcolor = ColorPickerActivity.buttonColor;
-        int tcolor = ColorPickerActivity.textColor;
+        int gcolor = ColorPickerActivity.savedColor0;
+        int tcolor = ColorPickerActivity.savedColor2;
                         
         // ===================== кнопки и компоненты GUI ============================
         pathView = (TextView) findViewById(R.id.loader_editText);

@@ -164,7 +164,7 @@ public class FileexplorerActivity_USB extends Activity {
         MainActivity.transferActive = false;
         sendPacket(eraseData);
 
-        Thread thread = new Thread(new ConnectThread(this));
+        Thread thread = new Thread(new UsbResetRunnable(this));
         thread.start();
         return null;
     }
@@ -173,12 +173,12 @@ public class FileexplorerActivity_USB extends Activity {
 		@Override
 		public void run()
 		{		
-			startCheck();
+			new ShowProgressDialog4Task(FileexplorerActivity_USB.this).run();
 		}
 	};
 	
 	/**
-	 * Counter is shown, then set to 255.
+	 * Shows notice 4 ("OK"), then sets the counter to 255.
 	 */
 	Runnable verifyTask = new Runnable()
 	{
@@ -192,7 +192,7 @@ public class FileexplorerActivity_USB extends Activity {
 			intent.putExtra("broadcast_task", 105);
 			sendBroadcast(intent);	
 			
-			showToast("counterAd="+MainActivity.counterAd);
+			new ShowProgressDialog4Task(FileexplorerActivity_USB.this).run();
 			MainActivity.counterAd=255;				
 		}
 	};
@@ -240,7 +240,7 @@ public class FileexplorerActivity_USB extends Activity {
 		{			
 			pending=false;
 			progressDialog.dismiss();
-			startCheck();				
+			new ShowProgressDialog5Task(FileexplorerActivity_USB.this).run();
 		}
 	};
 	
@@ -266,7 +266,10 @@ public class FileexplorerActivity_USB extends Activity {
 		}
 	};
 
-    private void sendPacket(byte[] data) {
+	Runnable detectedTask = new FirstStepTask(this);
+	Runnable saveErrorTask = new InvalidDirectoryNotifier(this);
+
+    void sendPacket(byte[] data) {
         Intent intent = new Intent("com.miberix");
         intent.putExtra("broadcast_task", 100);
         intent.putExtra("broadcast_result", data);
@@ -311,7 +314,7 @@ public class FileexplorerActivity_USB extends Activity {
      * stops deserialization at the first class not on the list. loadSettings catches that as an
      * IOException and returns false.
      */
-    private static ObjectInputStream openSettingsStream(File file) throws IOException {
+    static ObjectInputStream openSettingsStream(File file) throws IOException {
         return new ObjectInputStream(new FileInputStream(file)) {
             @Override
             protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -446,8 +449,8 @@ public void showToast(final String msg)
 		// Keeps the low 24 bits of the colour and forces full opacity. For example, 0x00FF8000
 		// becomes 0xFFFF8000.
 		text.setTextColor(0xFF000000 | Color.rgb(
-		     (ColorPickerActivity.g >> 16) & 0xFF, (ColorPickerActivity.g >> 8) & 0xFF,
-		      (ColorPickerActivity.g) & 0xFF));
+		     (ColorPickerActivity.savedColor2 >> 16) & 0xFF, (ColorPickerActivity.savedColor2 >> 8) & 0xFF,
+		      (ColorPickerActivity.savedColor2) & 0xFF));
 		
 		layout.setBackgroundResource(R.drawable.backrepeat_l);
 		Drawable d = layout.getBackground();
@@ -484,7 +487,7 @@ public void showToast(final String msg)
             uiHandler.post(startResetSequence());
         } else if (param2 == -1) {
             progressDialog.dismiss();
-            uiHandler.post(completeTask);
+            uiHandler.post(new ShowProgressDialog9Task(this));
             Intent intent = new Intent("com.miberix");
             intent.putExtra("broadcast_task", 103);
             sendBroadcast(intent);
@@ -575,11 +578,11 @@ public void restoreSettings() {
             // screen.
             SharedPreferences pref_color;
             pref_color = this.getSharedPreferences("Setting_color", MODE_PRIVATE);
-            ColorPickerActivity.e = pref_color.getInt("color0", 0xFF98FF00);
-            ColorPickerActivity.f = pref_color.getInt("color1", 0xFF808080);
-            ColorPickerActivity.g = pref_color.getInt("color2", 0xFFFFFFFF);
-            int e = ColorPickerActivity.e;
-            int g = ColorPickerActivity.g;
+            ColorPickerActivity.savedColor0 = pref_color.getInt("color0", 0xFF98FF00);
+            ColorPickerActivity.savedColor1 = pref_color.getInt("color1", 0xFF808080);
+            ColorPickerActivity.savedColor2 = pref_color.getInt("color2", 0xFFFFFFFF);
+            int e = ColorPickerActivity.savedColor0;
+            int g = ColorPickerActivity.savedColor2;
             Button Loader_Button1;
             Button Loader_Button2;
             Button Loader_Button3;
@@ -686,7 +689,7 @@ Runnable sendAddressPacket(final int param1, final int param2, final byte[] para
         // The last 4 bytes of the ROM image are a little-endian base address. Bytes 4..0 of block
         // 1 give (1-1)*4096 = 0 plus that base; block 3 gives 8192 plus the base. addressOffset is
         // added on top.
-        address += (param3[param3.length - 4] + param3[param3.length - 3] * 256 + param3[param3.length - 2] * 65536 + param3[param3.length - 1] * 16777216);
+        address += ((param3[param3.length - 4] & 0xFF) + (param3[param3.length - 3] & 0xFF) * 256 + (param3[param3.length - 2] & 0xFF) * 65536 + (param3[param3.length - 1] & 0xFF) * 16777216);
         address += addressOffset;
 
         // Recomputed from the array so byte 0 always matches the packet size (10).
@@ -1034,8 +1037,8 @@ public void  onCreate(Bundle savedInstanceState) {
            // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken.
            this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
            this.wakeLock.acquire();
-		  int e = ColorPickerActivity.e;
-		  int g = ColorPickerActivity.g;
+		  int e = ColorPickerActivity.savedColor0;
+		  int g = ColorPickerActivity.savedColor2;
  	     pathLabel =(TextView)findViewById(R.id.loader_editText);
          handler = new Handler();
          // Static handle other classes use to reach the live activity. It is cleared in onDestroy.

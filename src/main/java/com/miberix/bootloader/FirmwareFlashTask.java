@@ -11,8 +11,8 @@ import com.miberix.MainActivity;
  */
 class FirmwareFlashTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    FirmwareFlashTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity activity;
+    FirmwareFlashTask(FileexplorerActivity host) { this.activity = host; }
 
     /**
      * Runs on a worker thread and blocks with sleeps; every wait stops the whole task if the
@@ -35,7 +35,7 @@ class FirmwareFlashTask implements Runnable {
 
         // Cleared before each send so that only a reply to this packet can end the following wait.
         MainActivity.transferActive = false;
-        activity.sendPacket(activity.bootCommand);
+        activity.sendFrame(FileexplorerActivity.CONNECT_frame);
 
         retryCount = 0;
         do {
@@ -52,7 +52,7 @@ class FirmwareFlashTask implements Runnable {
         MainActivity.transferActive = false;
         // The reset command is sent up to three times. Each later send happens only if no reply
         // has set the flag during the previous fixed 500 ms wait.
-        activity.sendPacket(activity.resetCommand);
+        activity.sendFrame(FileexplorerActivity.GO_frame);
 
         retryCount = 0;
         do {
@@ -66,7 +66,7 @@ class FirmwareFlashTask implements Runnable {
         } while (retryCount < 10);
 
         if (!MainActivity.transferActive) {
-            activity.sendPacket(activity.resetCommand);
+            activity.sendFrame(FileexplorerActivity.GO_frame);
 
             retryCount = 0;
             do {
@@ -81,7 +81,7 @@ class FirmwareFlashTask implements Runnable {
         }
 
         if (!MainActivity.transferActive) {
-            activity.sendPacket(activity.resetCommand);
+            activity.sendFrame(FileexplorerActivity.GO_frame);
 
             retryCount = 0;
             do {
@@ -97,7 +97,7 @@ class FirmwareFlashTask implements Runnable {
 
         // The shared finish command array is modified in place, so its page byte and checksum stay
         // as set here after the task ends.
-        byte[] controlPacket = activity.finishCommand;
+        byte[] controlPacket = FileexplorerActivity.CHECK_frame;
         int pageAddress;
         // Two 32-byte pages are read, which fills sectorMap[0..63].
         for (pageAddress = 0; pageAddress < 2; pageAddress++) {
@@ -112,7 +112,7 @@ class FirmwareFlashTask implements Runnable {
             // 256. Example: a sum of 0x37 gives 0xC9.
             controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
             MainActivity.transferActive = false;
-            activity.sendPacket(controlPacket);
+            activity.sendFrame(controlPacket);
 
             retryCount = 0;
             do {
@@ -130,11 +130,11 @@ class FirmwareFlashTask implements Runnable {
                 activity.progressDialog.incrementProgressBy(1);
                 for (int i = 0; i < 32; i++) {
                     // The reply payload starts at offset 5 of receivedData.
-                    activity.sectorMap[(pageAddress * 32) + i] = (byte) MainActivity.receivedData[i + 5];
+                    FileexplorerActivity.buffer32[(pageAddress * 32) + i] = (byte) MainActivity.receivedData[i + 5];
                 }
             } else {
                 activity.progressDialog.dismiss();
-                activity.uiHandler.post(activity.failureTask);
+                activity.mainHandler.post(activity.verifyTask);
                 Intent animator = new Intent("com.miberix");
                 animator.putExtra("broadcast_task", 103);
                 activity.sendBroadcast(animator);
@@ -144,18 +144,18 @@ class FirmwareFlashTask implements Runnable {
 
         // sectorMap[0] and eepromSettings[0] are signed bytes, so a value of 0x80 or above is
         // negative and no rows are processed.
-        int pageRows = Math.min(activity.sectorMap[0], activity.eepromSettings[0]);
+        int pageRows = Math.min(FileexplorerActivity.buffer32[0], FileexplorerActivity.buffer[0]);
         activity.progressDialog.setProgress(0);
         activity.progressDialog.setMax(pageRows);
 
         for (int row = 1; row <= pageRows; row++) {
-            controlPacket = activity.verifyCommand;
+            controlPacket = FileexplorerActivity.RESET_frame;
             // Row n uses the 4-byte entry at sectorMap[4n..4n+3] for n starting at 1. The first
             // two bytes are a little-endian address and the next two a little-endian length.
-            controlPacket[5] = (byte) activity.sectorMap[(4 * (row - 1)) + 4];
-            controlPacket[6] = (byte) activity.sectorMap[(4 * (row - 1)) + 5];
-            controlPacket[7] = (byte) activity.sectorMap[(4 * (row - 1)) + 6];
-            controlPacket[8] = (byte) activity.sectorMap[(4 * (row - 1)) + 7];
+            controlPacket[5] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 4];
+            controlPacket[6] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 5];
+            controlPacket[7] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 6];
+            controlPacket[8] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 7];
             controlPacket[controlPacket.length - 1] = 0;
             byte checksum = 0;
             for (int i = 0; i < (controlPacket.length - 1); i++) {
@@ -163,7 +163,7 @@ class FirmwareFlashTask implements Runnable {
             }
             controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
             MainActivity.transferActive = false;
-            activity.sendPacket(controlPacket);
+            activity.sendFrame(controlPacket);
 
             retryCount = 0;
             do {
@@ -180,16 +180,16 @@ class FirmwareFlashTask implements Runnable {
                 MainActivity.transferActive = false;
                 activity.progressDialog.incrementProgressBy(1);
                 // Little-endian address. Example: bytes 0x10, 0x02 give 0x0210 = 528.
-                int currentAddress = (activity.sectorMap[(4 * (row - 1)) + 4] & 0xFF)
-                        + ((activity.sectorMap[(4 * (row - 1)) + 5] & 0xFF) * 256);
+                int currentAddress = (FileexplorerActivity.buffer32[(4 * (row - 1)) + 4] & 0xFF)
+                        + ((FileexplorerActivity.buffer32[(4 * (row - 1)) + 5] & 0xFF) * 256);
                 // The length is the smaller of the controller's and the file's region lengths,
                 // less 4 bytes. Example: 0x44 gives 64 bytes, sent as two full 32-byte chunks and
                 // no remainder.
                 int pageLength = Math.min(
-                        ((activity.sectorMap[(4 * (row - 1)) + 6] & 0xFF)
-                                + ((activity.sectorMap[(4 * (row - 1)) + 7] & 0xFF) * 256)) - 4,
-                        ((activity.eepromSettings[(4 * (row - 1)) + 6] & 0xFF)
-                                + ((activity.eepromSettings[(4 * (row - 1)) + 7] & 0xFF) * 256)) - 4);
+                        ((FileexplorerActivity.buffer32[(4 * (row - 1)) + 6] & 0xFF)
+                                + ((FileexplorerActivity.buffer32[(4 * (row - 1)) + 7] & 0xFF) * 256)) - 4,
+                        ((FileexplorerActivity.buffer[(4 * (row - 1)) + 6] & 0xFF)
+                                + ((FileexplorerActivity.buffer[(4 * (row - 1)) + 7] & 0xFF) * 256)) - 4);
                 int fullChunkPages = pageLength / 32;
                 int remainderBytes = pageLength % 32;
 
@@ -210,7 +210,7 @@ class FirmwareFlashTask implements Runnable {
                     for (int j = 0; j < 32; j++) {
                         // Data is read from eepromSettings at the region address plus the chunk
                         // offset. An address plus length past the array end throws.
-                        controlPacket[j + 9] = (byte) activity.eepromSettings[(subPage * 32) + j + currentAddress];
+                        controlPacket[j + 9] = (byte) FileexplorerActivity.buffer[(subPage * 32) + j + currentAddress];
                     }
                     controlPacket[controlPacket.length - 1] = 0;
                     checksum = 0;
@@ -219,7 +219,7 @@ class FirmwareFlashTask implements Runnable {
                     }
                     controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
                     MainActivity.transferActive = false;
-                    activity.sendPacket(controlPacket);
+                    activity.sendFrame(controlPacket);
 
                     retryCount = 0;
                     do {
@@ -236,7 +236,7 @@ class FirmwareFlashTask implements Runnable {
                         MainActivity.transferActive = false;
                     } else {
                         activity.progressDialog.dismiss();
-                        activity.uiHandler.post(activity.failureTask);
+                        activity.mainHandler.post(activity.verifyTask);
                         Intent animator = new Intent("com.miberix");
                         animator.putExtra("broadcast_task", 103);
                         activity.sendBroadcast(animator);
@@ -258,7 +258,7 @@ class FirmwareFlashTask implements Runnable {
                     controlPacket[7] = (byte) remainderBytes;
                     controlPacket[8] = 0x00;
                     for (int j = 0; j < remainderBytes; j++) {
-                        controlPacket[j + 9] = (byte) activity.eepromSettings[(fullChunkPages * 32) + j + currentAddress];
+                        controlPacket[j + 9] = (byte) FileexplorerActivity.buffer[(fullChunkPages * 32) + j + currentAddress];
                     }
                     controlPacket[controlPacket.length - 1] = 0;
                     checksum = 0;
@@ -267,7 +267,7 @@ class FirmwareFlashTask implements Runnable {
                     }
                     controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
                     MainActivity.transferActive = false;
-                    activity.sendPacket(controlPacket);
+                    activity.sendFrame(controlPacket);
 
                     retryCount = 0;
                     do {
@@ -284,7 +284,7 @@ class FirmwareFlashTask implements Runnable {
                         MainActivity.transferActive = false;
                     } else {
                         activity.progressDialog.dismiss();
-                        activity.uiHandler.post(activity.failureTask);
+                        activity.mainHandler.post(activity.verifyTask);
                         Intent animator = new Intent("com.miberix");
                         animator.putExtra("broadcast_task", 103);
                         activity.sendBroadcast(animator);
@@ -292,18 +292,18 @@ class FirmwareFlashTask implements Runnable {
                     }
                 }
 
-                controlPacket = activity.eraseCommand;
+                controlPacket = FileexplorerActivity.START_frame;
                 // Unlike the write length above, these bytes are not masked with 0xFF. A byte of
                 // 0x80 or above therefore counts as negative here, while the controller value
                 // alone sets the length.
-                int eraseCount = ((activity.sectorMap[(4 * (row - 1)) + 6])
-                        + (activity.sectorMap[(4 * (row - 1)) + 7] * 256)) - 4;
+                int eraseCount = ((FileexplorerActivity.buffer32[(4 * (row - 1)) + 6])
+                        + (FileexplorerActivity.buffer32[(4 * (row - 1)) + 7] * 256)) - 4;
                 // Split into low and high bytes. Example: 600 gives remainingPages 2 and
                 // remainingBytes 88.
                 int remainingPages = eraseCount / 256;
                 int remainingBytes = eraseCount - (remainingPages * 256);
-                controlPacket[5] = (byte) activity.sectorMap[(4 * (row - 1)) + 4];
-                controlPacket[6] = (byte) activity.sectorMap[(4 * (row - 1)) + 5];
+                controlPacket[5] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 4];
+                controlPacket[6] = (byte) FileexplorerActivity.buffer32[(4 * (row - 1)) + 5];
                 controlPacket[7] = (byte) remainingBytes;
                 controlPacket[8] = (byte) remainingPages;
                 controlPacket[controlPacket.length - 1] = 0;
@@ -313,7 +313,7 @@ class FirmwareFlashTask implements Runnable {
                 }
                 controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
                 MainActivity.transferActive = false;
-                activity.sendPacket(controlPacket);
+                activity.sendFrame(controlPacket);
 
                 retryCount = 0;
                 do {
@@ -330,7 +330,7 @@ class FirmwareFlashTask implements Runnable {
                     MainActivity.transferActive = false;
                 } else {
                     activity.progressDialog.dismiss();
-                    activity.uiHandler.post(activity.failureTask);
+                    activity.mainHandler.post(activity.verifyTask);
                     Intent animator = new Intent("com.miberix");
                     animator.putExtra("broadcast_task", 103);
                     activity.sendBroadcast(animator);
@@ -338,7 +338,7 @@ class FirmwareFlashTask implements Runnable {
                 }
             } else {
                 activity.progressDialog.dismiss();
-                activity.uiHandler.post(activity.failureTask);
+                activity.mainHandler.post(activity.verifyTask);
                 Intent animator = new Intent("com.miberix");
                 animator.putExtra("broadcast_task", 103);
                 activity.sendBroadcast(animator);
@@ -363,7 +363,7 @@ class FirmwareFlashTask implements Runnable {
         }
         controlPacket[controlPacket.length - 1] = (byte) (~checksum + 1);
         MainActivity.transferActive = false;
-        activity.sendPacket(controlPacket);
+        activity.sendFrame(controlPacket);
 
         retryCount = 0;
         do {
@@ -381,13 +381,13 @@ class FirmwareFlashTask implements Runnable {
             activity.progressDialog.dismiss();
             // The same 103 broadcast is sent on success and on failure; only the posted task
             // differs.
-            activity.uiHandler.post(activity.successTask);
+            activity.mainHandler.post(activity.resetTask);
             Intent animator = new Intent("com.miberix");
             animator.putExtra("broadcast_task", 103);
             activity.sendBroadcast(animator);
         } else {
             activity.progressDialog.dismiss();
-            activity.uiHandler.post(activity.failureTask);
+            activity.mainHandler.post(activity.verifyTask);
             Intent animator = new Intent("com.miberix");
             animator.putExtra("broadcast_task", 103);
             activity.sendBroadcast(animator);

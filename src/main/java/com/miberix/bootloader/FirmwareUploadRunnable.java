@@ -45,7 +45,7 @@ class FirmwareUploadRunnable implements Runnable
         // Clear the flag before sending, so that only a reply to this frame can end the following
         // wait.
         MainActivity.transferActive = false;
-        activity.sendFrame(FileexplorerActivity.schedulePacket);
+        activity.sendFrame(FileexplorerActivity.CONNECT_frame);
         // Wait up to 27 x 50 ms, about 1.35 s, for a reply. A timeout here is not treated as an
         // error.
         int j = 0;
@@ -74,7 +74,7 @@ class FirmwareUploadRunnable implements Runnable
             return;
         }
         MainActivity.transferActive = false;
-        activity.sendFrame(FileexplorerActivity.startFrame);
+        activity.sendFrame(FileexplorerActivity.GO_frame);
         // Fixed 1 s wait (20 x 50 ms) after the first start frame, ending early on no reply.
         int k = 0;
         do
@@ -95,7 +95,7 @@ class FirmwareUploadRunnable implements Runnable
         {
             if(!MainActivity.transferActive)
             {
-                activity.sendFrame(FileexplorerActivity.startFrame);
+                activity.sendFrame(FileexplorerActivity.GO_frame);
                 int tries = 0;
                 do
                 {
@@ -114,7 +114,7 @@ class FirmwareUploadRunnable implements Runnable
         }
         // Drop any reply to the start frames so it cannot count as a reply to block 0.
         MainActivity.transferActive = false;
-        byte[] readFrame = FileexplorerActivity.readRequestFrame;
+        byte[] readFrame = FileexplorerActivity.CHECK_frame;
         // 128 blocks of 32 bytes fill 4096 bytes of settingsData. Block numbers 0..127 fit a
         // signed byte unchanged.
         for(int block = 0; block < 128; block++)
@@ -149,7 +149,7 @@ class FirmwareUploadRunnable implements Runnable
             if(!MainActivity.transferActive)
             {
                 activity.progressDialog.dismiss();
-                activity.mainHandler.post(activity.noResponseTask);
+                activity.mainHandler.post(activity.verifyTask);
                 Intent intent = new Intent("com.miberix");
                 intent.putExtra("broadcast_task", 103);
                 activity.sendBroadcast(intent);
@@ -161,8 +161,8 @@ class FirmwareUploadRunnable implements Runnable
             // the flat array at block*32.
             for(int n = 0; n < 32; n++)
             {
-                FileexplorerActivity.settingsBlocks[block][n] = (byte)MainActivity.receivedData[n + 5];
-                FileexplorerActivity.settingsData[block * 32 + n] = (byte)MainActivity.receivedData[n + 5];
+                FileexplorerActivity.firmware_chunks[block][n] = (byte)MainActivity.receivedData[n + 5];
+                FileexplorerActivity.buffer[block * 32 + n] = (byte)MainActivity.receivedData[n + 5];
             }
         }
         boolean saved;
@@ -170,9 +170,9 @@ class FirmwareUploadRunnable implements Runnable
         {
             // Overwrites any existing file of this name in the current directory.
             File file = new File(String.valueOf(activity.currentPath) + "/" + "mult_settings.sav");
-            byte[] settingsBytes = new byte[FileexplorerActivity.settingsData.length];
-            for(int n = 0; n < FileexplorerActivity.settingsData.length; n++)
-                settingsBytes[n] = (byte)FileexplorerActivity.settingsData[n];
+            byte[] settingsBytes = new byte[FileexplorerActivity.buffer.length];
+            for(int n = 0; n < FileexplorerActivity.buffer.length; n++)
+                settingsBytes[n] = (byte)FileexplorerActivity.buffer[n];
             FileOutputStream fileStream = new FileOutputStream(file);
             DataOutputStream dataStream = new DataOutputStream(fileStream);
             dataStream.write(settingsBytes);
@@ -188,7 +188,7 @@ class FirmwareUploadRunnable implements Runnable
         if(!saved)
         {
             activity.progressDialog.dismiss();
-            activity.mainHandler.post(activity.saveErrorTask);
+            activity.mainHandler.post(activity.writeChunkTask);
             return;
         }
         // Byte 0 carries the frame length, 6. The checksum rule matches the read frames.
@@ -224,7 +224,7 @@ class FirmwareUploadRunnable implements Runnable
         {
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
-            activity.mainHandler.post(activity.saveSuccessTask);
+            activity.mainHandler.post(activity.resetTask);
             Intent intent = new Intent("com.miberix");
             intent.putExtra("broadcast_task", 103);
             activity.sendBroadcast(intent);
@@ -232,7 +232,7 @@ class FirmwareUploadRunnable implements Runnable
         }
         // The file is already saved here, yet the user is shown the no-response message.
         activity.progressDialog.dismiss();
-        activity.mainHandler.post(activity.noResponseTask);
+        activity.mainHandler.post(activity.verifyTask);
         Intent intent = new Intent("com.miberix");
         intent.putExtra("broadcast_task", 103);
         activity.sendBroadcast(intent);

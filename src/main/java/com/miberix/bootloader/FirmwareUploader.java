@@ -185,7 +185,7 @@ class FirmwareUploader implements Runnable {
             // With a non-zero mode, blocks 1, 7 and 10 are skipped entirely, sending no prolog,
             // data or epilog and adding no progress step.
             if (FileexplorerActivity_USB.mode == 0 || step != 1 && step != 7 && step != 10) {
-                byte[] Prolog = FileexplorerActivity_USB.prologPacket;
+                byte[] Prolog = FileexplorerActivity_USB.checksumCommand;
                 // Each block has a 4-byte entry starting at offset 4: two address bytes then two
                 // length bytes, low byte first. Block 3 uses bytes 12..15.
                 Prolog[5] = (byte) FileexplorerActivity_USB.scratchBuffer[(step - 1) * 4 + 4];
@@ -319,7 +319,7 @@ class FirmwareUploader implements Runnable {
                         }
                         MainActivity.transferActive = false;
                     }
-                    byte[] Epilog = FileexplorerActivity_USB.epilogPacket;
+                    byte[] Epilog = FileexplorerActivity_USB.resetPacket;
                     // The epilog length is the device-table length minus 4, not the smaller value
                     // used for the data, so it can differ from what was sent.
                     int epilogLength = (FileexplorerActivity_USB.scratchBuffer[(step - 1) * 4 + 7] & 0xff)

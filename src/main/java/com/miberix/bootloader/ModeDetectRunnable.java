@@ -38,7 +38,7 @@ class ModeDetectRunnable implements Runnable
         {
             // Single resend, then another wait of up to 5.1 s. Silence after that ends with the
             // error task.
-            activity.sendFrame(activity.requestFrame);
+            activity.sendFrame(activity.pendingFrame);
             int j = 0;
             do
             {
@@ -61,18 +61,18 @@ class ModeDetectRunnable implements Runnable
                 // Anything else selects variant 1.
                 if(MainActivity.receivedData[7] == 255)
                 {
-                    FileexplorerActivity.romVariant = 0;
-                    FileexplorerActivity.blockSize = 4096;
-                    FileexplorerActivity.retryLimit = 32;
-                    FileexplorerActivity.addressOffset = Integer.MIN_VALUE;
-                    activity.mainHandler.post(activity.deviceDetectedTask);
+                    FileexplorerActivity.g_byte = 0;
+                    FileexplorerActivity.g_block_size = 4096;
+                    FileexplorerActivity.g_retry_max = 32;
+                    FileexplorerActivity.x_address = Integer.MIN_VALUE;
+                    activity.mainHandler.post(activity.pollTask);
                     return;
                 }
-                FileexplorerActivity.romVariant = 1;
-                FileexplorerActivity.blockSize = 2048;
-                FileexplorerActivity.retryLimit = 64;
-                FileexplorerActivity.addressOffset = 0;
-                activity.mainHandler.post(activity.deviceDetectedTask);
+                FileexplorerActivity.g_byte = 1;
+                FileexplorerActivity.g_block_size = 2048;
+                FileexplorerActivity.g_retry_max = 64;
+                FileexplorerActivity.x_address = 0;
+                activity.mainHandler.post(activity.pollTask);
                 return;
             }
             // Two silent waits in a row dismiss the progress dialog and report an error.
@@ -86,19 +86,19 @@ class ModeDetectRunnable implements Runnable
         MainActivity.transferActive = false;
         if(MainActivity.receivedData[7] == 255)
         {
-            FileexplorerActivity.romVariant = 0;
-            FileexplorerActivity.blockSize = 4096;
-            FileexplorerActivity.retryLimit = 32;
-            FileexplorerActivity.addressOffset = Integer.MIN_VALUE;
-            activity.mainHandler.post(activity.deviceDetectedTask);
+            FileexplorerActivity.g_byte = 0;
+            FileexplorerActivity.g_block_size = 4096;
+            FileexplorerActivity.g_retry_max = 32;
+            FileexplorerActivity.x_address = Integer.MIN_VALUE;
+            activity.mainHandler.post(activity.pollTask);
         }
         else
         {
-            FileexplorerActivity.romVariant = 1;
-            FileexplorerActivity.blockSize = 2048;
-            FileexplorerActivity.retryLimit = 64;
-            FileexplorerActivity.addressOffset = 0;
-            activity.mainHandler.post(activity.deviceDetectedTask);
+            FileexplorerActivity.g_byte = 1;
+            FileexplorerActivity.g_block_size = 2048;
+            FileexplorerActivity.g_retry_max = 64;
+            FileexplorerActivity.x_address = 0;
+            activity.mainHandler.post(activity.pollTask);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.miberix.bootloader;
 
 /**
- * Posted task that calls loadRom(1) on the activity.
+ * Posted task that calls loadFirmwareFile(1) on the activity.
  */
 class ModeSwitchRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class ModeSwitchRunnable implements Runnable
 
     public void run()
     {
-        activity.loadRom(1);
+        activity.loadFirmwareFile(1);
     }
 }

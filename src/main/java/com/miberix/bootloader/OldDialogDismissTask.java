@@ -4,12 +4,13 @@ import com.miberix.MainActivity;
 
 /**
  * Background task: polls for the device response flag, dismisses the
- * progress dialog, and posts the success or failure task.
+ * progress dialog, and posts the success task (notice 15, general reset done) or the
+ * failure task (notice 5).
  */
 class OldDialogDismissTask implements Runnable {
-    final FileexplorerActivity_old oldActivity;
+    final FileexplorerActivity oldActivity;
 
-    OldDialogDismissTask(FileexplorerActivity_old activity) {
+    OldDialogDismissTask(FileexplorerActivity activity) {
         this.oldActivity = activity;
     }
 
@@ -35,10 +36,10 @@ class OldDialogDismissTask implements Runnable {
             // was.
             MainActivity.transferActive = false;
             oldActivity.progressDialog.dismiss();
-            oldActivity.uiHandler.post(oldActivity.successTask);
+            oldActivity.mainHandler.post(oldActivity.writeBlockTask);
         } else {
             oldActivity.progressDialog.dismiss();
-            oldActivity.uiHandler.post(oldActivity.failureTask);
+            oldActivity.mainHandler.post(oldActivity.verifyTask);
         }
     }
 }

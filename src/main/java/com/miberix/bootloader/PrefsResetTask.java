@@ -75,9 +75,9 @@ class PrefsResetTask implements Runnable {
                 // The store was just cleared, so these reads always give the defaults and reset
                 // the shared colours.
                 SharedPreferences sharedPreferences = usbActivity.getSharedPreferences("Setting_color", 0);
-                ColorPickerActivity.color0 = sharedPreferences.getInt("color0", -6750464);
-                ColorPickerActivity.color1 = sharedPreferences.getInt("color1", -8355712);
-                ColorPickerActivity.color2 = sharedPreferences.getInt("color2", -1);
+                ColorPickerActivity.savedColor0 = sharedPreferences.getInt("color0", -6750464);
+                ColorPickerActivity.savedColor1 = sharedPreferences.getInt("color1", -8355712);
+                ColorPickerActivity.savedColor2 = sharedPreferences.getInt("color2", -1);
                 // Broadcast 101 is sent before 105, and both are sent only after the colours are
                 // set.
                 Intent intent = new Intent("com.miberix");
@@ -114,9 +114,9 @@ class PrefsResetTask implements Runnable {
             usbActivity.getSharedPreferences("List_All_f23", 0).edit().clear().commit();
             usbActivity.getSharedPreferences("List_All_f24", 0).edit().clear().commit();
             SharedPreferences sharedPreferences = usbActivity.getSharedPreferences("Setting_color", 0);
-            ColorPickerActivity.color0 = sharedPreferences.getInt("color0", -6750464);
-            ColorPickerActivity.color1 = sharedPreferences.getInt("color1", -8355712);
-            ColorPickerActivity.color2 = sharedPreferences.getInt("color2", -1);
+            ColorPickerActivity.savedColor0 = sharedPreferences.getInt("color0", -6750464);
+            ColorPickerActivity.savedColor1 = sharedPreferences.getInt("color1", -8355712);
+            ColorPickerActivity.savedColor2 = sharedPreferences.getInt("color2", -1);
             Intent intent = new Intent("com.miberix");
             intent.putExtra("broadcast_task", 101);
             usbActivity.sendBroadcast(intent);

@@ -9,8 +9,8 @@ import com.miberix.MainActivity;
  */
 class ResponseRetryTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    ResponseRetryTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity_USB activity;
+    ResponseRetryTask(FileexplorerActivity_USB host) { this.activity = host; }
 
     /**
      * Shorter window than ResponseWaitTask: 17 × 30 ms, about 0.5 s per attempt, with one resend.
@@ -47,18 +47,18 @@ class ResponseRetryTask implements Runnable {
                 MainActivity.transferActive = false;
                 // Unlike ResponseWaitTask, this resumes at the current sub-block instead of 0.
                 activity.uiHandler.post(activity.sendNextPage(
-                        FileexplorerActivity_old.totalBlocks, FileexplorerActivity_old.currentBlock, activity.firmwareData,
-                        FileexplorerActivity_old.currentSubBlock));
+                        FileexplorerActivity_USB.totalBlocks, FileexplorerActivity_USB.blockIndex, FileexplorerActivity_USB.romData,
+                        FileexplorerActivity_USB.pageIndex));
             } else {
                 // Block -1 is posted after both attempts time out.
                 activity.uiHandler.post(activity.sendNextBlock(
-                        FileexplorerActivity_old.totalBlocks, -1, activity.firmwareData));
+                        FileexplorerActivity_USB.totalBlocks, -1, FileexplorerActivity_USB.romData));
             }
         } else {
             MainActivity.transferActive = false;
             activity.uiHandler.post(activity.sendNextPage(
-                    FileexplorerActivity_old.totalBlocks, FileexplorerActivity_old.currentBlock, activity.firmwareData,
-                    FileexplorerActivity_old.currentSubBlock));
+                    FileexplorerActivity_USB.totalBlocks, FileexplorerActivity_USB.blockIndex, FileexplorerActivity_USB.romData,
+                    FileexplorerActivity_USB.pageIndex));
         }
     }
 }

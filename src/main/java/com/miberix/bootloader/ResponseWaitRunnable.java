@@ -34,7 +34,7 @@ class ResponseWaitRunnable implements Runnable
         } while(!MainActivity.transferActive && i < 27);
         if(!MainActivity.transferActive)
         {
-            activity.sendFrame(activity.requestFrame);
+            activity.sendFrame(activity.pendingFrame);
             int j = 0;
             do
             {
@@ -54,15 +54,15 @@ class ResponseWaitRunnable implements Runnable
                 MainActivity.transferActive = false;
                 // Any reply restarts the current block at chunk 0. The reply content is not
                 // checked.
-                activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.firmwareData, 0));
+                activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, FileexplorerActivity.g_current_block, FileexplorerActivity.g_firmware_data, 0));
                 return;
             }
             // No reply after the resend falls back to advanceBlock with -1.
-            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.totalBlocks, -1, FileexplorerActivity.firmwareData));
+            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.g_total_blocks, -1, FileexplorerActivity.g_firmware_data));
             return;
         }
         MainActivity.transferActive = false;
-        activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.firmwareData, 0));
+        activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, FileexplorerActivity.g_current_block, FileexplorerActivity.g_firmware_data, 0));
     }
 
     }

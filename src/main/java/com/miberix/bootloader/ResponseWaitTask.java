@@ -9,8 +9,8 @@ import com.miberix.MainActivity;
  */
 class ResponseWaitTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    ResponseWaitTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity_USB activity;
+    ResponseWaitTask(FileexplorerActivity_USB host) { this.activity = host; }
 
     /**
      * Polls every 30 ms, up to 27 times, so about 0.8 s per attempt with at most one resend.
@@ -49,16 +49,16 @@ class ResponseWaitTask implements Runnable {
                 // Whether the reply comes on the first or second try, the current block restarts
                 // at sub-block 0.
                 activity.uiHandler.post(activity.sendNextPage(
-                        FileexplorerActivity_old.totalBlocks, FileexplorerActivity_old.currentBlock, activity.firmwareData, 0));
+                        FileexplorerActivity_USB.totalBlocks, FileexplorerActivity_USB.blockIndex, FileexplorerActivity_USB.romData, 0));
             } else {
                 // Block -1 is posted after two timeouts.
                 activity.uiHandler.post(activity.sendNextBlock(
-                        FileexplorerActivity_old.totalBlocks, -1, activity.firmwareData));
+                        FileexplorerActivity_USB.totalBlocks, -1, FileexplorerActivity_USB.romData));
             }
         } else {
             MainActivity.transferActive = false;
             activity.uiHandler.post(activity.sendNextPage(
-                    FileexplorerActivity_old.totalBlocks, FileexplorerActivity_old.currentBlock, activity.firmwareData, 0));
+                    FileexplorerActivity_USB.totalBlocks, FileexplorerActivity_USB.blockIndex, FileexplorerActivity_USB.romData, 0));
         }
     }
 }

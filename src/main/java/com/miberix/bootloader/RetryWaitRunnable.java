@@ -34,7 +34,7 @@ class RetryWaitRunnable implements Runnable
         } while(!MainActivity.transferActive && i < 17);
         if(!MainActivity.transferActive)
         {
-            activity.sendFrame(activity.requestFrame);
+            activity.sendFrame(activity.pendingFrame);
             int j = 0;
             do
             {
@@ -53,15 +53,15 @@ class RetryWaitRunnable implements Runnable
             {
                 MainActivity.transferActive = false;
                 // Any reply resumes at currentChunk. The reply content is not checked.
-                activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.firmwareData, FileexplorerActivity.currentChunk));
+                activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, FileexplorerActivity.g_current_block, FileexplorerActivity.g_firmware_data, FileexplorerActivity.g_current_clip));
                 return;
             }
             // Silence after the resend falls back to advanceBlock with -1.
-            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.totalBlocks, -1, FileexplorerActivity.firmwareData));
+            activity.mainHandler.post(activity.advanceBlock(FileexplorerActivity.g_total_blocks, -1, FileexplorerActivity.g_firmware_data));
             return;
         }
         MainActivity.transferActive = false;
-        activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.totalBlocks, FileexplorerActivity.currentBlock, FileexplorerActivity.firmwareData, FileexplorerActivity.currentChunk));
+        activity.mainHandler.post(activity.advanceChunk(FileexplorerActivity.g_total_blocks, FileexplorerActivity.g_current_block, FileexplorerActivity.g_firmware_data, FileexplorerActivity.g_current_clip));
     }
 
 }

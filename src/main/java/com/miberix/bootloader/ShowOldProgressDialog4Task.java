@@ -1,9 +1,9 @@
 package com.miberix.bootloader;
 
 class ShowOldProgressDialog4Task implements Runnable {
-    final FileexplorerActivity_old oldActivity;
+    final FileexplorerActivity_USB oldActivity;
 
-    ShowOldProgressDialog4Task(FileexplorerActivity_old activity) {
+    ShowOldProgressDialog4Task(FileexplorerActivity_USB activity) {
         this.oldActivity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.miberix.bootloader;
 
 class ShowOldProgressDialog5Task implements Runnable {
-    final FileexplorerActivity_old oldActivity;
+    final FileexplorerActivity_USB oldActivity;
 
-    ShowOldProgressDialog5Task(FileexplorerActivity_old activity) {
+    ShowOldProgressDialog5Task(FileexplorerActivity_USB activity) {
         this.oldActivity = activity;
     }
 

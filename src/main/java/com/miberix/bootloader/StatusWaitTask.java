@@ -8,8 +8,8 @@ import com.miberix.MainActivity;
  */
 class StatusWaitTask implements Runnable {
 
-    final FileexplorerActivity_old activity;
-    StatusWaitTask(FileexplorerActivity_old host) { this.activity = host; }
+    final FileexplorerActivity_USB activity;
+    StatusWaitTask(FileexplorerActivity_USB host) { this.activity = host; }
 
     /**
      * A fixed 30 × 50 ms wait; it does not end early on a reply.
@@ -30,11 +30,11 @@ class StatusWaitTask implements Runnable {
         // Both branches post the same step; the check only clears a pending reply flag.
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            activity.uiHandler.post(activity.sendResetPacket(
-                    FileexplorerActivity_old.totalBlocks, 0, FileexplorerActivity_old.firmwareData, 0));
+            activity.uiHandler.post(activity.startHandshakeSequence(
+                    FileexplorerActivity_USB.totalBlocks, 0, FileexplorerActivity_USB.romData, 0));
         } else {
-            activity.uiHandler.post(activity.sendResetPacket(
-                    FileexplorerActivity_old.totalBlocks, 0, FileexplorerActivity_old.firmwareData, 0));
+            activity.uiHandler.post(activity.startHandshakeSequence(
+                    FileexplorerActivity_USB.totalBlocks, 0, FileexplorerActivity_USB.romData, 0));
         }
     }
 }

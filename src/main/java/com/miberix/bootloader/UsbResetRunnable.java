@@ -56,9 +56,9 @@ class UsbResetRunnable implements Runnable
             usbActivity.uiHandler.post(usbActivity.finishTask);
             return;
         }
-        // retryTask is posted before the wipe, so it may run on the UI thread while the clearing
-        // is still in progress.
-        usbActivity.uiHandler.post(usbActivity.retryTask);
+        // Notice 15 ("general reset done") is posted before the wipe, so it may show while the
+        // clearing is still in progress.
+        usbActivity.uiHandler.post(new ShowProgressDialog15Task(usbActivity));
         // Wipe all stored screen, warning and colour settings
         SharedPreferences multiscreensPrefs = usbActivity.getSharedPreferences("multiscreens", 0);
         multiscreensPrefs.edit().clear().commit();
@@ -105,9 +105,9 @@ class UsbResetRunnable implements Runnable
         // Re-read after clearing, so the colours fall back to the defaults below. -1 is 0xFFFFFFFF
         // as an int.
         SharedPreferences colorPrefs = usbActivity.getSharedPreferences("Setting_color", 0);
-        ColorPickerActivity.color0 = colorPrefs.getInt("color0", -6750464);
-        ColorPickerActivity.color1 = colorPrefs.getInt("color1", -8355712);
-        ColorPickerActivity.color2 = colorPrefs.getInt("color2", -1);
+        ColorPickerActivity.savedColor0 = colorPrefs.getInt("color0", -6750464);
+        ColorPickerActivity.savedColor1 = colorPrefs.getInt("color1", -8355712);
+        ColorPickerActivity.savedColor2 = colorPrefs.getInt("color2", -1);
         // Two broadcasts follow the reset, in this order.
         Intent intent = new Intent("com.miberix");
         intent.putExtra("broadcast_task", 101);

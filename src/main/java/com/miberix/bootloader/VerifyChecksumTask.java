@@ -76,9 +76,10 @@ class VerifyChecksumTask implements Runnable {
                         FileexplorerActivity_USB.totalBlocks, 0, FileexplorerActivity_USB.romData, 0));
             } else {
                 // A mismatch on the first reply is handled differently from one after a resend:
-                // the dialog closes and broadcast 103 is sent.
+                // the dialog closes, notice 12 (firmware not supported) shows and broadcast 103 is
+                // sent.
                 usbActivity.progressDialog.dismiss();
-                usbActivity.uiHandler.post(usbActivity.resumeTask);
+                usbActivity.uiHandler.post(new ShowProgressDialog12Task(usbActivity));
                 Intent intent = new Intent("com.miberix");
                 intent.putExtra("broadcast_task", 103);
                 usbActivity.sendBroadcast(intent);

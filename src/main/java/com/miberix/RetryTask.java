@@ -1,0 +1,12 @@
+package com.miberix;
+
+/**
+ * Fault-code table for protocol 50. Its descriptions are not in the project, so the table is empty
+ * and every lookup answers "Нет описания".
+ */
+public class RetryTask {
+    public static FaultCode[] getFaultCodes() {
+        return new FaultCode[] {
+        };
+    }
+}

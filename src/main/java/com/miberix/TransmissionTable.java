@@ -1,0 +1,12 @@
+package com.miberix;
+
+/**
+ * Fault-code table for table 3001. Its descriptions are not in the project, so the table is empty
+ * and every lookup answers "Нет описания".
+ */
+public class TransmissionTable {
+    public static FaultCode[] getCodes() {
+        return new FaultCode[] {
+        };
+    }
+}
