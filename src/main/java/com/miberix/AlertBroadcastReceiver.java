@@ -20,11 +20,11 @@ class AlertBroadcastReceiver extends BroadcastReceiver
                 break;
             }
             case 13: {
-                AlertService_bind.optionValue = intent.getIntExtra("broadcast_result", 0);
+                AlertService_bind.exchangeLog = intent.getIntExtra("broadcast_result", 0);
                 break;
             }
             case 14: {
-                AlertService_bind.modeValue = intent.getIntExtra("broadcast_result", 0);
+                AlertService_bind.dataStreamLog = intent.getIntExtra("broadcast_result", 0);
                 break;
             }
             case 100: {
@@ -78,19 +78,19 @@ class AlertBroadcastReceiver extends BroadcastReceiver
                 final int intExtra = intent.getIntExtra("period", 0);
                 final int intExtra2 = intent.getIntExtra("pid", 0);
                 final int intExtra3 = intent.getIntExtra("pos01", 0);
-                if (intExtra < 0 || intExtra >= AlertService_bind.history.length) {
+                if (intExtra < 0 || intExtra >= AlertService_bind.sampleHistory.length) {
                     break;
                 }
-                if (intExtra2 < 0 || intExtra2 + (intExtra2 == 71 ? 0 : 1) >= AlertService_bind.history[intExtra].length) {
+                if (intExtra2 < 0 || intExtra2 + (intExtra2 == 71 ? 0 : 1) >= AlertService_bind.sampleHistory[intExtra].length) {
                     break;
                 }
                 for (int i = 0; i < AlertService_bind.historyValues.length; ++i) {
                     // pid 71 is a single byte; other pids take the next pid as the high byte
                     if (intExtra2 == 71) {
-                        AlertService_bind.historyValues[i] = AlertService_bind.history[intExtra][intExtra2][i];
+                        AlertService_bind.historyValues[i] = AlertService_bind.sampleHistory[intExtra][intExtra2][i];
                     }
                     else {
-                        AlertService_bind.historyValues[i] = AlertService_bind.history[intExtra][intExtra2][i] + AlertService_bind.history[intExtra][intExtra2 + 1][i] * 256;
+                        AlertService_bind.historyValues[i] = AlertService_bind.sampleHistory[intExtra][intExtra2][i] + AlertService_bind.sampleHistory[intExtra][intExtra2 + 1][i] * 256;
                     }
                 }
                 final Intent intent2 = new Intent("com.miberix");
@@ -99,7 +99,7 @@ class AlertBroadcastReceiver extends BroadcastReceiver
                 intent2.putExtra("pid", intExtra2);
                 intent2.putExtra("pos01", intExtra3);
                 intent2.putExtra("broadcast_result", AlertService_bind.historyValues);
-                intent2.putExtra("time", AlertService_bind.historyTime.getTime());
+                intent2.putExtra("time", AlertService_bind.sampleTime.getTime());
                 this.service.sendBroadcast(intent2);
                 break;
             }
@@ -117,14 +117,14 @@ class AlertBroadcastReceiver extends BroadcastReceiver
             }
             case 668: {
                 final int intExtra = intent.getIntExtra("broadcast_result", 0);
-                if (intExtra >= 0 && intExtra < DataTable.entries.length) {
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
                     this.service.handleTask668(intExtra);
                 }
                 break;
             }
             case 669: {
                 final int intExtra = intent.getIntExtra("broadcast_result", 0);
-                if (intExtra >= 0 && intExtra < DataTable.entries.length) {
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
                     this.service.handleTask669(intExtra);
                 }
                 break;
@@ -166,14 +166,14 @@ class AlertBroadcastReceiver extends BroadcastReceiver
             }
             case 675: {
                 final int intExtra = intent.getIntExtra("broadcast_result", 0);
-                if (intExtra >= 0 && intExtra < DataTable.entries.length) {
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
                     this.service.handleTask675(intExtra);
                 }
                 break;
             }
             case 676: {
                 final int intExtra = intent.getIntExtra("broadcast_result", 0);
-                if (intExtra >= 0 && intExtra < DataTable.entries.length) {
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
                     this.service.handleTask676(intExtra);
                 }
                 break;

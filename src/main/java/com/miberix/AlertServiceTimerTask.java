@@ -16,7 +16,7 @@ class AlertServiceTimerTask extends TimerTask {
             service.restartService();
         } else {
             // Status 3 alerts at once; any other status spends one retry per tick first.
-            if (service.monitor.getStatus() != 3) {
+            if (service.monitor.getState() != 3) {
                 if (AlertService_bind.retryCount > 0) {
                     AlertService_bind.retryCount--;
                 } else {

@@ -1262,7 +1262,7 @@ class BtMessageHandler extends Handler {
 
                         // Output mode 2 acts only while bit 1 of byte 4 is set, and it selects
                         // state 1 if either bit 2 of byte 4 or bit 0 of byte 5 is set.
-                        if (ColorPickerActivity.outputMode == 2){
+                        if (ColorPickerActivity.mode == 2){
 
                             int tempD = (temp_data5 >> 1) & 1;
                             if(tempD == 1){
@@ -1277,7 +1277,7 @@ class BtMessageHandler extends Handler {
                         }
 
                         // Output mode 3 follows bit 1 of byte 3.
-                        if (ColorPickerActivity.outputMode == 3){
+                        if (ColorPickerActivity.mode == 3){
 
                             if (tempC == 0) {
                                 service.applyModeThreeState(0);

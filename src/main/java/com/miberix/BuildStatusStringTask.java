@@ -28,7 +28,7 @@ class BuildStatusStringTask implements Runnable {
         }
 
         String status = "П" + valueP + "Д" + valueD + "Т" + valueT + "Н" + valueN + "К" + valueK + "В" + valueV + "ДЗ" + dzText;
-        this.owner.statusText = status;
+        this.owner.serviceInfo = status;
         this.owner.showDialog(136);
     }
 }

@@ -33,7 +33,7 @@ class BulkRequestRunnable implements Runnable {
                     // Cleared before each send so only a reply to this request ends the wait.
                     MainActivity.transferActive = false;
                     byte[] packet = PacketBuilder.build(MainActivity.commandCodes[i]);
-                    this.activity.sendBytes(packet);
+                    this.activity.broadcastResult(packet);
                     int j = 0;
 
                     while (true) {

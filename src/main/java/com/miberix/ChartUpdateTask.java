@@ -1,6 +1,6 @@
 /*
  * Pushes fresh data into the charts of the current page. For each slot on currentPage that
- * has a gauge and a nonzero period, it asks chartModels[sensorIndex] for its data and passes
+ * has a gauge and a nonzero period, it asks sensorRanges[sensorIndex] for its data and passes
  * the result to that view.
  */
 package com.miberix;
@@ -21,7 +21,7 @@ class ChartUpdateTask implements Runnable {
                 int index = 0;
                 if (Params_soft_multiscreen.widgetList.get(i).gauge != null) {
                     if (data != 0)
-                        Params_soft_multiscreen.widgetList.get(i).gauge.setChartData(Params_soft_multiscreen.chartModels[pos].getValues(pos, index));
+                        Params_soft_multiscreen.widgetList.get(i).gauge.setChartData(Params_soft_multiscreen.sensorRanges[pos].getValues(pos, index));
                 }
             }
 

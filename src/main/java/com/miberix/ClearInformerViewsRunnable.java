@@ -15,7 +15,7 @@ class ClearInformerViewsRunnable implements Runnable {
     @Override
     public void run()
     {
-        if (service.informersState == 1)
+        if (service.informerState == 1)
         {
             // Each view is removed from its layout before the layout is removed from the window
             // manager, and each is nulled so a repeat call skips it.
@@ -85,19 +85,19 @@ class ClearInformerViewsRunnable implements Runnable {
                 service.informerLayout6 = null;
             }
 
-            service.informersState = 0;
+            service.informerState = 0;
         }
         else
         {
-            service.informersState = 1;
+            service.informerState = 1;
         }
 
         // All update flags are set so every informer is redrawn when restored.
-        service.informerUpdateFlag1 = 1; service.informerUpdateFlag2 = 1; service.informerUpdateFlag3 = 1; service.informerUpdateFlag4 = 1; service.informerUpdateFlag5 = 1; service.informerUpdateFlag6 = 1;
+        service.informerFlag1 = 1; service.informerFlag2 = 1; service.informerFlag3 = 1; service.informerFlag4 = 1; service.informerFlag5 = 1; service.informerFlag6 = 1;
         // Removing the pending restore first means repeated taps restart the 20 s timer instead of
         // queuing several restores.
-        service.informerHandler.removeCallbacks(service.restoreInformersRunnable);
-        service.informerHandler.postDelayed(service.restoreInformersRunnable, 20000);
+        service.handler.removeCallbacks(service.restoreInformersTask);
+        service.handler.postDelayed(service.restoreInformersTask, 20000);
 
         service.showMessage("Информеры отключены на 20 сек");
     }

@@ -11,7 +11,7 @@ class ClearJournalSelectionTask implements Runnable {
     }
 
     public void run() {
-        this.listener.activity.adapter.setSelectedPosition(-1);
+        this.listener.activity.adapter.setSelectedIndex(-1);
         this.listener.activity.adapter.notifyDataSetChanged();
     }
 }

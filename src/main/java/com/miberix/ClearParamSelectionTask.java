@@ -14,7 +14,7 @@ class ClearParamSelectionTask implements Runnable {
 	@Override
 	public void run() {
 
-		itemClickListener.activity.adapter.setSelectedItem(-1);
+		itemClickListener.activity.adapter.setSelectedIndex(-1);
 		itemClickListener.activity.adapter.notifyDataSetChanged();
 	}
 

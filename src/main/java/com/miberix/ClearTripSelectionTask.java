@@ -14,7 +14,7 @@ class ClearTripSelectionTask implements Runnable {
 	@Override
 	public void run() {
 
-		itemClickListener.activity.titleAdapter.setSelectedItem(-1);
+		itemClickListener.activity.titleAdapter.setSelectedIndex(-1);
 		itemClickListener.activity.titleAdapter.notifyDataSetChanged();
 	}
 

@@ -19,7 +19,7 @@ class CommandResultHandler extends Handler {
     public void handleMessage(Message msg) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B1.hostActivity.dismissDialog(1);
+            ServiceListActivity_B1.instance.dismissDialog(1);
             if (MainActivity.receivedData[3] == 3) {
                 activity.showToast("Заглушите двигатель и включите зажигание");
             } else if (MainActivity.receivedData[3] == 2) {
@@ -31,11 +31,11 @@ class CommandResultHandler extends Handler {
             } else if (MainActivity.receivedData[2] == 255) {
                 activity.showToast("Повторите позже");
             } else {
-                activity.handler.postDelayed(activity.retryRunnable, 300);
+                activity.progressHandler.postDelayed(activity.detailStopTask, 300);
             }
         } else {
             // No reply arrived, so the dialog still has to be closed.
-            ServiceListActivity_B1.hostActivity.dismissDialog(1);
+            ServiceListActivity_B1.instance.dismissDialog(1);
             activity.showToast("Нет ответа");
         }
     }

@@ -678,9 +678,9 @@ public class DialogFactory {
         dialog.setView(content);
 
         primaryEditText = (EditText) content.findViewById(R.id.ad_edit_text);
-        View.OnClickListener onSelect = new FileExplorerOptionListener(context, dialog);
+        View.OnClickListener onSelect = new FileExplorerGeneralResetListener(context, dialog);
         content.findViewById(R.id.button1).setOnClickListener(onSelect);
-        View.OnClickListener onClose = new ResetCancelListener(context, dialog);
+        View.OnClickListener onClose = new FileExplorerOptionListener(context, dialog);
         content.findViewById(R.id.button2).setOnClickListener(onClose);
 
         Button checkButton = (Button) content.findViewById(R.id.button1);
@@ -719,7 +719,7 @@ public class DialogFactory {
         primaryEditText = (EditText) fake.findViewById(R.id.ad_edit_text);
         View.OnClickListener okListener = new ConfirmDialogListener(dialog);
         fake.findViewById(R.id.button1).setOnClickListener(okListener);
-        View.OnClickListener cancelListener = new TestCancelDialogListener(dialog);
+        View.OnClickListener cancelListener = new OkDialogListener(dialog);
         fake.findViewById(R.id.button2).setOnClickListener(cancelListener);
         Button hbtok = (Button) fake.findViewById(R.id.button1);
         Button hbtno = (Button) fake.findViewById(R.id.button2);

@@ -26,7 +26,7 @@ class DragTouchListener implements View.OnTouchListener {
         this.handler = h;
         this.longPressTask = r;
         // Remembers the mode so a release can tell whether the long press changed it.
-        this.savedX = this.service.informerMode;
+        this.savedX = this.service.informerState;
     }
 
     public boolean onTouch(View view, MotionEvent event) {
@@ -36,8 +36,8 @@ class DragTouchListener implements View.OnTouchListener {
             // ACTION_DOWN: record the start position of both the view and the finger.
             case 0:
                 this.handler.postDelayed(this.longPressTask, 1000L);
-                this.startX = this.service.informerParams.x;
-                this.startY = this.service.informerParams.y;
+                this.startX = this.service.informerParams5.x;
+                this.startY = this.service.informerParams5.y;
                 this.touchX = event.getRawX();
                 this.touchY = event.getRawY();
                 this.service.dragState = 0;
@@ -45,8 +45,8 @@ class DragTouchListener implements View.OnTouchListener {
             // ACTION_UP: cancel any pending long press and store the final position.
             case 1:
                 this.handler.removeCallbacks(this.longPressTask);
-                if (this.savedX != this.service.informerMode) {
-                    this.savedX = this.service.informerMode;
+                if (this.savedX != this.service.informerState) {
+                    this.savedX = this.service.informerState;
                 }
 
                 if (this.service.dragState != 0) {
@@ -55,8 +55,8 @@ class DragTouchListener implements View.OnTouchListener {
 
                 SharedPreferences prefs = this.service.getSharedPreferences("Informer__pos", 0);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("params4_x", this.service.informerParams.x);
-                editor.putInt("params4_y", this.service.informerParams.y);
+                editor.putInt("params4_x", this.service.informerParams5.x);
+                editor.putInt("params4_y", this.service.informerParams5.y);
                 editor.commit();
                 break;
             // ACTION_MOVE: moves of 10 px or less on both axes are ignored, so a slight jitter
@@ -72,28 +72,28 @@ class DragTouchListener implements View.OnTouchListener {
 
                 this.handler.removeCallbacks(this.longPressTask);
                 // move in steps of 10 px and keep the view inside the screen
-                this.service.informerParams.x = this.startX - (int) (event.getRawX() - this.touchX) / 10 * 10;
-                this.service.informerParams.y = this.startY + (int) (event.getRawY() - this.touchY) / 10 * 10;
+                this.service.informerParams5.x = this.startX - (int) (event.getRawX() - this.touchX) / 10 * 10;
+                this.service.informerParams5.y = this.startY + (int) (event.getRawY() - this.touchY) / 10 * 10;
                 Display display = this.service.windowManager.getDefaultDisplay();
-                if (this.service.informerParams.x < 0) {
-                    this.service.informerParams.x = 0;
+                if (this.service.informerParams5.x < 0) {
+                    this.service.informerParams5.x = 0;
                 }
 
-                if (this.service.informerParams.y < 0) {
-                    this.service.informerParams.y = 0;
+                if (this.service.informerParams5.y < 0) {
+                    this.service.informerParams5.y = 0;
                 }
 
                 // The limit is rounded down to a multiple of 10, so a 1080 px screen with a 205 px
                 // view gives 870.
-                if (this.service.informerParams.x > display.getWidth() - this.service.informerParams.width) {
-                    this.service.informerParams.x = (display.getWidth() - this.service.informerParams.width) / 10 * 10;
+                if (this.service.informerParams5.x > display.getWidth() - this.service.informerParams5.width) {
+                    this.service.informerParams5.x = (display.getWidth() - this.service.informerParams5.width) / 10 * 10;
                 }
 
-                if (this.service.informerParams.y > display.getHeight() - this.service.informerParams.height) {
-                    this.service.informerParams.y = (display.getHeight() - this.service.informerParams.height) / 10 * 10;
+                if (this.service.informerParams5.y > display.getHeight() - this.service.informerParams5.height) {
+                    this.service.informerParams5.y = (display.getHeight() - this.service.informerParams5.height) / 10 * 10;
                 }
 
-                this.service.windowManager.updateViewLayout(this.service.informerView, this.service.informerParams);
+                this.service.windowManager.updateViewLayout(this.service.informerLayout5, this.service.informerParams5);
                 // Marks that a drag happened; it is reset on the next touch down.
                 this.service.dragState = 1;
                 break;

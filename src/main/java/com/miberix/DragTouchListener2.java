@@ -22,7 +22,7 @@ class DragTouchListener2 implements View.OnTouchListener{
 		owner = pOwner;
 		handler=pHandler;
 		longPressTask=pLongPressTask;	
-		lastState=owner.toggleState;
+		lastState=owner.overlayStage;
 	}	
 	@Override
 	public boolean onTouch(View v, MotionEvent event){
@@ -33,13 +33,13 @@ class DragTouchListener2 implements View.OnTouchListener{
 			int duration=1000;
 			handler.postDelayed(longPressTask, duration);  					
 			// Start position and touch point are kept so moves are applied as offsets.
-			startX = owner.infoLayoutParams.x;
-			startY = owner.infoLayoutParams.y;							
+			startX = owner.overlayParams.x;
+			startY = owner.overlayParams.y;							
 			downRawX = event.getRawX();
 			downRawY = event.getRawY();									           
-			owner.dragging=0;
-			owner.longPressed=0;		
-			owner.pendingTap=0;
+			owner.overlayDragX=0;
+			owner.overlayDragY=0;		
+			owner.overlayDragStart=0;
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:{
@@ -57,38 +57,39 @@ class DragTouchListener2 implements View.OnTouchListener{
 				// X is subtracted and Y added, matching how the layout params place the window.
 				int x = (startX - aX);
 				int y = (startY + aY);													    	
-				owner.infoLayoutParams.x = x;															
-				owner.infoLayoutParams.y = y;	
-				owner.infoWindowManager.updateViewLayout ( owner.infoView, owner.infoLayoutParams );
-				owner.dragging=1;	
-				owner.pendingTap=0;	
+				owner.overlayParams.x = x;															
+				owner.overlayParams.y = y;	
+				owner.windowManager.updateViewLayout ( owner.overlayLayout, owner.overlayParams );
+				owner.overlayDragX=1;	
+				owner.overlayDragStart=0;	
 			}										        
 			break;
 		}
 		case MotionEvent.ACTION_UP:{
 			handler.removeCallbacks(longPressTask);	
-			if (lastState!=owner.toggleState){										
-				lastState=owner.toggleState;										
+			if (lastState!=owner.overlayStage){										
+				lastState=owner.overlayStage;										
 			}
 			// A long press saves transparency 0 and switches to the simple layout.
-			if (owner.longPressed==1){
+			if (owner.overlayDragY==1){
 				Log.e("state"," Было долгое нажатие ");
 				SharedPreferences pref5 = owner.getSharedPreferences("Park_transparent", 0);
 				SharedPreferences.Editor edit5 = pref5.edit();
 				edit5.putInt("transparent", (int) 0);
 				edit5.commit();
 				owner.setContentView(R.layout.park_simple);
-				owner.restoreLayout();	   							
+				owner.removeOverlayViews();
+				owner.parkGauges[0] = (Gauge_park) owner.findViewById(R.id.Gauge_park);	   							
 			}
 
-			owner.dragging=0;
-			owner.longPressed=0;
-			owner.pendingTap=0;	
+			owner.overlayDragX=0;
+			owner.overlayDragY=0;
+			owner.overlayDragStart=0;	
 			// The position is saved on every release, even without a drag.
 			SharedPreferences pref4 = owner.getSharedPreferences("Informer__pos2", 0);
 			SharedPreferences.Editor edit4 = pref4.edit();
-			edit4.putInt("params_x", (int) owner.infoLayoutParams.x);
-			edit4.putInt("params_y", (int) owner.infoLayoutParams.y);
+			edit4.putInt("params_x", (int) owner.overlayParams.x);
+			edit4.putInt("params_y", (int) owner.overlayParams.y);
 			edit4.commit();  						
 			break;
 		}

@@ -23,6 +23,12 @@ public class DtcAdapter extends SimpleAdapter {
 	private ArrayList data;
 	HashMap itemMap = new HashMap();
 	private int selected = -1; // позиция выбранного элемента	
+	/**
+	 * -1 selects no row; callers call notifyDataSetChanged afterwards.
+	 */
+	public void setSelectedPosition(int ind){
+		selected=ind;
+	}
 	public DtcAdapter(Context context, ArrayList  data, int dtc_item_custom,
 			String[] from, int[] to) {
 		super(context, data, dtc_item_custom, from, to);
@@ -50,9 +56,9 @@ public class DtcAdapter extends SimpleAdapter {
 	    TextView label_descr = (TextView)row.findViewById(R.id.label_descr);
 	    label_descr.setText((CharSequence)((Map)data.get(position)).get("image"));
 
-		label_dtc.setTextColor(ColorPickerActivity.titleColor);
+		label_dtc.setTextColor(ColorPickerActivity.savedColor2);
 		// The alpha byte is forced to 0xff so the description is always opaque.
-		label_descr.setTextColor(0xff<<24|ColorPickerActivity.textColor);
+		label_descr.setTextColor(0xff<<24|ColorPickerActivity.savedColor2);
 			
 			//===фон элементов списка================
 			if (position%2==0)

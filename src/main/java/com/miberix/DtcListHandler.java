@@ -31,7 +31,7 @@ class DtcListHandler extends Handler {
 
          // Cleared before the next screen starts, so a later handler does not reuse this reply.
          MainActivity.transferActive = false;
-         Hot_param_Activity_A.dialogHost.dismissDialog(1);
+         SettingListActivity_B0.instance.dismissDialog(1);
          Intent intent = new Intent();
          intent.setClass(this.activity.getApplicationContext(), ServiceListActivity_B1.class);
          intent.putExtra("DTC_code", Hot_param_Activity_A.resultList);
@@ -41,7 +41,7 @@ class DtcListHandler extends Handler {
          intent.putExtra("Protocol_sbros", Hot_param_Activity_A.resultCode);
          this.activity.startActivity(intent);
       } else {
-         Hot_param_Activity_A.dialogHost.dismissDialog(1);
+         SettingListActivity_B0.instance.dismissDialog(1);
       }
    }
 }

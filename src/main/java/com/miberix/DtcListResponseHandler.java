@@ -25,14 +25,14 @@ class DtcListResponseHandler extends Handler {
 			for (int i = 0; i < Hot_param_Activity_A_old.loadIndex; i++) {
 				// Three bytes combine little-endian; bytes 1, 2, 3 give 1 + 2*256 + 3*65536 =
 				// 197121.
-				Hot_param_Activity_A_old.entries.add(activity.formatFaultCode((MainActivity.receivedData[i * 4 + 4]) + (MainActivity.receivedData[i * 4 + 5] * 256) + (MainActivity.receivedData[i * 4 + 6] * 65536)));
+				Hot_param_Activity_A_old.faultCodes.add(activity.formatFaultCode((MainActivity.receivedData[i * 4 + 4]) + (MainActivity.receivedData[i * 4 + 5] * 256) + (MainActivity.receivedData[i * 4 + 6] * 65536)));
 				Hot_param_Activity_A_old.faultEntries.add(activity.decodeCode((MainActivity.receivedData[i * 4 + 4]) + (MainActivity.receivedData[i * 4 + 5] * 256) + (MainActivity.receivedData[i * 4 + 6] * 65536)));
 			}
 			MainActivity.transferActive = false;
 			Hot_param_Activity_A_old.instance.dismissDialog(1);
 			Intent intent = new Intent();
 			intent.setClass(activity.getApplicationContext(), ServiceListActivity_B1.class);
-			intent.putExtra("DTC_code", Hot_param_Activity_A_old.entries);
+			intent.putExtra("DTC_code", Hot_param_Activity_A_old.faultCodes);
 			intent.putExtra("DTC_descr", Hot_param_Activity_A_old.faultEntries);
 			intent.putExtra("Protocol", Hot_param_Activity_A_old.mode);
 			activity.startActivity(intent);

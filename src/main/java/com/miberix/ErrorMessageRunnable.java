@@ -33,47 +33,47 @@ class ErrorMessageRunnable implements Runnable {
             // error codes.
             if (MainActivity.receivedData[3] > 1) {
                 if (MainActivity.receivedData[3] == 2) {
-                    // Each known code stores messageText first, because waitRunnable reads that
+                    // Each known code stores defaultText first, because waitRunnable reads that
                     // static field when it runs.
-                    SettingListActivity_B1.messageText = "Необходимо включить зажигание";
+                    SettingListActivity_B0.defaultText = "Необходимо включить зажигание";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 3) {
-                    SettingListActivity_B1.messageText = "Необходимо заглушить двигатель и включить зажигание";
+                    SettingListActivity_B0.defaultText = "Необходимо заглушить двигатель и включить зажигание";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 4) {
-                    SettingListActivity_B1.messageText = "Необходимо включить зажигание и запустить двигатель";
+                    SettingListActivity_B0.defaultText = "Необходимо включить зажигание и запустить двигатель";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 5) {
-                    SettingListActivity_B1.messageText = "Необходимо выключить зажигание ";
+                    SettingListActivity_B0.defaultText = "Необходимо выключить зажигание ";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 6) {
-                    SettingListActivity_B1.messageText = "Превышена температура ОЖ";
+                    SettingListActivity_B0.defaultText = "Превышена температура ОЖ";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 7) {
-                    SettingListActivity_B1.messageText = "Необходимо подождать ";
+                    SettingListActivity_B0.defaultText = "Необходимо подождать ";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 9) {
-                    SettingListActivity_B1.messageText = "Недоступно для данного типа замка зажигания";
+                    SettingListActivity_B0.defaultText = "Недоступно для данного типа замка зажигания";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 10) {
-                    SettingListActivity_B1.messageText = "Недоступно для данного типа бака";
+                    SettingListActivity_B0.defaultText = "Недоступно для данного типа бака";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 11) {
-                    SettingListActivity_B1.messageText = "Недоступно для данного протокола";
+                    SettingListActivity_B0.defaultText = "Недоступно для данного протокола";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 16) {
-                    SettingListActivity_B1.messageText = "Длительный процесс уже выполняется";
+                    SettingListActivity_B0.defaultText = "Длительный процесс уже выполняется";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 19) {
-                    SettingListActivity_B1.messageText = "Не выполнены условия для выполнения команды";
+                    SettingListActivity_B0.defaultText = "Не выполнены условия для выполнения команды";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else if (MainActivity.receivedData[3] == 20) {
-                    SettingListActivity_B1.messageText = "Нет ответа от парктроника";
+                    SettingListActivity_B0.defaultText = "Нет ответа от парктроника";
                     this.activity.handler13.post(this.activity.waitRunnable);
                 } else {
 
                     // Codes above 1 without a message, such as 8, report a generic failure.
-                    this.activity.handler13.post(this.activity.failureRunnable);
+                    this.activity.handler13.post(this.activity.loadTask);
                 }
             } else {
                 this.activity.handler13.post(this.activity.pollRunnable);
@@ -81,7 +81,7 @@ class ErrorMessageRunnable implements Runnable {
         } else {
             MainActivity.transferActive = false;
             // No reply in time is also a failure.
-            this.activity.handler13.post(this.activity.failureRunnable);
+            this.activity.handler13.post(this.activity.loadTask);
         }
     }
 }

@@ -19,7 +19,7 @@ class ErrorToastHandler extends Handler {
     public void handleMessage(Message msg) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B7.activityInstance.dismissDialog(1);
+            ServiceListActivity_B7.currentInstance.dismissDialog(1);
             // Reply byte 3 set to 3 or 2 means an engine or ignition precondition failed; byte 2
             // equal to 255 asks for a retry later.
             if (MainActivity.receivedData[3] == 3) {
@@ -29,11 +29,11 @@ class ErrorToastHandler extends Handler {
             } else if (MainActivity.receivedData[2] == 255) {
                 Toast.makeText(activity, "Повторите позже", 0).show();
             } else {
-                activity.uiHandler.post(activity.commandRunnable);
+                activity.baseHandler.post(activity.resumeTask);
             }
         } else {
-            ServiceListActivity_B7.activityInstance.dismissDialog(1);
-            activity.uiHandler.post(activity.commandRunnable);
+            ServiceListActivity_B7.currentInstance.dismissDialog(1);
+            activity.baseHandler.post(activity.resumeTask);
         }
     }
 }

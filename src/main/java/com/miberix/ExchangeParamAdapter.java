@@ -54,7 +54,7 @@ public class ExchangeParamAdapter extends SimpleAdapter {
 		label_dtc.setText((CharSequence)((Map)data.get(position)).get("text"));//текстовая строка		
 		ImageView icon = (ImageView)row.findViewById(R.id.icon);
 	
-		label_dtc.setTextColor(ColorPickerActivity.textColor);		
+		label_dtc.setTextColor(ColorPickerActivity.savedColor2);		
 		
 		// The icon is set on every call because recycled rows keep their previous image.
 		if (selected == position){// картинка выбранного элемента

@@ -4,11 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import com.miberix.bootloader.FileexplorerActivity;
 import com.miberix.bootloader.FileexplorerActivity_USB;
 
 /**
- * Sets mode 1, then restores settings, then closes; the context must be a
- * FileexplorerActivity_USB.
+ * Sets mode 1, then restores settings, then closes; the context is the USB or the Bluetooth
+ * file explorer screen.
  */
 class FileExplorerModeListener implements View.OnClickListener {
 	private final AlertDialog dialog;
@@ -21,8 +22,13 @@ class FileExplorerModeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((FileexplorerActivity_USB) context).setMode(1);
-		((FileexplorerActivity_USB) context).restoreSettings();
+		if (context instanceof FileexplorerActivity) {
+			((FileexplorerActivity) context).setMode(1);
+			((FileexplorerActivity) context).restoreSettings();
+		} else {
+			((FileexplorerActivity_USB) context).setMode(1);
+			((FileexplorerActivity_USB) context).restoreSettings();
+		}
 		dialog.dismiss();
 	}
 }

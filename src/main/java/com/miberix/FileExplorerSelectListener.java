@@ -4,10 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
+import com.miberix.bootloader.FileexplorerActivity;
 import com.miberix.bootloader.FileexplorerActivity_USB;
 
 /**
- * Reports erase result 1 to FileexplorerActivity_USB and then closes the dialog.
+ * Reports erase result 1 to the file explorer screen (USB or Bluetooth) and then closes the
+ * dialog.
  */
 class FileExplorerSelectListener implements View.OnClickListener {
 	private final AlertDialog dialog;
@@ -20,7 +22,10 @@ class FileExplorerSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((FileexplorerActivity_USB) context).onEraseResult(1);
+		if (context instanceof FileexplorerActivity)
+			((FileexplorerActivity) context).onEraseResult(1);
+		else
+			((FileexplorerActivity_USB) context).onEraseResult(1);
 		dialog.dismiss();
 	}
 }

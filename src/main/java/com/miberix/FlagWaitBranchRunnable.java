@@ -27,13 +27,13 @@ class FlagWaitBranchRunnable implements Runnable {
             // A value of 5 in byte 3 takes the mode-five path; any other value goes to the other
             // task.
             if (MainActivity.receivedData[3] == 5) {
-                this.owner.handler.post(this.owner.modeFiveTask);
+                this.owner.mainHandler.post(this.owner.settingsTask);
             } else {
-                this.owner.handler.post(this.owner.modeOtherTask);
+                this.owner.mainHandler.post(this.owner.doneTask);
             }
         } else {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.noReplyTask);
+            this.owner.mainHandler.post(this.owner.firmwareTask);
         }
     }
 }

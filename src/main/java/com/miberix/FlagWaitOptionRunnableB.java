@@ -24,10 +24,10 @@ class FlagWaitOptionRunnableB implements Runnable {
 
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.optionReplyTaskB);
+            this.owner.mainHandler.post(this.owner.versionTask);
         } else {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.noReplyTask);
+            this.owner.mainHandler.post(this.owner.firmwareTask);
         }
     }
 }

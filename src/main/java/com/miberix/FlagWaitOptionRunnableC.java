@@ -23,10 +23,10 @@ class FlagWaitOptionRunnableC implements Runnable {
         } while (!MainActivity.transferActive && attempts < 15);
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.optionReplyTaskC);
+            this.owner.mainHandler.post(this.owner.resetTask);
         } else {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.noReplyTask);
+            this.owner.mainHandler.post(this.owner.firmwareTask);
         }
     }
 }

@@ -24,10 +24,10 @@ class FlagWaitPostRunnable implements Runnable {
 
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.replyTask);
+            this.owner.mainHandler.post(this.owner.syncTask);
         } else {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.noReplyTask);
+            this.owner.mainHandler.post(this.owner.firmwareTask);
         }
     }
 }

@@ -29,7 +29,7 @@ class FlagWaitShortRunnable implements Runnable {
             this.owner.handler.post(this.owner.updateTask);
         } else {
             MainActivity.transferActive = false;
-            this.owner.handler.post(this.owner.noReplyTask);
+            this.owner.handler.post(this.owner.loadTask);
         }
 
     }

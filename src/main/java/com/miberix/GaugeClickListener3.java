@@ -1,6 +1,6 @@
 /*
  * Handles a tap outside edit mode. It copies the tapped slot's settings, the current page's colour
- * and option, and the orientation into the selected fields of Params_soft_multiscreen. It then
+ * and pointer colour, and the orientation into the editor fields of Params_soft_multiscreen. It then
  * opens Journal_setting_P1 with the id parts, and returns nothing to the fragment.
  */
 package com.miberix;
@@ -42,42 +42,42 @@ class GaugeClickListener3 implements View.OnClickListener {
 					
 					Params_soft_multiscreen.selectedPage=Params_soft_multiscreen.currentPage;
 
-					Params_soft_multiscreen.selectedSensor=Params_soft_multiscreen.widgetList.get(i).sensorIndex;					
+					Params_soft_multiscreen.selectedIndicatorType=Params_soft_multiscreen.widgetList.get(i).sensorIndex;					
 
-					Params_soft_multiscreen.selectedWidth=Params_soft_multiscreen.widgetList.get(i).widthCode;
-					Params_soft_multiscreen.selectedHeight=Params_soft_multiscreen.widgetList.get(i).heightCode;
-				    Params_soft_multiscreen.selectedType=Params_soft_multiscreen.widgetList.get(i).gaugeType;
-				    Params_soft_multiscreen.selectedBackgroundColor=Params_soft_multiscreen.widgetList.get(i).backgroundColor;
+					Params_soft_multiscreen.defaultTipSize=Params_soft_multiscreen.widgetList.get(i).widthCode;
+					Params_soft_multiscreen.defaultSizeTwo=Params_soft_multiscreen.widgetList.get(i).heightCode;
+				    Params_soft_multiscreen.defaultType=Params_soft_multiscreen.widgetList.get(i).gaugeType;
+				    Params_soft_multiscreen.defaultFon=Params_soft_multiscreen.widgetList.get(i).backgroundColor;
 
-					Params_soft_multiscreen.selectedPrimaryColor=Params_soft_multiscreen.widgetList.get(i).primaryColor;
-					Params_soft_multiscreen.selectedSecondaryColor=Params_soft_multiscreen.widgetList.get(i).secondaryColor;
-					Params_soft_multiscreen.selectedAccentColor=Params_soft_multiscreen.widgetList.get(i).accentColor;
-					Params_soft_multiscreen.selectedAltPrimaryColor=Params_soft_multiscreen.widgetList.get(i).altPrimaryColor;
-					Params_soft_multiscreen.selectedAltSecondaryColor=Params_soft_multiscreen.widgetList.get(i).altSecondaryColor;
-					Params_soft_multiscreen.selectedAltAccentColor=Params_soft_multiscreen.widgetList.get(i).altAccentColor;
-					Params_soft_multiscreen.selectedGaugeStyle1=Params_soft_multiscreen.widgetList.get(i).gaugeStyle1;
+					Params_soft_multiscreen.defaultColP0=Params_soft_multiscreen.widgetList.get(i).primaryColor;
+					Params_soft_multiscreen.defaultColT1=Params_soft_multiscreen.widgetList.get(i).secondaryColor;
+					Params_soft_multiscreen.defaultColE2=Params_soft_multiscreen.widgetList.get(i).accentColor;
+					Params_soft_multiscreen.defaultColP0Alt=Params_soft_multiscreen.widgetList.get(i).altPrimaryColor;
+					Params_soft_multiscreen.defaultColT1Alt=Params_soft_multiscreen.widgetList.get(i).altSecondaryColor;
+					Params_soft_multiscreen.defaultColE2Alt=Params_soft_multiscreen.widgetList.get(i).altAccentColor;
+					Params_soft_multiscreen.defaultColMax3=Params_soft_multiscreen.widgetList.get(i).gaugeStyle1;
 
-					Params_soft_multiscreen.selectedGaugeStyle2=Params_soft_multiscreen.widgetList.get(i).gaugeStyle2;
-					Params_soft_multiscreen.selectedGaugeStyle3=Params_soft_multiscreen.widgetList.get(i).gaugeStyle3;
-					Params_soft_multiscreen.selectedGaugeStyle4=Params_soft_multiscreen.widgetList.get(i).gaugeStyle4;
-					Params_soft_multiscreen.selectedGaugeStyle5=Params_soft_multiscreen.widgetList.get(i).gaugeStyle5;
-					Params_soft_multiscreen.selectedGaugeStyle6=Params_soft_multiscreen.widgetList.get(i).gaugeStyle6;
-					Params_soft_multiscreen.selectedGaugeStyle7=Params_soft_multiscreen.widgetList.get(i).gaugeStyle7;
-					Params_soft_multiscreen.selectedGaugeStyle8=Params_soft_multiscreen.widgetList.get(i).gaugeStyle8;
-					Params_soft_multiscreen.selectedChartColorIndex=Params_soft_multiscreen.widgetList.get(i).chartColorIndex;
+					Params_soft_multiscreen.defaultColMin4=Params_soft_multiscreen.widgetList.get(i).gaugeStyle2;
+					Params_soft_multiscreen.defaultColR5=Params_soft_multiscreen.widgetList.get(i).gaugeStyle3;
+					Params_soft_multiscreen.defaultRimSize=Params_soft_multiscreen.widgetList.get(i).gaugeStyle4;
+					Params_soft_multiscreen.defaultEnMax=Params_soft_multiscreen.widgetList.get(i).gaugeStyle5;
+					Params_soft_multiscreen.defaultValueMax=Params_soft_multiscreen.widgetList.get(i).gaugeStyle6;
+					Params_soft_multiscreen.defaultEnMin=Params_soft_multiscreen.widgetList.get(i).gaugeStyle7;
+					Params_soft_multiscreen.defaultValueMin=Params_soft_multiscreen.widgetList.get(i).gaugeStyle8;
+					Params_soft_multiscreen.defaultPeriod=Params_soft_multiscreen.widgetList.get(i).chartColorIndex;
 
 				}
 			}
 		}
 		
 		
-		// Only pages 0 to 4 update the selected page colour and option; other pages leave them
+		// Only pages 0 to 4 update the selected page colour and pointer colour; other pages leave them
 		// unchanged.
-		if(Params_soft_multiscreen.currentPage==0){Params_soft_multiscreen.selectedPageColor=Params_soft_multiscreen.pageColor0;Params_soft_multiscreen.selectedPageOption=Params_soft_multiscreen.pageOption0;}
-		else if(Params_soft_multiscreen.currentPage==1){Params_soft_multiscreen.selectedPageColor=Params_soft_multiscreen.pageColor1;Params_soft_multiscreen.selectedPageOption=Params_soft_multiscreen.pageOption1;}
-		else if(Params_soft_multiscreen.currentPage==2){Params_soft_multiscreen.selectedPageColor=Params_soft_multiscreen.pageColor2;Params_soft_multiscreen.selectedPageOption=Params_soft_multiscreen.pageOption2;}
-		else if(Params_soft_multiscreen.currentPage==3){Params_soft_multiscreen.selectedPageColor=Params_soft_multiscreen.pageColor3;Params_soft_multiscreen.selectedPageOption=Params_soft_multiscreen.pageOption3;}
-		else if(Params_soft_multiscreen.currentPage==4){Params_soft_multiscreen.selectedPageColor=Params_soft_multiscreen.pageColor4;Params_soft_multiscreen.selectedPageOption=Params_soft_multiscreen.pageOption4;}
+		if(Params_soft_multiscreen.currentPage==0){Params_soft_multiscreen.selectedColorR=Params_soft_multiscreen.pageColor0;Params_soft_multiscreen.selectedFillColor=Params_soft_multiscreen.colorCl0;}
+		else if(Params_soft_multiscreen.currentPage==1){Params_soft_multiscreen.selectedColorR=Params_soft_multiscreen.pageColor1;Params_soft_multiscreen.selectedFillColor=Params_soft_multiscreen.colorCl1;}
+		else if(Params_soft_multiscreen.currentPage==2){Params_soft_multiscreen.selectedColorR=Params_soft_multiscreen.pageColor2;Params_soft_multiscreen.selectedFillColor=Params_soft_multiscreen.colorCl2;}
+		else if(Params_soft_multiscreen.currentPage==3){Params_soft_multiscreen.selectedColorR=Params_soft_multiscreen.pageColor3;Params_soft_multiscreen.selectedFillColor=Params_soft_multiscreen.colorCl3;}
+		else if(Params_soft_multiscreen.currentPage==4){Params_soft_multiscreen.selectedColorR=Params_soft_multiscreen.pageColor4;Params_soft_multiscreen.selectedFillColor=Params_soft_multiscreen.colorCl4;}
         
 		// Other orientation values leave Params_soft_multiscreen.orientation as it was.
 		if(_this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){Params_soft_multiscreen.orientation=1;}

@@ -187,16 +187,18 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 	Handler progressHandler;
 	boolean progressCancelled = false;
 	Handler tickHandler;
-	Runnable resumeTask = new ResumeTask(this);
-	Runnable refreshTask = new RefreshTask(this);
-	Runnable finishTask = new FinishTask(this);
-	Runnable flagHideTask = new FlagHideTask(this);
-	Runnable flagShowTask = new FlagShowTask(this);
+	static String messageText = "";
+	int currentPage = 1;
+	Runnable resumeTask = new HotParamInitRunnable(this);
+	Runnable progressTask = new ShowDialogTask(this);
+	Runnable schemaTask = new LongProgressScanStarter(this);
+	Runnable colorTask = new ClearTaskStarter(this);
+	Runnable soundTask = new ShowMessageTask(this);
 	Runnable completionTask = new CompletionTask(this);
 
 	protected void startBackgroundTask2()
 	{
-		new Thread(new SensorRequestTask(this)).start();
+		new Thread(new ShortResponseWaitTask(this)).start();
 	}
 
 	/**
@@ -243,7 +245,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		{
 				broadcastResult(	ParameterEncoder.buildFrame(valueLengths[numberPosition], parameterIds[numberPosition],
 									parameterCounts[numberPosition], parameterFlags[numberPosition], (int) p));
-			startResponseWait();
+			startBackgroundTask();
 			// Records which page table the written value belongs to.
 			lastIndex = tableIndexes[numberPosition];
 
@@ -276,18 +278,18 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 
 		if (schema == 0) // 1-я
 		{
-			ColorPickerActivity.currentColor0 = ColorPickerActivity.schema1Color0;
-			ColorPickerActivity.currentColor1 = ColorPickerActivity.schema1Color1;
-			ColorPickerActivity.currentColor2 = ColorPickerActivity.schema1Color2;
+			ColorPickerActivity.savedColor0 = ColorPickerActivity.schema1Color0;
+			ColorPickerActivity.savedColor1 = ColorPickerActivity.schema1Color1;
+			ColorPickerActivity.savedColor2 = ColorPickerActivity.schema1Color2;
 
 			editor.putInt("color0", ColorPickerActivity.schema1Color0);
 			editor.putInt("color1", ColorPickerActivity.schema1Color1);
 			editor.putInt("color2", ColorPickerActivity.schema1Color2);
 		} else if (schema == 1) 
 		{
-			ColorPickerActivity.currentColor0 = ColorPickerActivity.schema2Color0;
-			ColorPickerActivity.currentColor1 = ColorPickerActivity.schema2Color1;
-			ColorPickerActivity.currentColor2 = ColorPickerActivity.schema2Color2;
+			ColorPickerActivity.savedColor0 = ColorPickerActivity.schema2Color0;
+			ColorPickerActivity.savedColor1 = ColorPickerActivity.schema2Color1;
+			ColorPickerActivity.savedColor2 = ColorPickerActivity.schema2Color2;
 
 			editor.putInt("color0", ColorPickerActivity.schema2Color0);
 			editor.putInt("color1", ColorPickerActivity.schema2Color1);
@@ -344,13 +346,13 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		super.onValueChanged(position);
 		
 		numberPosition = position;
-		// Positions 0 to 8 all take this branch, so the position 8 test below is never reached for
-		// 8.
+		// Positions 0 to 9 take this branch: a row with a sensor id (2, 5, 9) requests the sensor
+		// first, the others open their dialog; the position 8 test below is never reached.
 		if ((numberPosition == 0) || (numberPosition == 1)
 				|| (numberPosition == 2)|| (numberPosition==3)
 				|| (numberPosition==4)|| (numberPosition==5)
 				|| (numberPosition==6)|| (numberPosition==7)
-				|| (numberPosition==8)) 
+				|| (numberPosition==8) || (numberPosition==9)) 
 		{
 			if (sensorIds[numberPosition] != 0) {
 				broadcastResult(PacketBuilder.build(sensorIds[numberPosition]));
@@ -648,7 +650,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 
 	public void startBackgroundLoad() 
 	{
-		new Thread(new BackgroundLoadTask(this)).start();
+		new Thread(new LongResponseWaitTask(this)).start();
 	}
 
 	public void startLongProgressScan() {
@@ -665,7 +667,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		MainActivity.transferActive = false;
 		broadcastResult(PacketBuilder.build(55));
 		progressCancelled = false;
-		progressHandler = new LongProgressMessageHandler(this);
+		progressHandler = new ProgressHandler(this);
 		progressHandler.sendEmptyMessageDelayed(0, 300);
 	}
 	
@@ -678,7 +680,7 @@ public class Hot_param_Activity_A extends SettingListActivity_B0
 		super.onCreate(icicle);
 		// Labels must be built from the page table before the adapter takes displayLabels.
 		onDataCleared();	
-		adapter = new ItemAdapter(this, displayLabels);
+		adapter = new LabelPairAdapter(this, displayLabels);
 		setListAdapter(adapter);
 		uiHandler = new Handler();
 	}

@@ -35,7 +35,7 @@ public class Hot_param_Activity_A_old extends ListActivity {
 	 * screen is gone.
 	 */
 	static public Hot_param_Activity_A_old instance = null;
-	ProtocolListAdapter adapter;
+	ColorItemAdapter adapter;
 	Handler uiHandler;
 
 	/** Обработать выбор пункта меню */
@@ -377,7 +377,7 @@ public class Hot_param_Activity_A_old extends ListActivity {
 			menuTitles[3]= "Запретить звуки";
 		}
 
-		adapter = new ProtocolListAdapter(this, menuTitles);
+		adapter = new ColorItemAdapter(this, menuTitles);
 		setListAdapter(adapter);
 		instance = this;
 		uiHandler = new Handler();

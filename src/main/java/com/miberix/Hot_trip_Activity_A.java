@@ -23,7 +23,7 @@ public class Hot_trip_Activity_A extends ListActivity {
 	static public Hot_trip_Activity_A instance = null;
 
 	Runnable tripTask = new LaunchJournalListB1Task(this);
-	ProtocolListAdapter titleAdapter;
+	ColorItemAdapter titleAdapter;
 	Runnable fuelTask = new LaunchJournalListB2Task(this);
 	ProgressDialog progressDialog;
 	Runnable settingsTask = new LaunchSettingListB6Task(this);
@@ -111,7 +111,7 @@ public class Hot_trip_Activity_A extends ListActivity {
 		initHandler = new Handler();
 		getListView().setOnItemClickListener(new TripItemClickListener(this));
 
-		titleAdapter = new ProtocolListAdapter(this, titles);
+		titleAdapter = new ColorItemAdapter(this, titles);
 		setListAdapter(titleAdapter);
 		instance = this;
 

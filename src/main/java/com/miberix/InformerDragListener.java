@@ -26,7 +26,7 @@ class InformerDragListener implements View.OnTouchListener {
 		this.service = service;
 		this.handler = handler;
 		this.longPressAction = longPressAction;
-		lastInformerMode = service.informerMode;
+		lastInformerMode = service.informerState;
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class InformerDragListener implements View.OnTouchListener {
 				handler.postDelayed(longPressAction, 1000);
 				// The drag is measured from the window position and raw touch point taken at
 				// touch-down.
-				startX = service.informerParams.x;
-				startY = service.informerParams.y;
+				startX = service.informerParams3.x;
+				startY = service.informerParams3.y;
 				touchX = event.getRawX();
 				touchY = event.getRawY();
 				service.dragState = 0;
@@ -46,8 +46,8 @@ class InformerDragListener implements View.OnTouchListener {
 
 			case MotionEvent.ACTION_UP:
 				handler.removeCallbacks(longPressAction);
-				if (lastInformerMode != service.informerMode) {
-					lastInformerMode = service.informerMode;
+				if (lastInformerMode != service.informerState) {
+					lastInformerMode = service.informerState;
 				}
 				if (service.dragState != 0) {
 					service.dragState = 0;
@@ -55,8 +55,8 @@ class InformerDragListener implements View.OnTouchListener {
 				// The position is saved on every release, whether or not the window was dragged.
 				SharedPreferences prefs = service.getSharedPreferences("Informer__pos", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("params2_x", service.informerParams.x);
-				editor.putInt("params2_y", service.informerParams.y);
+				editor.putInt("params2_x", service.informerParams3.x);
+				editor.putInt("params2_y", service.informerParams3.y);
 				editor.commit();
 				return true;
 
@@ -66,24 +66,24 @@ class InformerDragListener implements View.OnTouchListener {
 				if (Math.abs((int) (event.getRawX() - touchX)) > 10 || Math.abs((int) (event.getRawY() - touchY)) > 10) {
 					handler.removeCallbacks(longPressAction);
 					// the window position snaps to a 10-pixel grid and stays on screen
-					service.informerParams.x = startX - ((int) (event.getRawX() - touchX)) / 10 * 10;
-					service.informerParams.y = startY + ((int) (event.getRawY() - touchY)) / 10 * 10;
+					service.informerParams3.x = startX - ((int) (event.getRawX() - touchX)) / 10 * 10;
+					service.informerParams3.y = startY + ((int) (event.getRawY() - touchY)) / 10 * 10;
 					Display display = service.windowManager.getDefaultDisplay();
-					if (service.informerParams.x < 0) {
-						service.informerParams.x = 0;
+					if (service.informerParams3.x < 0) {
+						service.informerParams3.x = 0;
 					}
-					if (service.informerParams.y < 0) {
-						service.informerParams.y = 0;
+					if (service.informerParams3.y < 0) {
+						service.informerParams3.y = 0;
 					}
 					// The clamp keeps the window's right and bottom edges on screen and rounds
 					// that limit down to a multiple of 10.
-					if (service.informerParams.x > display.getWidth() - service.informerParams.width) {
-						service.informerParams.x = (display.getWidth() - service.informerParams.width) / 10 * 10;
+					if (service.informerParams3.x > display.getWidth() - service.informerParams3.width) {
+						service.informerParams3.x = (display.getWidth() - service.informerParams3.width) / 10 * 10;
 					}
-					if (service.informerParams.y > display.getHeight() - service.informerParams.height) {
-						service.informerParams.y = (display.getHeight() - service.informerParams.height) / 10 * 10;
+					if (service.informerParams3.y > display.getHeight() - service.informerParams3.height) {
+						service.informerParams3.y = (display.getHeight() - service.informerParams3.height) / 10 * 10;
 					}
-					service.windowManager.updateViewLayout(service.informerView, service.informerParams);
+					service.windowManager.updateViewLayout(service.informerLayout3, service.informerParams3);
 					service.dragState = 1;
 					return true;
 				}

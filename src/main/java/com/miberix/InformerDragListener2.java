@@ -36,11 +36,11 @@ class InformerDragListener2 implements View.OnTouchListener {
                 handler.postDelayed(longPressRunnable, 1000);
                 // The origin is saved so that every move is measured from the touch-down position,
                 // not incrementally.
-                downX = service.informerParams.x;
-                downY = service.informerParams.y;
+                downX = service.informerParams4.x;
+                downY = service.informerParams4.y;
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
-                service.dragFlag = 0;
+                service.dragState = 0;
                 return true;
 
             case MotionEvent.ACTION_UP:
@@ -52,15 +52,15 @@ class InformerDragListener2 implements View.OnTouchListener {
 
                 // dragFlag marks that a real drag took place during this touch, and it is cleared
                 // on release.
-                if (service.dragFlag != 0) {
-                    service.dragFlag = 0;
+                if (service.dragState != 0) {
+                    service.dragState = 0;
                 }
 
                 // Save position
                 SharedPreferences positionPrefs = service.getSharedPreferences("Informer__pos", 0);
                 SharedPreferences.Editor positionEditor = positionPrefs.edit();
-                positionEditor.putInt("params3_x", service.informerParams.x);
-                positionEditor.putInt("params3_y", service.informerParams.y);
+                positionEditor.putInt("params3_x", service.informerParams4.x);
+                positionEditor.putInt("params3_y", service.informerParams4.y);
                 positionEditor.commit();
                 return true;
 
@@ -73,31 +73,31 @@ class InformerDragListener2 implements View.OnTouchListener {
                     handler.removeCallbacks(longPressRunnable);
 
                     // Calculate new position with snap-to-grid (10px increments)
-                    service.informerParams.x = downX - (deltaX / 10) * 10;
-                    service.informerParams.y = downY + (deltaY / 10) * 10;
+                    service.informerParams4.x = downX - (deltaX / 10) * 10;
+                    service.informerParams4.y = downY + (deltaY / 10) * 10;
 
                     // getDefaultDisplay, getWidth and getHeight are the older display API, and
                     // they give the size without system bars on some devices.
                     Display display = service.windowManager.getDefaultDisplay();
 
                     // Boundary checks
-                    if (service.informerParams.x < 0) {
-                        service.informerParams.x = 0;
+                    if (service.informerParams4.x < 0) {
+                        service.informerParams4.x = 0;
                     }
-                    if (service.informerParams.y < 0) {
-                        service.informerParams.y = 0;
+                    if (service.informerParams4.y < 0) {
+                        service.informerParams4.y = 0;
                     }
                     // The window is clamped so it stays fully on screen; the right and bottom
                     // limits are rounded down to a multiple of 10.
-                    if (service.informerParams.x > display.getWidth() - service.informerParams.width) {
-                        service.informerParams.x = ((display.getWidth() - service.informerParams.width) / 10) * 10;
+                    if (service.informerParams4.x > display.getWidth() - service.informerParams4.width) {
+                        service.informerParams4.x = ((display.getWidth() - service.informerParams4.width) / 10) * 10;
                     }
-                    if (service.informerParams.y > display.getHeight() - service.informerParams.height) {
-                        service.informerParams.y = ((display.getHeight() - service.informerParams.height) / 10) * 10;
+                    if (service.informerParams4.y > display.getHeight() - service.informerParams4.height) {
+                        service.informerParams4.y = ((display.getHeight() - service.informerParams4.height) / 10) * 10;
                     }
 
-                    service.windowManager.updateViewLayout(service.informerView, service.informerParams);
-                    service.dragFlag = 1;
+                    service.windowManager.updateViewLayout(service.informerLayout4, service.informerParams4);
+                    service.dragState = 1;
                 }
                 return true;
 

@@ -39,11 +39,11 @@ class InformerDragListener3 implements View.OnTouchListener {
 		case 0:
 			handler.postDelayed(hideCallback, 1000L);
 
-			startX = service.layoutParams.x;
-			startY = service.layoutParams.y;
+			startX = service.informerParams1.x;
+			startY = service.informerParams1.y;
 			touchRawX = ev.getRawX();
 			touchRawY = ev.getRawY();
-			service.dragMoved = 0;
+			service.dragState = 0;
 
 			break;
 
@@ -62,28 +62,28 @@ class InformerDragListener3 implements View.OnTouchListener {
 
 			// x is subtracted, so a drag to the right lowers x. Deltas are cut to multiples of 10,
 			// for example a move of 37 gives 30.
-			service.layoutParams.x = startX - (diffX / 10) * 10;
-			service.layoutParams.y = startY + (diffY / 10) * 10;
+			service.informerParams1.x = startX - (diffX / 10) * 10;
+			service.informerParams1.y = startY + (diffY / 10) * 10;
 
 			Display display;
 			display = service.windowManager.getDefaultDisplay();
 
-			if (service.layoutParams.x < 0)
-				service.layoutParams.x = 0;
+			if (service.informerParams1.x < 0)
+				service.informerParams1.x = 0;
 
-			if (service.layoutParams.y < 0)
-				service.layoutParams.y = 0;
+			if (service.informerParams1.y < 0)
+				service.informerParams1.y = 0;
 
 			// Capped at the screen size minus the view size, rounded down to a multiple of 10, for
 			// example (1080-250)/10*10 = 830.
-			if (service.layoutParams.x > display.getWidth() - service.layoutParams.width)
-				service.layoutParams.x = ((display.getWidth() - service.layoutParams.width) / 10) * 10;
+			if (service.informerParams1.x > display.getWidth() - service.informerParams1.width)
+				service.informerParams1.x = ((display.getWidth() - service.informerParams1.width) / 10) * 10;
 
-			if (service.layoutParams.y > display.getHeight() - service.layoutParams.height)
-				service.layoutParams.y = ((display.getHeight() - service.layoutParams.height) / 10) * 10;
+			if (service.informerParams1.y > display.getHeight() - service.informerParams1.height)
+				service.informerParams1.y = ((display.getHeight() - service.informerParams1.height) / 10) * 10;
 
-			service.windowManager.updateViewLayout(service.informerView, service.layoutParams);
-			service.dragMoved = 1;
+			service.windowManager.updateViewLayout(service.informerLayout1, service.informerParams1);
+			service.dragState = 1;
 			break;
 
 		// ACTION_UP; the position is saved even when the overlay did not move.
@@ -95,8 +95,8 @@ class InformerDragListener3 implements View.OnTouchListener {
 				savedPosition = service.informerState;
 			}
 
-			if (service.dragMoved != 0) {
-				service.dragMoved = 0;
+			if (service.dragState != 0) {
+				service.dragState = 0;
 			}
 
 			SharedPreferences prefs;
@@ -106,8 +106,8 @@ class InformerDragListener3 implements View.OnTouchListener {
 					Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 
-			prefsEditor.putInt("params_x", service.layoutParams.x);
-			prefsEditor.putInt("params_y", service.layoutParams.y);
+			prefsEditor.putInt("params_x", service.informerParams1.x);
+			prefsEditor.putInt("params_y", service.informerParams1.y);
 
 			// commit() writes synchronously, on the touch thread.
 			prefsEditor.commit();

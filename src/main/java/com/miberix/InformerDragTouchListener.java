@@ -31,7 +31,7 @@ class InformerDragTouchListener implements View.OnTouchListener {
         this.service = service;
         this.handler = handler;
         this.longPressTask = longPressTask;
-        this.lastBg = service.backgroundMode;
+        this.lastBg = service.informerState;
     }
 
     @Override
@@ -43,28 +43,28 @@ class InformerDragTouchListener implements View.OnTouchListener {
                 handled = true;
                 // A long press fires after 1000 ms unless release or a real drag cancels it first.
                 handler.postDelayed(longPressTask, 1000);
-                startWindowX = service.layoutParams.x;
-                startWindowY = service.layoutParams.y;
+                startWindowX = service.informerParams2.x;
+                startWindowY = service.informerParams2.y;
                 startRawX = event.getRawX();
                 startRawY = event.getRawY();
-                service.moved = 0;
+                service.dragState = 0;
                 break;
             }
             // ch_lev2: case MotionEvent.ACTION_UP — снимает longPressTask, синхронизирует lastBg с backgroundMode, сбрасывает moved и сохраняет координаты окна в SharedPreferences
             case MotionEvent.ACTION_UP: {
                 handled = true;
                 handler.removeCallbacks(longPressTask);
-                if (lastBg != service.backgroundMode)
-                    lastBg = service.backgroundMode;
-                if (service.moved != 0) {
-                    service.moved = 0;
+                if (lastBg != service.informerState)
+                    lastBg = service.informerState;
+                if (service.dragState != 0) {
+                    service.dragState = 0;
                 }
                 // The position is saved on every release, even a plain tap. commit() writes
                 // synchronously.
                 SharedPreferences informerPrefs = service.getSharedPreferences("Informer__pos", 0);
                 SharedPreferences.Editor editor = informerPrefs.edit();
-                editor.putInt("params1_x", service.layoutParams.x);
-                editor.putInt("params1_y", service.layoutParams.y);
+                editor.putInt("params1_x", service.informerParams2.x);
+                editor.putInt("params1_y", service.informerParams2.y);
                 editor.commit();
                 break;
             }
@@ -78,24 +78,24 @@ class InformerDragTouchListener implements View.OnTouchListener {
                     // The offset is truncated toward zero in steps of 10, so 37 becomes 30 and -37
                     // becomes -30. The x offset is subtracted, so dragging right lowers
                     // layoutParams.x.
-                    service.layoutParams.x = startWindowX - (int) (event.getRawX() - startRawX) / 10 * 10;
-                    service.layoutParams.y = startWindowY + (int) (event.getRawY() - startRawY) / 10 * 10;
+                    service.informerParams2.x = startWindowX - (int) (event.getRawX() - startRawX) / 10 * 10;
+                    service.informerParams2.y = startWindowY + (int) (event.getRawY() - startRawY) / 10 * 10;
                     WindowManager windowManager = service.windowManager;
                     Display display = windowManager.getDefaultDisplay();
                     // The window is first clamped at 0 on both axes, then at the far edge.
-                    if (service.layoutParams.x < 0) service.layoutParams.x = 0;
-                    if (service.layoutParams.y < 0) service.layoutParams.y = 0;
-                    if (service.layoutParams.x > display.getWidth() - service.layoutParams.width) {
+                    if (service.informerParams2.x < 0) service.informerParams2.x = 0;
+                    if (service.informerParams2.y < 0) service.informerParams2.y = 0;
+                    if (service.informerParams2.x > display.getWidth() - service.informerParams2.width) {
                         // The far-edge limit is also rounded down to a multiple of 10. For
                         // example, width 1080 minus view 300 gives 780.
-                        service.layoutParams.x = (display.getWidth() - service.layoutParams.width) / 10 * 10;
+                        service.informerParams2.x = (display.getWidth() - service.informerParams2.width) / 10 * 10;
                     }
-                    if (service.layoutParams.y > display.getHeight() - service.layoutParams.height) {
-                        service.layoutParams.y = (display.getHeight() - service.layoutParams.height) / 10 * 10;
+                    if (service.informerParams2.y > display.getHeight() - service.informerParams2.height) {
+                        service.informerParams2.y = (display.getHeight() - service.informerParams2.height) / 10 * 10;
                     }
-                    service.windowManager.updateViewLayout(service.informerView, service.layoutParams);
+                    service.windowManager.updateViewLayout(service.informerLayout2, service.informerParams2);
                     // moved = 1 records that a real drag happened during this gesture.
-                    service.moved = 1;
+                    service.dragState = 1;
                 }
                 break;
             }

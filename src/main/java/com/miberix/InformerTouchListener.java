@@ -46,8 +46,8 @@ class InformerTouchListener implements View.OnTouchListener {
                 handler.postDelayed(longPressTask, 1000);
 
                 // 初始化数据
-                touchStartX = service.layoutParams.x;
-                touchStartY = service.layoutParams.y;
+                touchStartX = service.informerParams6.x;
+                touchStartY = service.informerParams6.y;
                 touchStartRawX = event.getRawX();
                 touchStartRawY = event.getRawY();
                 // Each gesture starts as not dragged.
@@ -70,8 +70,8 @@ class InformerTouchListener implements View.OnTouchListener {
                 // 保存当前位置到SharedPreferences
                 SharedPreferences prefs = service.getSharedPreferences("Informer__pos", 0);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("params5_x", service.layoutParams.x);
-                editor.putInt("params5_y", service.layoutParams.y);
+                editor.putInt("params5_x", service.informerParams6.x);
+                editor.putInt("params5_y", service.informerParams6.y);
                 editor.commit();
                 break;
 
@@ -85,33 +85,33 @@ class InformerTouchListener implements View.OnTouchListener {
                     handler.removeCallbacks(longPressTask);
 
                     // 计算新的X和Y位置（网格对齐）
-                    service.layoutParams.x = touchStartX - deltaX / 10 * 10;
-                    service.layoutParams.y = touchStartY + deltaY / 10 * 10;
+                    service.informerParams6.x = touchStartX - deltaX / 10 * 10;
+                    service.informerParams6.y = touchStartY + deltaY / 10 * 10;
 
                     // 获取屏幕尺寸
                     Display display = service.windowManager.getDefaultDisplay();
 
                     // 边界检查：确保窗口不超出屏幕
-                    if (service.layoutParams.x < 0) {
-                        service.layoutParams.x = 0;
+                    if (service.informerParams6.x < 0) {
+                        service.informerParams6.x = 0;
                     }
-                    if (service.layoutParams.y < 0) {
-                        service.layoutParams.y = 0;
+                    if (service.informerParams6.y < 0) {
+                        service.informerParams6.y = 0;
                     }
-                    if (service.layoutParams.x > display.getWidth() - service.layoutParams.width) {
+                    if (service.informerParams6.x > display.getWidth() - service.informerParams6.width) {
                         // The far edge is also rounded down to the grid, so 1075 becomes 1070 and
                         // the view stays on screen.
-                        service.layoutParams.x = (display.getWidth() - service.layoutParams.width) / 10 * 10;
+                        service.informerParams6.x = (display.getWidth() - service.informerParams6.width) / 10 * 10;
                     }
-                    if (service.layoutParams.y > display.getHeight() - service.layoutParams.height) {
-                        service.layoutParams.y = (display.getHeight() - service.layoutParams.height) / 10 * 10;
+                    if (service.informerParams6.y > display.getHeight() - service.informerParams6.height) {
+                        service.informerParams6.y = (display.getHeight() - service.informerParams6.height) / 10 * 10;
                     }
 
                     // 更新窗口位置
-                    service.windowManager.updateViewLayout(service.informerView, service.layoutParams);
+                    service.windowManager.updateViewLayout(service.informerLayout6, service.informerParams6);
 
                     // 标记移动状态为真
-                    service.movedFlag = 1;
+                    service.dragState = 1;
                 }
                 break;
 

@@ -14,7 +14,7 @@ class InformersOffRunnable implements Runnable {
     public void run() {
         // Each view is removed before its layout and then set to null, so running this again skips
         // what is already gone.
-        if (this.owner.informersShown == 1) {
+        if (this.owner.informerState == 1) {
             if (this.owner.informerView1 != null) {
                 this.owner.informerLayout1.removeView(this.owner.informerView1);
                 this.owner.informerView1 = null;
@@ -75,9 +75,9 @@ class InformersOffRunnable implements Runnable {
                 this.owner.informerLayout6 = null;
             }
 
-            this.owner.informersShown = 0;
+            this.owner.informerState = 0;
         } else {
-            this.owner.informersShown = 1;
+            this.owner.informerState = 1;
         }
 
         // On both paths, all six flags are set and the restore timer is restarted.

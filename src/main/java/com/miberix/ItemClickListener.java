@@ -20,7 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener{
 
 		
 
-		activity.adapter.setSelectedPosition(i);
+		activity.adapter.setSelectedIndex(i);
 		activity.adapter.notifyDataSetChanged();
 		activity.onValueChanged(i);
 

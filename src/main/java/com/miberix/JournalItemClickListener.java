@@ -15,7 +15,7 @@ class JournalItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		this.activity.adapter.setSelectedPosition(position);
+		this.activity.adapter.setSelectedIndex(position);
 		this.activity.adapter.notifyDataSetChanged();
 		this.activity.handleItemClick(position);
 		(new Handler()).postDelayed(new ClearJournalSelectionTask(this), 250L);

@@ -31,7 +31,7 @@ public class JournalListActivity_A extends ListActivity {
 	};
 	static public int counter = 0;
 	static public JournalListActivity_A instance = null;
-	ProtocolListAdapter adapter;
+	ColorItemAdapter adapter;
 
 	/** Обработать выбор пункта меню */
 	void handleItemClick(int action) {
@@ -260,7 +260,7 @@ public class JournalListActivity_A extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getListView().setOnItemClickListener(new JournalItemClickListener(this));
-		adapter = new ProtocolListAdapter(this, titles);
+		adapter = new ColorItemAdapter(this, titles);
 		setListAdapter(adapter);
 		instance = this;
 	}

@@ -343,8 +343,6 @@ public class JournalListActivity_B3 extends Activity {
                     minutes = valueWarn / 60;
                     seconds = valueWarn % 60;
                     converted = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-                    currentItem.put(textKey, " "+JournalListActivity_B3.itemNames[i]);
-                    currentItem.put(imageKey, " "+converted);
                     text += converted + ";" + JournalListActivity_B3.itemNames[i] + "\n";
                 }
             }

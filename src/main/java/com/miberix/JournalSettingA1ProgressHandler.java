@@ -29,20 +29,20 @@ class JournalSettingA1ProgressHandler extends Handler {
         // 处理接收到的数据
         if (MainActivity.transferActive) {
             // Byte 3 of the reply holds the device's entry count.
-            MainActivity.entryCount = MainActivity.receivedData[3];
+            MainActivity.counterM = MainActivity.receivedData[3];
             MainActivity.transferActive = false;
 
             String[] savedProtocols = activity.loadProtocols();
 
             // 如果计数器小于1，表示没有回复
-            if (MainActivity.entryCount < 1) {
+            if (MainActivity.counterM < 1) {
                 activity.showToast("\u041d\u0435\u0442 \u043e\u0442\u0432\u0435\u0442\u0430");
                 return;
             }
 
             // 如果协议数据为空或长度不匹配，开始初始化
-            if (savedProtocols.length == 0 || savedProtocols.length != MainActivity.entryCount) {
-                activity.initData(MainActivity.entryCount);
+            if (savedProtocols.length == 0 || savedProtocols.length != MainActivity.counterM) {
+                activity.initData(MainActivity.counterM);
                 return;
             }
 

@@ -26,24 +26,24 @@ class JournalSettingAUsbProgressHandler extends Handler {
         // 检查是否收到响应
         if (MainActivity.transferActive) {
             // 获取条目计数
-            MainActivity.entryCount = MainActivity.receivedData[3];
+            MainActivity.counterM = MainActivity.receivedData[3];
             MainActivity.transferActive = false;
 
             // 加载协议数据
             String[] savedProtocols = activity.loadProtocols();
 
             // 根据条目计数判断下一步操作
-            if (MainActivity.entryCount < 1) {
+            if (MainActivity.counterM < 1) {
                 // 没有响应
                 activity.showToast("\u041d\u0435\u0442 \u043e\u0442\u0432\u0435\u0442\u0430");
-            } else if (savedProtocols.length != 0 && savedProtocols.length == MainActivity.entryCount) {
+            } else if (savedProtocols.length != 0 && savedProtocols.length == MainActivity.counterM) {
                 // 协议数据已完整，直接进入设置列表页面
                 Intent intent = new Intent();
                 intent.setClass(activity.getApplicationContext(), SettingListActivity_A.class);
                 activity.startActivity(intent);
             } else {
                 // 需要初始化数据
-                activity.initializeData(MainActivity.entryCount);
+                activity.initializeData(MainActivity.counterM);
             }
         }
     }

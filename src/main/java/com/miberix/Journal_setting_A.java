@@ -98,9 +98,9 @@ public class Journal_setting_A extends ListActivity
             break;
 
         case 3:
-            // Reads from the controller are refused while firmwareMismatch is 1. The update entry
+            // Reads from the controller are refused while counterAd is 1. The update entry
             // (case 4) stays reachable so the firmware can still be reinstalled.
-            if(MainActivity.firmwareMismatch == 1)
+            if(MainActivity.counterAd == 1)
             {
                 showToast("\u041f\u0440\u043e\u0448\u0438\u0432\u043a\u0430 \u041c\u041a \u043d\u0435 \u0441\u043e\u043e\u0442\u0432\u0435\u0442\u0441\u0442\u0432\u0443\u0435\u0442 \u0432\u0435\u0440\u0441\u0438\u0438 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u044b \n\u0421\u0432\u044f\u0437\u044c \u0437\u0430\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u0430\n\u041f\u0435\u0440\u0435\u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u0435 \u041f\u041e \u041c\u041a \n (\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 > \u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u041f\u041e)");
             } else
@@ -115,7 +115,7 @@ public class Journal_setting_A extends ListActivity
             break;
 
         case 0:
-            if(MainActivity.firmwareMismatch == 1)
+            if(MainActivity.counterAd == 1)
             {
                 showToast("\u041f\u0440\u043e\u0448\u0438\u0432\u043a\u0430 \u041c\u041a \u043d\u0435 \u0441\u043e\u043e\u0442\u0432\u0435\u0442\u0441\u0442\u0432\u0443\u0435\u0442 \u0432\u0435\u0440\u0441\u0438\u0438 \u043f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u044b \n\u0421\u0432\u044f\u0437\u044c \u0437\u0430\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d\u0430\n\u041f\u0435\u0440\u0435\u0443\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u0435 \u041f\u041e \u041c\u041a \n (\u041d\u0430\u0441\u0442\u0440\u043e\u0439\u043a\u0438 > \u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u041f\u041e)");
             } else

@@ -95,7 +95,7 @@ public class Journal_setting_P1 extends ListActivity {
     private static final String[] onOffLabels = {"Отключен", "Включен"};
 
     public Journal_setting_P1() {
-        this.refreshTask = new RefreshTask(this);
+        this.refreshTask = new JournalSettingP1ReplyTask(this);
     }
 
     public void markChanged() {
@@ -131,9 +131,9 @@ public class Journal_setting_P1 extends ListActivity {
         // out-of-range value is replaced by the nearest bound instead of being dropped, so values
         // 0..5 can never come from here.
         if (this.paramId == 2) {
-            // baseScale selects which of the two size fields is edited; openParamList and
+            // orientation selects which of the two size fields is edited; openParamList and
             // onActivityResult use the same rule.
-            if (Params_soft_multiscreen.baseScale == 1) {
+            if (Params_soft_multiscreen.orientation == 1) {
                 int size = (int) value;
                 if (size < 100) {
                     Params_soft_multiscreen.defaultTipSize = 100;
@@ -178,13 +178,13 @@ public class Journal_setting_P1 extends ListActivity {
                 intent.putExtra("tip_indicator_in", Params_soft_multiscreen.selectedIndicatorType);
                 intent.putExtra("tip_indicator_Id", this.tipIndicatorId);
                 intent.putExtra("window_header", "Выбор параметра");
-                intent.putExtra("list_to_adapter", ListKeys.longNames);
+                intent.putExtra("list_to_adapter", SensorParameter.longNames);
                 this.startActivityForResult(intent, 0);
                 break;
             case 1:
-                // The size list opens at the current value of whichever size field baseScale
+                // The size list opens at the current value of whichever size field orientation
                 // selects.
-                item = Params_soft_multiscreen.baseScale == 1 ? Params_soft_multiscreen.defaultTipSize : Params_soft_multiscreen.defaultSizeTwo;
+                item = Params_soft_multiscreen.orientation == 1 ? Params_soft_multiscreen.defaultTipSize : Params_soft_multiscreen.defaultSizeTwo;
                 intent = new Intent(this, ParametrListActivity.class);
                 intent.putExtra("tip_indicator_in", item);
                 intent.putExtra("window_header", "Выбор размера");
@@ -428,7 +428,7 @@ public class Journal_setting_P1 extends ListActivity {
                     value = data.getExtras().getInt(ParametrListActivity.deviceAddressKey);
                     // A returned size preset goes into the same field that openParamList read it
                     // from.
-                    if (Params_soft_multiscreen.baseScale == 1) {
+                    if (Params_soft_multiscreen.orientation == 1) {
                         Params_soft_multiscreen.defaultTipSize = value;
                     } else {
                         Params_soft_multiscreen.defaultSizeTwo = value;
@@ -557,7 +557,7 @@ public class Journal_setting_P1 extends ListActivity {
         okButton.setBackgroundColor(-16777216 | buttonColor);
         cancelButton.setBackgroundColor(-16777216 | buttonColor);
         deleteButton.setBackgroundColor(-16777216 | buttonColor);
-        this.getListView().setOnItemClickListener(new ItemClickHandler(this));
+        this.getListView().setOnItemClickListener(new JournalSettingP1ItemClickListener(this));
         this.handler = new Handler();
         Intent intent = this.getIntent();
         this.numberIndicator = intent.getExtras().getInt("number_indicator_in");
@@ -594,7 +594,7 @@ public class Journal_setting_P1 extends ListActivity {
             if (this.paramId == 2) {
                 // Sizes 0..5 are standard presets; sizes of 100 and more are given in pixels.
                 int size = MainActivity.minScreenSize - MainActivity.menuButtonSizePx - MainActivity.statusBarHeight;
-                if (Params_soft_multiscreen.baseScale == 1) {
+                if (Params_soft_multiscreen.orientation == 1) {
                     if (Params_soft_multiscreen.defaultTipSize == 0) {
                         // Preset 0 is 80% of a third of the screen's short side; with
                         // minScreenSize 1080 that gives 1080 / 3 * 80 / 100 = 288 pixels.

@@ -21,7 +21,7 @@ class LongPressTouchListener implements View.OnTouchListener {
         this.callback = callback;
         // Remembers the state at construction so a release after a long press can be told apart
         // from a plain tap.
-        this.savedPosition = activity.menuState;
+        this.savedPosition = activity.menuVisible;
     }
 
     @Override
@@ -37,10 +37,10 @@ class LongPressTouchListener implements View.OnTouchListener {
                 handler.removeCallbacks(callback);
                 // An unchanged state means no long press fired, so the release counts as a tap;
                 // otherwise the new state is adopted without opening the menu.
-                if (savedPosition == activity.menuState) {
+                if (savedPosition == activity.menuVisible) {
                     activity.openOptionsMenu();
                 } else {
-                    savedPosition = activity.menuState;
+                    savedPosition = activity.menuVisible;
                 }
                 break;
             // Other actions are not consumed, so the view can still handle them.

@@ -15,18 +15,18 @@ class MenuButtonToggleRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (activity.menuState == 1) {
-            activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            activity.menuState = 0;
+        if (activity.menuVisible == 1) {
+            activity.buttonImageView.setImageResource(R.drawable.ic_menu_empty);
+            activity.menuVisible = 0;
         } else {
-            activity.menuButton.setImageResource(R.drawable.ic_menu);
-            activity.menuState = 1;
+            activity.buttonImageView.setImageResource(R.drawable.ic_menu);
+            activity.menuVisible = 1;
         }
         SharedPreferences prefs = activity.getSharedPreferences("Menu_button_visible", 0);
         SharedPreferences.Editor ed = prefs.edit();
-        ed.putInt("button0", activity.menuState);
+        ed.putInt("button0", activity.menuVisible);
         // commit writes synchronously, so the stored state matches before the layout update.
         ed.commit();
-        activity.windowManager.updateViewLayout(activity.menuButton, activity.layoutParams);
+        activity.mWindowManager.updateViewLayout(activity.buttonImageView, activity.layoutParams);
     }
 }

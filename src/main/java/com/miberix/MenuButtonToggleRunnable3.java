@@ -11,18 +11,18 @@ class MenuButtonToggleRunnable3 implements Runnable {
 		owner = pOwner;			
 	}
 	public void run() {		
-		if (owner.menuVisible==1){ 
-			owner.menuButton.setImageResource(R.drawable.ic_menu_empty);
-			owner.menuVisible=0;
+		if (owner.menuButtonVisible==1){ 
+			owner.menuButtonView.setImageResource(R.drawable.ic_menu_empty);
+			owner.menuButtonVisible=0;
 		} else {
-			owner.menuButton.setImageResource(R.drawable.ic_menu);
-			owner.menuVisible=1;
+			owner.menuButtonView.setImageResource(R.drawable.ic_menu);
+			owner.menuButtonVisible=1;
 		}					
 		SharedPreferences pref = owner.getSharedPreferences("Menu_button_visible", 0);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putInt("button0", owner.menuVisible);
+		editor.putInt("button0", owner.menuButtonVisible);
 		// Written synchronously so the choice is on disk before the layout updates.
 		editor.commit();
-		owner.menuWindowManager.updateViewLayout ( owner.menuButton, owner.menuLayoutParams );						
+		owner.overlayManager.updateViewLayout ( owner.menuButtonView, owner.collapsedParams );						
 	}
 }

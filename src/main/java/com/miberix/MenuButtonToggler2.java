@@ -15,18 +15,18 @@ class MenuButtonToggler2 implements Runnable {
 
     @Override
     public void run() {
-        if (activity.menuState == 1) {
+        if (activity.menuVisible == 1) {
             activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            activity.menuState = 0;
+            activity.menuVisible = 0;
         } else {
             activity.menuButton.setImageResource(R.drawable.ic_menu);
-            activity.menuState = 1;
+            activity.menuVisible = 1;
         }
         // Saves the state under "button0" so it survives restarts; commit() writes synchronously
         // before the layout update below.
         SharedPreferences.Editor ed = activity.getSharedPreferences("Menu_button_visible", 0).edit();
-        ed.putInt("button0", activity.menuState);
+        ed.putInt("button0", activity.menuVisible);
         ed.commit();
-        activity.windowManager.updateViewLayout(activity.menuButton, activity.menuLayoutParams);
+        activity.windowManager.updateViewLayout(activity.menuButton, activity.layoutParams);
     }
 }

@@ -19,7 +19,7 @@ class MenuLongPressListener implements View.OnTouchListener {
         this.activity = activity;
         handler = mHandler;
         runnable = mRunnable;
-        visibleState = activity.menuState;
+        visibleState = activity.menuVisible;
     }
 
     @Override
@@ -34,10 +34,10 @@ class MenuLongPressListener implements View.OnTouchListener {
                 handler.removeCallbacks(runnable);
                 // If menuState changed, the long-press runnable already ran, so this release only
                 // resyncs visibleState and does not open the menu.
-                if (visibleState == activity.menuState) {
+                if (visibleState == activity.menuVisible) {
                     activity.openOptionsMenu();
                 } else {
-                    visibleState = activity.menuState;
+                    visibleState = activity.menuVisible;
                 }
                 return true;
             // Consumes moves so the gesture stays with this listener until release.

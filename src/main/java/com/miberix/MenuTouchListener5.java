@@ -16,7 +16,7 @@ class MenuTouchListener5 implements View.OnTouchListener{
 		owner = pOwner;
 		handler=pHandler;		
 		longPressTask=pLongPressTask;
-		lastState=owner.menuVisible;
+		lastState=owner.menuButtonVisible;
 	}	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) { 
@@ -35,10 +35,10 @@ class MenuTouchListener5 implements View.OnTouchListener{
 			handler.removeCallbacks(longPressTask);
 			// If the hold already toggled visibility, the tap is swallowed and the new state
 			// recorded.
-			if (lastState==owner.menuVisible){
+			if (lastState==owner.menuButtonVisible){
 				owner.openOptionsMenu();
 			} else {
-				lastState=owner.menuVisible;
+				lastState=owner.menuButtonVisible;
 			}										   						
 			break;
 		}	

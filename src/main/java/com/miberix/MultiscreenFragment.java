@@ -210,10 +210,10 @@ public class MultiscreenFragment extends Fragment {
     	   
     	   if(Params_soft_multiscreen.widgetList.get(i).page==pageNumber){
     		                 	
-               // gaugeType 0 to 4 maps to Gauge_01 through Gauge_05, and any other value falls
-               // back to Gauge_01.
+               // gaugeType 0 to 4 maps to Gauge_01, Gauge_2, Gauge_03, Gauge_04 and Gauge_05, and
+               // any other value falls back to Gauge_01.
                if(Params_soft_multiscreen.widgetList.get(i).gaugeType==0) gauge = new Gauge_01(getActivity());
-               else if(Params_soft_multiscreen.widgetList.get(i).gaugeType==1) gauge = new Gauge_02(getActivity());
+               else if(Params_soft_multiscreen.widgetList.get(i).gaugeType==1) gauge = new Gauge_2(getActivity());
                else if(Params_soft_multiscreen.widgetList.get(i).gaugeType==2) gauge = new Gauge_03(getActivity());
                else if(Params_soft_multiscreen.widgetList.get(i).gaugeType==3) gauge = new Gauge_04(getActivity());
                else if(Params_soft_multiscreen.widgetList.get(i).gaugeType==4) gauge = new Gauge_05(getActivity());
@@ -260,30 +260,30 @@ public class MultiscreenFragment extends Fragment {
                // Label and unit come from the sensor entry. Then setRange, setRangeWithColor and
                // setRangeFull are applied in that order, and the last one uses sensorRanges plus
                // the chart colour chosen by chartColorIndex.
-               Params_soft_multiscreen.widgetList.get(i).gauge.setValue(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].label, Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].unit);
-               Params_soft_multiscreen.widgetList.get(i).gauge.setRange(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].scaleType, 
+               Params_soft_multiscreen.widgetList.get(i).gauge.setLabels(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortName, Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].unit);
+               Params_soft_multiscreen.widgetList.get(i).gauge.setRange(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].valueLength, 
 		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].minValue,
 		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].maxValue,
-		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].label,
-		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].precision);
+		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortName,
+		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortUnit);
                Params_soft_multiscreen.widgetList.get(i).gauge.setMyValue(0);
                
-               Params_soft_multiscreen.widgetList.get(i).gauge.setRangeWithColor(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].scaleType, 
+               Params_soft_multiscreen.widgetList.get(i).gauge.setRangeWithColor(Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].valueLength, 
 		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].minValue,
 		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].maxValue,
-		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].label,
-		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].precision,
+		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortName,
+		    			                                   Params_soft_multiscreen.sensors[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortUnit,
 		    			                                   Params_soft_multiscreen.widgetList.get(i).sensorIndex);  
                
            
                Params_soft_multiscreen.widgetList.get(i).gauge.setMyValue(0);
-               Params_soft_multiscreen.widgetList.get(i).gauge.setRangeFull(Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangeScaleType,
-            		    		                          Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangeMin,
-  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangeMax,
-  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangeLabel,
-  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangePrecision,
-  		   			                                      Params_soft_multiscreen.chartColor(Params_soft_multiscreen.widgetList.get(i).chartColorIndex),1,
-  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].rangeChartMode
+               Params_soft_multiscreen.widgetList.get(i).gauge.setRangeFull(Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].width,
+            		    		                          Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].minValue,
+  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].maxValue,
+  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].shortName,
+  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].unit,
+  		   			                                      Params_soft_multiscreen2.mapIndex(Params_soft_multiscreen.widgetList.get(i).chartColorIndex),1,
+  		   			                                      Params_soft_multiscreen.sensorRanges[Params_soft_multiscreen.widgetList.get(i).sensorIndex].groupId
   		    			  );
                
                // Every gauge receives the same shared chartData object.

@@ -26,27 +26,27 @@ class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         if (Params_soft_multiscreen.currentPage == 0) {
             // Masking with 0xC0FFFFFF keeps the RGB bits and caps the alpha byte at 0xC0. For
             // example, an opaque 0xFF336699 becomes 0xC0336699, about 75% opacity.
-            indicatorlay.setBackgroundColor(Params_soft_multiscreen.colorPage0 & 0xC0FFFFFF);
+            indicatorlay.setBackgroundColor(Params_soft_multiscreen.pageColor0 & 0xC0FFFFFF);
             pageIndicator.setFillColor(Params_soft_multiscreen.colorCl0);
 
         }
         else if (Params_soft_multiscreen.currentPage == 1) {
-            indicatorlay.setBackgroundColor(Params_soft_multiscreen.colorPage1 & 0xC0FFFFFF);
+            indicatorlay.setBackgroundColor(Params_soft_multiscreen.pageColor1 & 0xC0FFFFFF);
             pageIndicator.setFillColor(Params_soft_multiscreen.colorCl1);
 
         }
         else if (Params_soft_multiscreen.currentPage == 2) {
-            indicatorlay.setBackgroundColor(Params_soft_multiscreen.colorPage2 & 0xC0FFFFFF);
+            indicatorlay.setBackgroundColor(Params_soft_multiscreen.pageColor2 & 0xC0FFFFFF);
             pageIndicator.setFillColor(Params_soft_multiscreen.colorCl2);
 
         }
         else if (Params_soft_multiscreen.currentPage == 3) {
-            indicatorlay.setBackgroundColor(Params_soft_multiscreen.colorPage3 & 0xC0FFFFFF);
+            indicatorlay.setBackgroundColor(Params_soft_multiscreen.pageColor3 & 0xC0FFFFFF);
             pageIndicator.setFillColor(Params_soft_multiscreen.colorCl3);
 
         }
         else if (Params_soft_multiscreen.currentPage == 4) {
-            indicatorlay.setBackgroundColor(Params_soft_multiscreen.colorPage4 & 0xC0FFFFFF);
+            indicatorlay.setBackgroundColor(Params_soft_multiscreen.pageColor4 & 0xC0FFFFFF);
             pageIndicator.setFillColor(Params_soft_multiscreen.colorCl4);
 
         }

@@ -18,7 +18,7 @@ class ParamItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
-		activity.adapter.setSelectedItem(position);
+		activity.adapter.setSelectedIndex(position);
 		activity.adapter.notifyDataSetChanged();
 		activity.handleItemClick(position);
 

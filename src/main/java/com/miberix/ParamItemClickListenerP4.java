@@ -17,7 +17,7 @@ class ParamItemClickListenerP4 implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.owner.adapter.setSelectedIndex(position);
+        this.owner.adapter.setSelectedPosition(position);
         this.owner.adapter.notifyDataSetChanged();
         this.owner.currentIndex = position;
         Intent intent = new Intent(this.owner.getApplicationContext(), ParametrListActivity.class);

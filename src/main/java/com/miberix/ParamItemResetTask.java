@@ -11,7 +11,7 @@ class ParamItemResetTask implements Runnable {
     }
 
     public void run() {
-        this.owner.owner.adapter.setSelectedIndex(-1);
+        this.owner.owner.adapter.setSelectedPosition(-1);
         this.owner.owner.adapter.notifyDataSetChanged();
     }
 }

@@ -13,42 +13,42 @@ class ParamValueUpdater implements Runnable {
     }
 
     public void run() {
-        if (this.activity.settingIndex == 0) {
+        if (this.activity.numberPosition == 0) {
             // Only bit 0 of byte 3 is kept, so statusFlag is always 0 or 1.
-            this.activity.statusFlag = (0x1 & MainActivity.receivedData[3]);
+            this.activity.pendingAlert = (0x1 & MainActivity.receivedData[3]);
         }
 
         // little-endian 32-bit value, rounded to thousands
-        if (this.activity.settingIndex == 5) {
+        if (this.activity.numberPosition == 5) {
             // Bytes 51..54 are combined low byte first; adding 500 before dividing rounds to
             // nearest, e.g. 2500 gives 3, 2499 gives 2.
-            this.activity.settingValue = (MainActivity.receivedData[51]
+            this.activity.alertValue = (MainActivity.receivedData[51]
                     + (256 * MainActivity.receivedData[52]
                     + (65536 * MainActivity.receivedData[53]
                     + 16777216 * MainActivity.receivedData[54])) + 500) / 1000;
         }
 
-        if (this.activity.settingIndex == 14) {
-            this.activity.settingValue = (MainActivity.receivedData[55]
+        if (this.activity.numberPosition == 14) {
+            this.activity.alertValue = (MainActivity.receivedData[55]
                     + (256 * MainActivity.receivedData[56]
                     + (65536 * MainActivity.receivedData[57]
                     + 16777216 * MainActivity.receivedData[58])) + 500) / 1000;
         }
 
-        if (this.activity.settingIndex == 9) {
+        if (this.activity.numberPosition == 9) {
             if (MainActivity.receivedData[40] == 1) {
                 // Byte 39 is used only when byte 40 is 1; otherwise -1 marks no value.
-                this.activity.settingValue = MainActivity.receivedData[39];
+                this.activity.alertValue = MainActivity.receivedData[39];
             } else {
-                this.activity.settingValue = -1;
+                this.activity.alertValue = -1;
             }
         }
 
-        if (this.activity.settingIndex == 11) {
-            this.activity.settingValue = MainActivity.receivedData[3];
+        if (this.activity.numberPosition == 11) {
+            this.activity.alertValue = MainActivity.receivedData[3];
         }
 
         // dialogIds must have an entry for every settingIndex.
-        this.activity.showDialog(SettingListActivity_B1.dialogIds[this.activity.settingIndex]);
+        this.activity.showDialog(SettingListActivity_B1.dialogIds[this.activity.numberPosition]);
     }
 }

@@ -26,7 +26,7 @@ class ParseNameTask implements Runnable {
             nameBuffer.put(pos - 3, (byte)MainActivity.receivedData[pos + 14]);
         }
 
-        this.owner.parsedName = this.owner.decodeText(nameBuffer);
+        this.owner.firmwareVersion = this.owner.decodeText(nameBuffer);
         this.owner.showDialog(36);
     }
 }

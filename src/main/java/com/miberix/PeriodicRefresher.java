@@ -16,7 +16,7 @@ class PeriodicRefresher implements Runnable {
 	}
 
     public void run() {
-    	activity.requestData();
+    	activity.sendTick();
         handler.postDelayed(this, 150);
     }
 

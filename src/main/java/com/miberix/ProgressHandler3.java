@@ -35,38 +35,38 @@ class ProgressHandler3 extends Handler {
                     if (j == 0) {
                         this.activity.showResultMessage();
                     } else if (j == 11) {
-                        // Each known result code sets messageText before waitRunnable is posted.
-                        SettingListActivity_B1.messageText = "Недоступно для данного протокола";
+                        // Each known result code sets defaultText before waitRunnable is posted.
+                        SettingListActivity_B0.defaultText = "Недоступно для данного протокола";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 7) {
-                        SettingListActivity_B1.messageText = "Необходимо подождать ";
+                        SettingListActivity_B0.defaultText = "Необходимо подождать ";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 2) {
-                        SettingListActivity_B1.messageText = "Необходимо включить зажигание";
+                        SettingListActivity_B0.defaultText = "Необходимо включить зажигание";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 4) {
-                        SettingListActivity_B1.messageText = "Необходимо включить зажигание и запустить двигатель";
+                        SettingListActivity_B0.defaultText = "Необходимо включить зажигание и запустить двигатель";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 20) {
-                        SettingListActivity_B1.messageText = "Нет ответа от парктроника";
+                        SettingListActivity_B0.defaultText = "Нет ответа от парктроника";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 19) {
-                        SettingListActivity_B1.messageText = "Не выполнены условия для выполнения команды";
+                        SettingListActivity_B0.defaultText = "Не выполнены условия для выполнения команды";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 16) {
-                        SettingListActivity_B1.messageText = "Длительный процесс уже выполняется";
+                        SettingListActivity_B0.defaultText = "Длительный процесс уже выполняется";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 10) {
-                        SettingListActivity_B1.messageText = "Недоступно для данного типа бака";
+                        SettingListActivity_B0.defaultText = "Недоступно для данного типа бака";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     } else if (j == 9) {
-                        SettingListActivity_B1.messageText = "Недоступно для данного типа замка зажигания";
+                        SettingListActivity_B0.defaultText = "Недоступно для данного типа замка зажигания";
                         this.activity.handler13.post(this.activity.waitRunnable);
                     }
 
                     else {
                         // Result codes without a message report a generic failure.
-                        this.activity.handler13.post(this.activity.failureRunnable);
+                        this.activity.handler13.post(this.activity.loadTask);
                     }
                 } else {
                     MainActivity.transferActive = false;
@@ -74,7 +74,7 @@ class ProgressHandler3 extends Handler {
                     // keeps ticking without new requests.
                     if (this.activity.progressDialog.getProgress() < 110) {
                         byte[] packet = PacketBuilder.build(55);
-                        this.activity.sendBytes(packet);
+                        this.activity.broadcastResult(packet);
                     }
 
                     // Rescheduling here keeps polling going; nothing else restarts it.
@@ -87,14 +87,14 @@ class ProgressHandler3 extends Handler {
                 if (this.activity.progressDialog.getProgress() < 110) {
                     byte[] packet = PacketBuilder.build(55);
 
-                    this.activity.sendBytes(packet);
+                    this.activity.broadcastResult(packet);
                 }
 
                 this.activity.timeoutHandler.sendEmptyMessageDelayed(0, 300L);
             } else {
                 // A second missed answer in a row ends the process as a failure.
                 this.activity.progressDialog.dismiss();
-                this.activity.handler13.post(this.activity.failureRunnable);
+                this.activity.handler13.post(this.activity.loadTask);
             }
         } else {
             MainActivity.transferActive = false;

@@ -23,14 +23,14 @@ class ProtocolResponseHandler extends Handler {
          // Bit 3 of byte 6 gates the reset; when it is 0 the reset is never started.
          int supported = MainActivity.receivedData[6] >> 3 & 1;
          if (supported == 0) {
-            this.activity.showMessage("Недоступно для данного протокола");
+            this.activity.showCustomToast("Недоступно для данного протокола");
          } else if (Hot_param_Activity_A.currentIndex == 0) {
             this.activity.startResetTask();
          } else {
             this.activity.startResetTask();
          }
       } else {
-         this.activity.showMessage("Нет ответа");
+         this.activity.showCustomToast("Нет ответа");
       }
    }
 }

@@ -25,11 +25,11 @@ class ProtocolResponseHandler2 extends Handler {
 
 			Hot_param_Activity_A_old.instance.dismissDialog(1);
 
-			activity.onProtocolReceived();
+			activity.requestFaultCodes();
 
 		} else {
 			Hot_param_Activity_A_old.instance.dismissDialog(1);
-			activity.showMessage("Нет ответа");
+			activity.showToast("Нет ответа");
 
 		}
 	}

@@ -30,7 +30,7 @@ class ReadBlocksTask implements Runnable {
             // answer.
             MainActivity.transferActive = false;
             byte[] packet = PacketBuilder.build(MainActivity.commandCodes[index]);
-            this.owner.sendPacket(packet);
+            this.owner.sendBroadcastBytes(packet);
             int attempts = 0;
 
             do {

@@ -23,7 +23,7 @@ class RefreshTask4 implements Runnable {
 				int i=Params_soft_multiscreen.widgetList.get(k).gaugeType;
 
 				if((Params_soft_multiscreen.widgetList.get(k).gauge != null) && (i==1) ){
-					Params_soft_multiscreen.widgetList.get(k).gauge.setMyValue(Params_soft_multiscreen.sensors[n].readValue(1));
+					Params_soft_multiscreen.widgetList.get(k).gauge.setMyValue(Params_soft_multiscreen.sensors[n].decodeValue(1));
 			    }
 			    
 				

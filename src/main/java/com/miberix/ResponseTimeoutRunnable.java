@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Waits for a reply, then posts listUpdater or failureRunnable to mainHandler.
+ * Waits for a reply, then posts listUpdater or loadTask to mainHandler.
  */
 class ResponseTimeoutRunnable implements Runnable {
 
@@ -33,7 +33,7 @@ class ResponseTimeoutRunnable implements Runnable {
             this.activity.mainHandler.post(this.activity.listUpdater);
         } else {
             MainActivity.transferActive = false;
-            this.activity.mainHandler.post(this.activity.failureRunnable);
+            this.activity.mainHandler.post(this.activity.loadTask);
         }
     }
 }

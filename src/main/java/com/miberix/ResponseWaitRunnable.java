@@ -34,7 +34,7 @@ class ResponseWaitRunnable implements Runnable {
             this.activity.handler13.post(this.activity.calibrationRunnable);
         } else {
             MainActivity.transferActive = false;
-            this.activity.handler13.post(this.activity.failureRunnable);
+            this.activity.handler13.post(this.activity.loadTask);
         }
     }
 }

@@ -11,6 +11,6 @@ class RunFetchTask implements Runnable {
     }
 
     public void run() {
-        this.owner.fetch();
+        this.owner.resetAllSettings();
     }
 }

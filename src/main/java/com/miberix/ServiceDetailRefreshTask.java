@@ -10,7 +10,7 @@ class ServiceDetailRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Uses selectedDetail as it stands when the task runs.
-		activity.refreshDetail(ServiceListActivity_B1.selectedDetail);
+		activity.showToast(ServiceListActivity_B1.emptyText);
 	}
 
 }

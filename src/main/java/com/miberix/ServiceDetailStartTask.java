@@ -10,7 +10,7 @@ class ServiceDetailStartTask implements Runnable {
 	@Override
 	public void run() {
 		// Starts the detail view on the B1 activity.
-		activity.startDetail();
+		activity.startLoading();
 	}
 
  }

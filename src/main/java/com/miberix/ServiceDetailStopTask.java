@@ -10,7 +10,7 @@ class ServiceDetailStopTask implements Runnable {
 	@Override
 	public void run() {
 		// Stops the detail view on the B1 activity.
-		activity.stopDetail();
+		activity.showProgress();
 	}
 
  }

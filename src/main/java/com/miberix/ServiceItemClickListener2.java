@@ -17,7 +17,7 @@ class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.owner.adapter.setSelectedIndex(position);
         this.owner.adapter.notifyDataSetChanged();
-        this.owner.selectItem(position);
+        this.owner.runMenuAction(position);
         (new Handler()).postDelayed(new ServiceItemResetTask(this), 250L);
     }
 }

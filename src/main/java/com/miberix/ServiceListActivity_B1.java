@@ -61,6 +61,10 @@ public class ServiceListActivity_B1 extends Activity
     public static int protocol;
     public static int protocolNeed;
     /**
+     * Number of codes in the last read reply.
+     */
+    public static int itemCount;
+    /**
      * Nonzero when the protocol allows a reset; handleCommand refuses command 1 while it is 0.
      */
     public static int resetFlag;
@@ -492,6 +496,7 @@ public class ServiceListActivity_B1 extends Activity
         ServiceListActivity_B1.protocol = this.getIntent().getIntExtra("Protocol", 0);
         if (ServiceListActivity_B1.protocol < 0 || ServiceListActivity_B1.protocol > 255) {
             this.finish();
+            return;
         }
         ServiceListActivity_B1.protocolNeed = this.getIntent().getIntExtra("Protocol_need", 0);
         // The Protocol_sbros extra sets resetFlag, which gates the reset command; it defaults to

@@ -48,6 +48,11 @@ public class ServiceListActivity_B27 extends Activity {
     public static int actionState = 0;
     public static int sysNum = 0;
     public static String paramsName = "Не выбрана";
+    public static int codeCount = 0;
+    /**
+     * Text of the last long-operation result, shown by rTimeout.
+     */
+    public static String statusMessage = "";
     public static int paramsCode = 0;
     /**
      * Static DTC result lists are shared by every instance and outlive the activity; dtcCodes and
@@ -98,7 +103,7 @@ public class ServiceListActivity_B27 extends Activity {
     Handler uiHandlerE;
     Handler uiHandlerF;
     ListView dtcListView;
-    DtcListAdapter dtcAdapter;
+    DtcAdapter listAdapter;
     ArrayList rowList;
     boolean mCancelled = false;
     final String keyText = "text";
@@ -112,13 +117,13 @@ public class ServiceListActivity_B27 extends Activity {
     /**
      * Each runnable is built with a reference to this activity.
      */
-    Runnable rPing = new r_Ping(this);
-    Runnable rTimeout = new r_Timeout(this);
-    Runnable rReload = new r_Reload(this);
-    Runnable rTimeclose = new r_Timeclose(this);
-    Runnable rPing2 = new r_Ping2(this);
-    Runnable rnoTimeout = new r_noTimeout(this);
-    Runnable rReady = new r_ready(this);
+    Runnable rPing = new PollingStageRunnable(this);
+    Runnable rTimeout = new ActivityStatusRunnable(this);
+    Runnable rReload = new ServiceListB27LoadTask(this);
+    Runnable rTimeclose = new DataStageRunnable(this);
+    Runnable rPing2 = new CheckStageRunnable(this);
+    Runnable rnoTimeout = new DataCheckRunnable(this);
+    Runnable rReady = new ProtocolNamesRunnable(this);
 
     protected void retryCommand() {
         resend_53();
@@ -219,7 +224,7 @@ public class ServiceListActivity_B27 extends Activity {
     public void loadDtcsForCode(int responseCode) {
         int dtcPrefix = (responseCode & 49152) / 16384;
         int dtcType = dtcPrefix == 0 ? 4001 : dtcPrefix == 1 ? 4002 : dtcPrefix == 2 ? 4003 : 4004;
-        DtcRepository dtcRepo = DtcRepository.getInstance(dtcType);
+        DescriptionListLookup dtcRepo = DescriptionListLookup.getInstance(dtcType);
         ArrayList dtcDescs = dtcRepo.getDescriptions(responseCode);
         for (int i = 0; i < dtcDescs.size(); i++) {
             dtcCodes.add(formatDtcCode(responseCode));
@@ -251,9 +256,9 @@ public class ServiceListActivity_B27 extends Activity {
         dtcCodes.clear();
         dtcAdd.clear();
         dtcDesc.clear();
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(50));
-        uiHandlerE = new ClearDtcHandler(this);
+        uiHandlerE = new ServiceListB27DataHandler(this);
         uiHandlerE.sendEmptyMessageDelayed(0, 200L);
     }
 
@@ -355,11 +360,11 @@ public class ServiceListActivity_B27 extends Activity {
         addDefaultRows();
         String[] from = { "text" };
         int[] to = { R.id.label_dtc };
-        dtcAdapter = new DtcListAdapter(this, rowList, R.layout.dtc_item_custom, from, to);
+        listAdapter = new DtcAdapter(this, rowList, R.layout.dtc_item_custom, from, to);
 
         dtcListView = (ListView) findViewById(R.id.lvSimple);
-        dtcListView.setAdapter(dtcAdapter);
-        dtcListView.setOnItemClickListener(new ItemClickListener(this));
+        dtcListView.setAdapter(listAdapter);
+        dtcListView.setOnItemClickListener(new ListItemClickListener(this));
 
         int defaultVisible = 1;
         menuButtonVisible = defaultVisible;
@@ -369,7 +374,7 @@ public class ServiceListActivity_B27 extends Activity {
         menuButtonVisible = btnVisPrefs.getInt("button0", 0);
 
         Handler dismissHandler = new Handler();
-        ClickHandler clickHandler = new ClickHandler(this);
+        MenuButtonToggleRunnable clickHandler = new MenuButtonToggleRunnable(this);
 
         windowManager = (WindowManager) getSystemService("window");
         menuButton = new ImageView(this);
@@ -398,7 +403,7 @@ public class ServiceListActivity_B27 extends Activity {
         // layout, so onDestroy must remove it explicitly.
         windowManager.addView(menuButton, windowParams);
 
-        menuButton.setOnTouchListener(new TouchListener(this, dismissHandler, clickHandler));
+        menuButton.setOnTouchListener(new ServiceListB27LongPressListener(this, dismissHandler, clickHandler));
     }
 
     @Override
@@ -406,11 +411,14 @@ public class ServiceListActivity_B27 extends Activity {
 	protected Dialog onCreateDialog(int dialogId) {
         // Dialog ids 1 and 11 must come back as ProgressDialog instances, because onPrepareDialog
         // casts them.
-        return DialogFactory.createDialog(dialogId, this);
+        return DialogFactory.createDialogById(dialogId, this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 1, 0, "Чтение ошибок");
+        menu.add(0, 2, 0, "Сброс ошибок");
+        menu.add(1, 3, 0, "Сброс счетчика старения масла АКПП");
         boolean result = super.onCreateOptionsMenu(menu);
         return result;
     }
@@ -436,10 +444,8 @@ public class ServiceListActivity_B27 extends Activity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean isCvt = paramsName.trim().equals("CVT Murano");
-        // Both calls set group 1, and the visibility left in place is the one from the second
-        // call.
-        menu.setGroupVisible(1, sysNum == 36);
-        menu.setGroupVisible(1, isCvt);
+        // Group 1 (the CVT oil counter reset) is shown for system 36 or CVT Murano.
+        menu.setGroupVisible(1, sysNum == 36 || isCvt);
         boolean result = super.onPrepareOptionsMenu(menu);
         return result;
     }
@@ -487,6 +493,13 @@ public class ServiceListActivity_B27 extends Activity {
             dialogText2.setText("Внимание! Сброс производить только после Замены масла CVT\n" +
                     "В противном случае АКПП может выйти из строя!");
         }
+    }
+
+    /**
+     * OK on dialog 35: resets the CVT oil ageing counter with command 82.
+     */
+    void confirm() {
+        read_82();
     }
 
     public void onclickchoice(View v) {
@@ -538,16 +551,16 @@ public class ServiceListActivity_B27 extends Activity {
         dtcCodes.size();
         showDialog(1);
 
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(82));
-        uiHandlerB = new Task82Handler(this);
+        uiHandlerB = new ReplyHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 300L);
     }
 
     void read_53() {
         showDialog(1);
 
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         byte[] clearDtcCmd = PacketBuilder.build(53);
         // The unit number is truncated to one byte, so a sysNum above 127 is stored as a negative
         // byte. Because byte 5 changes, the frame's checksum must be recomputed below.
@@ -566,7 +579,7 @@ public class ServiceListActivity_B27 extends Activity {
         clearDtcCmd[lastIndex] = checksum;
 
         sendCommand(clearDtcCmd);
-        uiHandlerB = new CommandTaskHandler(this);
+        uiHandlerB = new ServiceListB27MessageHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 300L);
     }
     /**
@@ -577,7 +590,7 @@ public class ServiceListActivity_B27 extends Activity {
         dtcCodes.size();
         showDialog(1);
 
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         byte[] baseCommand = PacketBuilder.build(53);
         baseCommand[5] = (byte) sysNum;
         baseCommand[baseCommand.length - 1] = 0;
@@ -593,7 +606,7 @@ public class ServiceListActivity_B27 extends Activity {
         baseCommand[baseCommand.length - 1] = byteChecksum;
 
         sendCommand(baseCommand);
-        uiHandlerB = new CommandHandler(this);
+        uiHandlerB = new ServiceListB27ResultHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 200L);
     }
     /**
@@ -604,7 +617,7 @@ public class ServiceListActivity_B27 extends Activity {
         dtcCodes.size();
         showDialog(1);
 
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         byte[] baseCommand = PacketBuilder.build(53);
         baseCommand[5] = (byte) sysNum;
         baseCommand[baseCommand.length - 1] = 0;
@@ -618,7 +631,7 @@ public class ServiceListActivity_B27 extends Activity {
         baseCommand[baseCommand.length - 1] = byteChecksum;
 
         sendCommand(baseCommand);
-        uiHandlerB = new ResendHandler(this);
+        uiHandlerB = new ServiceListB27ToastHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 200L);
     }
     /**
@@ -628,9 +641,9 @@ public class ServiceListActivity_B27 extends Activity {
         dtcCodes.size();
         showDialog(1);
 
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(52));
-        uiHandlerB = new FreezeFrameHandler(this);
+        uiHandlerB = new ToastReplyHandler(this);
         uiHandlerB.sendEmptyMessageDelayed(0, 300L);
     }
 
@@ -644,12 +657,12 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(55));
         // mCancelled is reset only after the command is broadcast and before the handler is
         // scheduled.
         mCancelled = false;
-        uiHandlerC = new ProgressHandlerA(this);
+        uiHandlerC = new CommandStatusHandler(this);
         uiHandlerC.sendEmptyMessageDelayed(0, 300L);
     }
 
@@ -664,10 +677,10 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(55));
         mCancelled = false;
-        uiHandlerC = new ProgressHandlerB(this);
+        uiHandlerC = new ProgressHandler2(this);
         uiHandlerC.sendEmptyMessageDelayed(0, 300L);
     }
 
@@ -682,10 +695,10 @@ public class ServiceListActivity_B27 extends Activity {
         progressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        MainActivity.flag = false;
+        MainActivity.transferActive = false;
         sendCommand(PacketBuilder.build(55));
         mCancelled = false;
-        uiHandlerC = new ProgressHandlerC(this);
+        uiHandlerC = new ResetStatusHandler(this);
         uiHandlerC.sendEmptyMessageDelayed(0, 300L);
     }
 }

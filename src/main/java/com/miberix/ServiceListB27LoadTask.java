@@ -10,6 +10,6 @@ class ServiceListB27LoadTask implements Runnable
 
     @Override
     public void run() {
-        this.activity.performLoad();
+        this.activity.send_clear();
     }
 }

@@ -15,7 +15,7 @@ class ServiceListB27LongPressListener implements View.OnTouchListener
         this.activity = activity;
         this.handler = handler;
         this.longPressRunnable = longPressRunnable;
-        this.savedMenuState = this.activity.menuButtonState;
+        this.savedMenuState = this.activity.menuButtonVisible;
     }
 
     @Override
@@ -34,11 +34,11 @@ class ServiceListB27LongPressListener implements View.OnTouchListener
             case 1: {
                 this.handler.removeCallbacks(this.longPressRunnable);
                 // a long press toggled the button state; only a short tap opens the menu
-                if (this.savedMenuState == this.activity.menuButtonState) {
+                if (this.savedMenuState == this.activity.menuButtonVisible) {
                     this.activity.openOptionsMenu();
                 }
                 else {
-                    this.savedMenuState = this.activity.menuButtonState;
+                    this.savedMenuState = this.activity.menuButtonVisible;
                 }
                 b = true;
                 break;

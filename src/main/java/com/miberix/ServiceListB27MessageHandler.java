@@ -15,23 +15,23 @@ class ServiceListB27MessageHandler extends Handler
     public void handleMessage(final Message message) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B27.instance.dismissDialog(1);
+            ServiceListActivity_B27.self.dismissDialog(1);
             if (MainActivity.receivedData[3] == 3) {
-                this.activity.showMessage("Заглушите двигатель и включите зажигание");
+                this.activity.showStyledToast("Заглушите двигатель и включите зажигание");
             }
             else if (MainActivity.receivedData[3] == 2) {
-                this.activity.showMessage("Включите зажигание");
+                this.activity.showStyledToast("Включите зажигание");
             }
             else if (MainActivity.receivedData[2] == 255) {
-                this.activity.showMessage("Повторите позже");
+                this.activity.showStyledToast("Повторите позже");
             }
             else {
-                this.activity.uiHandler.post(this.activity.nextStepRunnable);
+                this.activity.uiHandlerD.post(this.activity.rPing);
             }
         }
         else {
-            ServiceListActivity_B27.instance.dismissDialog(1);
-            this.activity.showMessage("Нет ответа");
+            ServiceListActivity_B27.self.dismissDialog(1);
+            this.activity.showStyledToast("Нет ответа");
         }
     }
 }

@@ -16,7 +16,7 @@ class ServiceListB27ResultHandler extends Handler
     public void handleMessage(final Message message) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B27.instance.dismissDialog(1);
+            ServiceListActivity_B27.self.dismissDialog(1);
             if (MainActivity.receivedData[3] == 3) {
                 Toast.makeText(this.activity, "Заглушите двигатель и включите зажигание", 0).show();
             }
@@ -27,12 +27,12 @@ class ServiceListB27ResultHandler extends Handler
                 Toast.makeText(this.activity, "Повторите позже", 0).show();
             }
             else {
-                this.activity.uiHandler.post(this.activity.resultRunnable);
+                this.activity.uiHandlerD.post(this.activity.rnoTimeout);
             }
         }
         else {
-            ServiceListActivity_B27.instance.dismissDialog(1);
-            this.activity.showMessage("Нет ответа");
+            ServiceListActivity_B27.self.dismissDialog(1);
+            this.activity.showStyledToast("Нет ответа");
         }
     }
 }

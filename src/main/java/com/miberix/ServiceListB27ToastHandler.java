@@ -16,7 +16,7 @@ class ServiceListB27ToastHandler extends Handler
     public void handleMessage(final Message message) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B27.instance.dismissDialog(1);
+            ServiceListActivity_B27.self.dismissDialog(1);
             if (MainActivity.receivedData[3] == 3) {
                 Toast.makeText(this.activity, "Заглушите двигатель и включите зажигание", 0).show();
             }
@@ -27,11 +27,11 @@ class ServiceListB27ToastHandler extends Handler
                 Toast.makeText(this.activity, "Повторите позже", 0).show();
             }
             else {
-                this.activity.uiHandler.post(this.activity.nextStepRunnable);
+                this.activity.uiHandlerD.post(this.activity.rPing);
             }
         }
         else {
-            ServiceListActivity_B27.instance.dismissDialog(1);
+            ServiceListActivity_B27.self.dismissDialog(1);
             Toast.makeText(this.activity, "Нет связи", 0).show();
         }
     }

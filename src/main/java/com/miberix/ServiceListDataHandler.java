@@ -48,12 +48,12 @@ class ServiceListDataHandler extends Handler {
             activity.refreshList();
             activity.listAdapter.notifyDataSetChanged();
             MainActivity.transferActive = false;
-            activity.sendCommand(PacketBuilder.build(0x36));
+            activity.sendPacket(PacketBuilder.build(0x36));
         } else {
             // Without a reply the dialog is still closed and 0x36 is sent anyway.
             ServiceListActivity_B2.hostActivity.dismissDialog(11);
             MainActivity.transferActive = false;
-            activity.sendCommand(PacketBuilder.build(0x36));
+            activity.sendPacket(PacketBuilder.build(0x36));
         }
     }
 }

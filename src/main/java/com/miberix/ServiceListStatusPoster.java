@@ -10,6 +10,6 @@ class ServiceListStatusPoster implements Runnable
 
     @Override
     public void run() {
-        this.activity.showMessage(ServiceListActivity_B2.statusMessage);
+        this.activity.showMessage(ServiceListActivity_B2.resultMessage);
     }
 }

@@ -29,9 +29,9 @@ class ServiceReplyParser implements Runnable {
             nameBuffer.put(cursor - 3, (byte)MainActivity.receivedData[cursor]);
         }
 
-        this.owner.infoName = this.owner.decodeText(nameBuffer);
+        this.owner.mkVersion = this.owner.decodeText(nameBuffer);
         // Little-endian 16-bit value, e.g. bytes 0x34 and 0x12 give 0x1234 (4660).
-        this.owner.infoNumber = MainActivity.receivedData[15] + MainActivity.receivedData[16] * 256;
+        this.owner.mkBuildNumber = MainActivity.receivedData[15] + MainActivity.receivedData[16] * 256;
         cursor = 0;
         index = 30;
 
@@ -46,7 +46,7 @@ class ServiceReplyParser implements Runnable {
                     suffixBuffer.put(suffixIndex - 30, (byte)MainActivity.receivedData[suffixIndex]);
                 }
 
-                this.owner.infoSuffix = this.owner.decodeText(suffixBuffer);
+                this.owner.controllerType = this.owner.decodeText(suffixBuffer);
                 this.owner.showDialog(33);
                 return;
             }

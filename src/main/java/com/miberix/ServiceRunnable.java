@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Refreshes all six indicators, then sets each one's state to 3, in that order.
+ * Refreshes all six indicators, then sets each one's state to 3 (startTask1..6), in that order.
  */
 class ServiceRunnable implements Runnable {
 	final AlertService_bind service;
@@ -16,11 +16,11 @@ class ServiceRunnable implements Runnable {
 		service.refreshFourthIndicator();
 		service.refreshFifthIndicator();
 		service.refreshSixthIndicator();
-		service.setFirstIndicatorState(3);
-		service.setSecondIndicatorState(3);
-		service.setThirdIndicatorState(3);
-		service.setFourthIndicatorState(3);
-		service.setFifthIndicatorState(3);
-		service.setSixthIndicatorState(3);
+		service.startTask1(3);
+		service.startTask2(3);
+		service.startTask3(3);
+		service.startTask4(3);
+		service.startTask5(3);
+		service.startTask6(3);
 	}
 }

@@ -16,10 +16,10 @@ class SettingDateSetB9Listener implements DatePickerDialog.OnDateSetListener {
         // comes.
         int[] date = new int[]{year, month, day};
         // Only positions 7 and 8 store a date, but every position still runs the refresh below.
-        if (settingActivity.position == 7) {
+        if (settingActivity.numberPosition == 7) {
             settingActivity.saveTodDate(date);
         }
-        if (settingActivity.position == 8) {
+        if (settingActivity.numberPosition == 8) {
             settingActivity.saveOsagoDate(date);
         }
         // The adapter is notified after saving, so the list shows the new date.

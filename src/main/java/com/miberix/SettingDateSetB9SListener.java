@@ -15,10 +15,10 @@ class SettingDateSetB9SListener implements DatePickerDialog.OnDateSetListener {
         // DatePicker months are zero-based, so December arrives as 11.
         int[] date = new int[]{year, month, day};
         // Only positions 1 and 2 store a date. The refresh below runs for every position.
-        if (settingActivity.position == 1) {
+        if (settingActivity.numberPosition == 1) {
             settingActivity.saveTodDate(date);
         }
-        if (settingActivity.position == 2) {
+        if (settingActivity.numberPosition == 2) {
             settingActivity.saveOsagoDate(date);
         }
         // The adapter is notified after saving, so the list shows the stored date.

@@ -37,6 +37,8 @@ public class SettingListActivity_B0 extends ListActivity{
 	volatile int alertValue = 0;
 	volatile float alertValueFloat = 0;
 	volatile float alertValueScreenCurrent = 0;
+	// строка таблицы страниц (MainActivity.commandCodes / pageTable), перечитываемая после записи
+	volatile int lastIndex = 0;
 	
 	Handler handler;
 	
@@ -234,6 +236,10 @@ public class SettingListActivity_B0 extends ListActivity{
 	}
 	protected void onDataCleared() {
 		//do nothing here		
+	}
+	// выбор в диалоге 0 (SettingChoiceListener)
+	protected void selectOption(int which) {
+		selectedItem = which;
 	}
 
 

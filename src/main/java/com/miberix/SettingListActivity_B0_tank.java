@@ -39,6 +39,8 @@ public class SettingListActivity_B0_tank extends ListActivity{
 	 */
 	volatile int pendingFloat = 0;
 	volatile float pendingFloat2 = 0;
+	// строка MainActivity.responseTable / commandIds, перечитываемая после записи
+	volatile int lastIndex = 0;
 
 	
 	public String [] choices = null;
@@ -140,7 +142,7 @@ public class SettingListActivity_B0_tank extends ListActivity{
     
     public void startBackgroundTask()
     {
-		Runnable r = new TankStatusPoster2(this);
+		Runnable r = new TankStatusPoster(this);
 		new Thread(r).start();
     }
 	

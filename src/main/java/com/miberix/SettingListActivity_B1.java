@@ -77,7 +77,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
 	private static int pendingValue=-1;
 	
 	protected void startWorker() {
-		Thread BulkThread = new Thread(new BulkRequestRunnable(this));
+		Thread BulkThread = new Thread(new ResponseWaitRunnable(this));
 		BulkThread.start();
     }
 
@@ -260,7 +260,7 @@ public class SettingListActivity_B1 extends SettingListActivity_B0 {
         intents.putExtra("broadcast_task", 105);
         	sendBroadcast(intents);	
     	showDialog(15);    	
-       	Thread BulkThread = new Thread(new ResetSettingsRunnable(this));
+       	Thread BulkThread = new Thread(new BulkRequestRunnable(this));
 		BulkThread.start();
 	}
 	

@@ -390,7 +390,7 @@ public class SettingListActivity_B2 extends SettingListActivity_B0 {
 	         // means early broadcasts from that thread can be missed.
 	         this.onDataCleared();
 
-	         adapter=new ItemAdapter(this, titlesAlt);
+	         adapter=new LabelPairAdapter(this, titlesAlt);
 	         setListAdapter(adapter);
 
 	         //register broadcast receiver

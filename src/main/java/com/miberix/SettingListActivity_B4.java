@@ -213,10 +213,10 @@ this array shows the byte width of parameter when reading EBU information.
  // selects which option lists are offered for fuel sensor and tank control
 public static int ecuType = 0;
 
- Runnable updateRunnable = new RefreshTask(this);
+ Runnable updateRunnable = new SettingReadB4Task(this);
 
  protected void runInBackground() {
-     new Thread(new BackgroundTask( this)).start();
+     new Thread(new SettingWaitB4Task( this)).start();
  }//runInBackground
 
 /**
@@ -765,7 +765,7 @@ protected void onDataCleared()
         super.onCreate(savedInstanceState);
 
 
-        adapter = new ItemAdapter( this, displayLabels);
+        adapter = new LabelPairAdapter( this, displayLabels);
         setListAdapter(adapter);
         // ecuType must be set before onDataCleared, because the text for entries 11 and 12 depends
         // on it.
@@ -843,29 +843,29 @@ protected void onPrepareDialog(int id, Dialog dialog)
         {   float fv=(alertValue)/10.0f;
             ((AlertDialog)dialog).setMessage(paramLabels[numberPosition]+" :"+fv+" л");
             itemTitle =paramLabels[numberPosition]+" :"+fv+" л";
-            EditTextHolder.primaryEditText.setText(""+fv+"");
+            DialogFactory.primaryEditText.setText(""+fv+"");
         }
         else if(numberPosition == 13)
         {
             ((AlertDialog)dialog).setMessage(paramLabels[numberPosition]+" :"+alertValue+" л");
             itemTitle=paramLabels[numberPosition]+" :"+alertValue+" л";
-            EditTextHolder.primaryEditText.setText(""+alertValue+"");
+            DialogFactory.primaryEditText.setText(""+alertValue+"");
         }
         else if(numberPosition == 14)
         {
             ((AlertDialog)dialog).setMessage(paramLabels[numberPosition]+" :"+alertValue+" л");
             itemTitle=paramLabels[numberPosition]+" :"+alertValue+" л";
-            EditTextHolder.primaryEditText.setText(""+alertValue+"");
+            DialogFactory.primaryEditText.setText(""+alertValue+"");
         }
         else {
             ((AlertDialog) dialog).setMessage(paramLabels[numberPosition] + " :" + alertValue);
             itemTitle = paramLabels[numberPosition] + " :" + alertValue;
-            EditTextHolder.primaryEditText.setText("" + alertValue);
+            DialogFactory.primaryEditText.setText("" + alertValue);
         }
         // The cursor is placed at the end of the pre-filled text so typing appends to the current
         // value.
-        int pos = EditTextHolder.primaryEditText.getText().length();
-        EditTextHolder.primaryEditText.setSelection(pos, pos);
+        int pos = DialogFactory.primaryEditText.getText().length();
+        DialogFactory.primaryEditText.setSelection(pos, pos);
 
         TextView tv1 = (TextView)dialog.getWindow().findViewById(R.id.ad_text1);//this is title of dialog
         tv1.setText("Введите значение");

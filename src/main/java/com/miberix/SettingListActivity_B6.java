@@ -33,10 +33,10 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
     private static final String[] refuelResetPeriodOptions = {"При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней"};
     private static final String[] gasRefuelResetPeriodOptions = {"При заправке", "Нет", "1 день", "2 дня", "5 дней", "7 дней", "10 дней", "30 дней"};
     private static final int[] rows = {4, 4, 4, 4, 4, 4, 3, 3, 3};//строка
-    Runnable initialLoader = new InitialConfigLoader(this);
+    Runnable initialLoader = new SettingReadB6Task(this);
 
     protected void startBackgroundTask3() {
-        Thread thread = new Thread(new BackgroundTask2(this));
+        Thread thread = new Thread(new SettingWaitB6Task(this));
         thread.start();
     }
 
@@ -124,15 +124,15 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
     void updateItemText(int i) {
         if (valueTypes[i] == 2) {
             if (i == 0) {
-                itemTexts[i] = itemTitles[i] + textPadding+(float) alertValue+" уе";
+                itemTexts[i] = itemTitles[i] + blankText+(float) alertValue+" уе";
             } else if (i == 1 || i == 2 || i == 3) {
                     // Raw tenths are shown as units, e.g. raw 37 is shown as 3.7.
-                    itemTexts[i] = itemTitles[i] + textPadding+(alertValue / 10.0f)+" уе";
+                    itemTexts[i] = itemTitles[i] + blankText+(alertValue / 10.0f)+" уе";
             } else if (i == 5) {
                 // Item 5 is stored in 5-minute steps, e.g. raw 6 is shown as 30.0 min.
-                itemTexts[i] = itemTitles[i] + textPadding+(alertValue * 5.0f)+" мин";
+                itemTexts[i] = itemTitles[i] + blankText+(alertValue * 5.0f)+" мин";
             } else {
-                itemTexts[i] = itemTitles[i] + textPadding+alertValue;
+                itemTexts[i] = itemTitles[i] + blankText+alertValue;
             }
         }
         if (valueTypes[i] == 0) {
@@ -142,7 +142,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
                 if (alertValue < 0 || alertValue >= yesNoOptions.length) {
                     alertValue = 0;
                 }
-                itemTexts[i] = itemTitles[i] + textPadding+ yesNoOptions[alertValue];
+                itemTexts[i] = itemTitles[i] + blankText+ yesNoOptions[alertValue];
             }
             if (i == 6) {
                 // Raw day counts are snapped down to the nearest listed period, e.g. 8 days is
@@ -164,7 +164,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
                 } else {
                     alertValue = 0;//нет
                 }
-                itemTexts[i] = itemTitles[i] + textPadding+ resetPeriodOptions[alertValue];
+                itemTexts[i] = itemTitles[i] + blankText+ resetPeriodOptions[alertValue];
             }
             if (i == 7 || i == 8) {
                 // The same snapping, shifted by one for the leading "при заправке" entry. Any
@@ -187,7 +187,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
                 } else {
                     alertValue = 0;//при заправке
                 }
-                itemTexts[i] = itemTitles[i] + textPadding + refuelResetPeriodOptions[alertValue];
+                itemTexts[i] = itemTitles[i] + blankText + refuelResetPeriodOptions[alertValue];
             }
         }
     }
@@ -293,8 +293,8 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
     }
 
     @Override
-    protected void selectPosition(int i) {
-            super.selectPosition(i);
+    protected void onValueChanged(int i) {
+            super.onValueChanged(i);
             numberPosition = i;
         if (necessaryPackets[i] != 0) {
             broadcastResult(PacketBuilder.build(necessaryPackets[i]));
@@ -308,7 +308,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 
     //читает значения параметров из таблицы страниц устройства
     @Override
-    protected void readValues() {
+    protected void onDataCleared() {
         // Reads every item from the device page table. Each item needs its row and column to point
         // at the low byte, with the bytes stored little-endian.
         for (int i = 0; i < itemTitles.length; i++) {
@@ -353,8 +353,8 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
         super.onCreate(savedInstanceState);
         // Values must be read before the adapter is built, so the first display shows current
         // labels rather than the bare titles.
-        readValues();
-        adapter = new ItemAdapter(this, itemTexts);
+        onDataCleared();
+        adapter = new LabelPairAdapter(this, itemTexts);
         setListAdapter(adapter);
     }
 
@@ -365,7 +365,7 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
 
     @Override
     protected void onListItemClick(ListView l, View v, int numberPosition, long id) {
-        selectPosition(numberPosition);
+        onValueChanged(numberPosition);
     }
 
     @Override

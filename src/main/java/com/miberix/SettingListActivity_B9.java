@@ -61,7 +61,7 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 		static final int[]dataTypes ={1,1,1,1,1,1,1,1,1, 2}; 			
 		
 		/**
-		 * paramsI, paramsJ, paramsL and paramsK are passed to ParamPacketBuilder.build when a
+		 * paramsI, paramsJ, paramsL and paramsK are passed to ParameterEncoder.buildFrame when a
 		 * value is entered for that position.
 		 */
 		private static final int[]paramsI = { 10,10,10,10,10,10,10,0,0,10 }; 
@@ -82,13 +82,13 @@ public class SettingListActivity_B9 extends SettingListActivity_B0 {
 		
 		
  @ Override
-protected void onValueEntered(float value) {
-	super.onValueEntered(value);
+protected void resetAlertFlag(float value) {
+	super.resetAlertFlag(value);
 	// The entered float is truncated toward zero by the int cast, so 12.9 is sent as 12.
-	broadcastResult(ParamPacketBuilder.build(paramsI[numberPosition], paramsJ[numberPosition], paramsL[numberPosition], paramsK[numberPosition], (int) value));
-	startReplyWait();
+	broadcastResult(ParameterEncoder.buildFrame(paramsI[numberPosition], paramsJ[numberPosition], paramsL[numberPosition], paramsK[numberPosition], (int) value));
+	startBackgroundTask();
 	// Remembers which pageTable row the reply is expected to refresh.
-	pendingTableRow = tableRows[numberPosition];
+	lastIndex = tableRows[numberPosition];
  }
 		
  /**
@@ -142,8 +142,8 @@ protected void onCreate(Bundle bundle) {
 	super.onCreate(bundle);
 	// Text must be filled before the adapter wraps serviceItems.
 	onDataCleared();
-	listAdapter = new SettingListAdapter(this, serviceItems);
-	setListAdapter(listAdapter);
+	adapter = new LabelPairAdapter(this, serviceItems);
+	setListAdapter(adapter);
 }
 
 	    //Обновить строку пункта меню
@@ -265,7 +265,7 @@ protected Dialog onCreateDialog(int id) {
 }	
 
 DatePickerDialog.OnDateSetListener dateSetListener = new SettingDateSetB9Listener(this);
-Runnable updateTask = new SettingUpdateB9Task(this);
+Runnable updateTask = new SettingReadB9Task(this);
 
 
 @ Override
@@ -313,9 +313,9 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 	 titleStr = serviceLabels[numberPosition] + " :" + alertValue +" "+ "тыс.км";
 	 ((AlertDialog) dialog).setMessage(titleStr); 
 	 // Prefills the entry with the current value and puts the cursor at its end.
-	 ValueDialog.dialogEditText.setText(""+alertValue);
-	 int position = ValueDialog.dialogEditText.getText().length();
-	 ValueDialog.dialogEditText.setSelection(position, position);
+	 DialogFactory.primaryEditText.setText(""+alertValue);
+	 int position = DialogFactory.primaryEditText.getText().length();
+	 DialogFactory.primaryEditText.setSelection(position, position);
 	 
 	 TextView tv1 = (TextView) (dialog.getWindow().findViewById(R.id.ad_text1));
 	 tv1.setText("Введите значение");

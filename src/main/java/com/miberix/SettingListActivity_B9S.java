@@ -46,12 +46,12 @@ public class SettingListActivity_B9S extends SettingListActivity_B0 {
 		
 		
  @ Override
-protected void onValueEntered(float value) {
-	super.onValueEntered(value);
-	broadcastResult(ParamPacketBuilder.build(paramsI[numberPosition], paramsJ[numberPosition], paramsL[numberPosition], paramsK[numberPosition], (int) value));
-	startReplyWait();
+protected void resetAlertFlag(float value) {
+	super.resetAlertFlag(value);
+	broadcastResult(ParameterEncoder.buildFrame(paramsI[numberPosition], paramsJ[numberPosition], paramsL[numberPosition], paramsK[numberPosition], (int) value));
+	startBackgroundTask();
 	// Same row 6 as the B9 service items.
-	pendingTableRow = tableRows[numberPosition];
+	lastIndex = tableRows[numberPosition];
  }
 		
  /**
@@ -98,8 +98,8 @@ protected void onDataCleared() {
 protected void onCreate(Bundle bundle) {
 	super.onCreate(bundle);
 	onDataCleared();
-	listAdapter = new SettingListAdapter(this, serviceItems);
-	setListAdapter(listAdapter);
+	adapter = new LabelPairAdapter(this, serviceItems);
+	setListAdapter(adapter);
 }
 
 	
@@ -220,7 +220,7 @@ protected Dialog onCreateDialog(int id) {
 }	
 
 DatePickerDialog.OnDateSetListener dateSetListener = new SettingDateSetB9SListener(this);
-Runnable updateTask = new SettingUpdateB9STask(this);
+Runnable updateTask = new SettingReadB9STask(this);
 
 
 @ Override
@@ -264,9 +264,9 @@ protected void onPrepareDialog(int id, Dialog dialog) {
 	 ((AlertDialog) dialog).setMessage( serviceLabels[numberPosition] + " :" + alertValue +" "+ "x100 км"); 
 	 // Same text as the message, also placed in the custom ad_text2 view.
 	 String caseStr = serviceLabels[numberPosition] + " :" + alertValue +" "+ "x100 км";
-	 ValueDialog.dialogEditText.setText(""+alertValue);
-	 int position = ValueDialog.dialogEditText.getText().length();
-	 ValueDialog.dialogEditText.setSelection(position, position);
+	 DialogFactory.primaryEditText.setText(""+alertValue);
+	 int position = DialogFactory.primaryEditText.getText().length();
+	 DialogFactory.primaryEditText.setSelection(position, position);
 	 
 	 TextView tv1 = (TextView) (dialog.getWindow().findViewById(R.id.ad_text1));
 	 tv1.setText("Введите значение");

@@ -29,7 +29,7 @@ public class SettingListActivity_Serv extends ListActivity {
      */
     Handler mainHandler;
     Handler workHandler;
-    ProtocolListAdapter adapter;
+    ColorItemAdapter adapter;
 
     /**
      * These fields are volatile, so a value written on a worker thread is visible to the UI thread
@@ -56,12 +56,13 @@ public class SettingListActivity_Serv extends ListActivity {
     public static int[] dataBuffer = new int[840];
 
     /**
-     * Row labels handed to ProtocolListAdapter in onCreate; the list shows one row per entry.
+     * Row labels handed to ColorItemAdapter in onCreate; the list shows one row per entry.
      */
     public static String[] sectionTitles = {
             "\u0412\u0435\u0440\u0441\u0438\u044f \u041f\u041e",
             "\u041f\u0440\u043e\u0448\u0438\u0432\u043a\u0430",
-            "\u0421\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0435"
+            "\u0421\u043b\u0443\u0436\u0435\u0431\u043d\u044b\u0435",
+            "\u041e\u0431\u0449\u0438\u0439 \u0441\u0431\u0440\u043e\u0441"
 
     };
 
@@ -146,7 +147,7 @@ public class SettingListActivity_Serv extends ListActivity {
      * calling thread.
      */
     protected void requestReset() {
-        sendBroadcastBytes(ParameterEncoder.encode(2, 0, 4, 0, 0));
+        sendBroadcastBytes(ParameterEncoder.buildFrame(2, 0, 4, 0, 0));
         startSync();
     }
 
@@ -207,7 +208,7 @@ public class SettingListActivity_Serv extends ListActivity {
 
         getListView().setOnItemClickListener(new ServiceItemClickListener2(this));
 
-        adapter = new ProtocolListAdapter(this, sectionTitles);
+        adapter = new ColorItemAdapter(this, sectionTitles);
 
         setListAdapter(adapter);
 

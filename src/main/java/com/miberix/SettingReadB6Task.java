@@ -11,22 +11,22 @@ class SettingReadB6Task implements Runnable {
     @Override
     public void run() {
         // statusFlag is taken from bit 0 of byte 3 before the value itself is read.
-        settingActivity.statusFlag = (MainActivity.receivedData[3]&1);
-        if (SettingListActivity_B6.readModes[settingActivity.position] == 1) {
-            settingActivity.currentValue = MainActivity.receivedData[SettingListActivity_B6.columns[settingActivity.position]];
-        } else if (SettingListActivity_B6.readModes[settingActivity.position] == 2) {
-            int tempLow = MainActivity.receivedData[SettingListActivity_B6.columns[settingActivity.position]];
-            int tempHigh = MainActivity.receivedData[(SettingListActivity_B6.columns[settingActivity.position])+1];
+        settingActivity.pendingAlert = (MainActivity.receivedData[3]&1);
+        if (SettingListActivity_B6.readModes[settingActivity.numberPosition] == 1) {
+            settingActivity.alertValue = MainActivity.receivedData[SettingListActivity_B6.columns[settingActivity.numberPosition]];
+        } else if (SettingListActivity_B6.readModes[settingActivity.numberPosition] == 2) {
+            int tempLow = MainActivity.receivedData[SettingListActivity_B6.columns[settingActivity.numberPosition]];
+            int tempHigh = MainActivity.receivedData[(SettingListActivity_B6.columns[settingActivity.numberPosition])+1];
             // Low byte first. For example, low 0x2C and high 0x01 give 44 + 256 = 300.
             int tempVal = tempLow + tempHigh*256;
-            settingActivity.currentValue = tempVal;
+            settingActivity.alertValue = tempVal;
         }
         // A readModes value other than 1 or 2 leaves currentValue unchanged, but the list or
         // dialog still opens.
-        if (SettingListActivity_B6.valueTypes[settingActivity.position] == 0) {
+        if (SettingListActivity_B6.valueTypes[settingActivity.numberPosition] == 0) {
             settingActivity.openParameterList();
         } else {
-            settingActivity.showDialog(SettingListActivity_B6.valueTypes[settingActivity.position]);
+            settingActivity.showDialog(SettingListActivity_B6.valueTypes[settingActivity.numberPosition]);
         }
     }
 }

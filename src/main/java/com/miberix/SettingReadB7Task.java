@@ -10,22 +10,22 @@ class SettingReadB7Task implements Runnable {
     @Override
     public void run() {
         // statusFlag takes bit 0 of byte 3 on every read.
-        settingActivity.statusFlag = (MainActivity.receivedData[3]&1);
-        if (SettingListActivity_B7.valueTypes[settingActivity.position] == 1) {
-            settingActivity.currentValue = MainActivity.receivedData[SettingListActivity_B7.valueIndexes[settingActivity.position]];
-        } else if (SettingListActivity_B7.valueTypes[settingActivity.position] == 2) {
-            int tempLow = MainActivity.receivedData[SettingListActivity_B7.valueIndexes[settingActivity.position]];
-            int tempHigh = MainActivity.receivedData[(SettingListActivity_B7.valueIndexes[settingActivity.position])+1];
+        settingActivity.pendingAlert = (MainActivity.receivedData[3]&1);
+        if (SettingListActivity_B7.valueTypes[settingActivity.numberPosition] == 1) {
+            settingActivity.alertValue = MainActivity.receivedData[SettingListActivity_B7.valueIndexes[settingActivity.numberPosition]];
+        } else if (SettingListActivity_B7.valueTypes[settingActivity.numberPosition] == 2) {
+            int tempLow = MainActivity.receivedData[SettingListActivity_B7.valueIndexes[settingActivity.numberPosition]];
+            int tempHigh = MainActivity.receivedData[(SettingListActivity_B7.valueIndexes[settingActivity.numberPosition])+1];
             // Low byte first. For example, low 0x00 and high 0x02 give 512.
             int tempVal = tempLow + tempHigh*256;
-            settingActivity.currentValue = tempVal;
+            settingActivity.alertValue = tempVal;
         }
         // An itemKinds value of 0 opens the editor. Any other value is used directly as the dialog
         // id.
-        if (SettingListActivity_B7.itemKinds[settingActivity.position] == 0) {
+        if (SettingListActivity_B7.itemKinds[settingActivity.numberPosition] == 0) {
             settingActivity.openParamEditor();
         } else {
-            settingActivity.showDialog(SettingListActivity_B7.itemKinds[settingActivity.position]);
+            settingActivity.showDialog(SettingListActivity_B7.itemKinds[settingActivity.numberPosition]);
         }
     }
 }

@@ -24,7 +24,7 @@ class SettingWaitB9Task implements Runnable {
         } else {
             MainActivity.transferActive = false;
             // The flag is cleared on both paths, so the next wait starts clean.
-            settingActivity.handler.post(settingActivity.failRunnable);
+            settingActivity.handler.post(settingActivity.loadTask);
         }
     }
 }

@@ -18,7 +18,7 @@ class SettingsReader implements Runnable {
 
 		for (int i=0; i<8; i++){
 			MainActivity.transferActive = false;
-			byte [] local_packet = PacketBuilder.buildPacket (MainActivity.commandCodes[i]);
+			byte [] local_packet = PacketBuilder.build(MainActivity.commandCodes[i]);
 			activity.sendBroadcastData(local_packet);
 			
 			/* ожидание с проверкой времени */

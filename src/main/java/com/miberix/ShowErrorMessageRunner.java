@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Shows the shared static messageText, so it must be set before posting.
+ * Shows the shared static defaultText, so it must be set before posting.
  */
 class ShowErrorMessageRunner implements Runnable {
 
@@ -12,6 +12,6 @@ class ShowErrorMessageRunner implements Runnable {
     }
 
     public void run() {
-        this.activity.showErrorMessage(SettingListActivity_B1.messageText);
+        this.activity.showCustomToast(SettingListActivity_B0.defaultText);
     }
 }

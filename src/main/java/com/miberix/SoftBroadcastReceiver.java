@@ -26,14 +26,14 @@ class SoftBroadcastReceiver extends BroadcastReceiver {
                     int pos = Params_soft_multiscreen.widgetList.get(j).sensorIndex;
                     // pid is read from the chart model at this position and is sent with the
                     // request.
-                    int pid = Params_soft_multiscreen.chartModels[pos].position;
+                    int pid = Params_soft_multiscreen.sensorRanges[pos].position;
 
                     int data = Params_soft_multiscreen.widgetList.get(j).chartColorIndex;
                     if (Params_soft_multiscreen.widgetList.get(j).gauge != null) {
                         if (data != 0) {
-                            // The stored period is converted by mapIndicatorType before it is
+                            // The stored period is converted by mapIndex before it is
                             // sent; entries with period 0 or no chartView send no request.
-                            data = Params_soft_multiscreen.mapIndicatorType(data);
+                            data = Params_soft_multiscreen2.mapIndex(data);
                             // Отправка сообщения на обработку
                             Intent myIntent = new Intent("com.miberix");
                             myIntent.putExtra("broadcast_task", 331);

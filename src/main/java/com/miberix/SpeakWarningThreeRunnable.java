@@ -9,6 +9,6 @@ class SpeakWarningThreeRunnable implements Runnable {
 		owner = pOwner;
 	}
 	public void run() {			
-		owner.speech.speak(owner.speechText, 0,null);		
+		owner.tts.speak(owner.speechText, 0,null);		
 	}
 }

@@ -87,7 +87,7 @@ public class Taxi_multiscreen extends FragmentActivity {
      */
     static int idleTicks = 0;
 
-    private void sendBroadcastBytes(byte[] data) {
+    void sendBroadcastBytes(byte[] data) {
         Intent i = new Intent("com.miberix");
         i.putExtra("broadcast_task", 100);
         i.putExtra("broadcast_result", data);

@@ -13,61 +13,61 @@ class TemporarilyDisableAlertsRunnable implements Runnable
 	public void run()
 	{
 		// Flips between shown and hidden; any value other than 1 becomes 1.
-		if (activity.informersShown == 1) {
-			activity.informersShown = 0;
+		if (activity.informerState == 1) {
+			activity.informerState = 0;
 		} else {
-			activity.informersShown = 1;
+			activity.informerState = 1;
 		}
-		if (activity.informersShown == 0) {
+		if (activity.informerState == 0) {
 	    	// Each view is taken out of its layout before the layout is removed from the window
 	    	// manager; the nulls mark the slot as free.
-	    	if (activity.informer1View != null) {
-				activity.informer1Layout.removeView(activity.informer1View);
-				activity.informer1View = null;
+	    	if (activity.informerView1 != null) {
+				activity.informerLayout1.removeView(activity.informerView1);
+				activity.informerView1 = null;
 			}
-			if (activity.informer1Layout != null) {
-				activity.windowManager.removeView(activity.informer1Layout);
-				activity.informer1Layout = null;
+			if (activity.informerLayout1 != null) {
+				activity.windowManager.removeView(activity.informerLayout1);
+				activity.informerLayout1 = null;
 			}
-			if (activity.informer2View != null) {
-				activity.informer2Layout.removeView(activity.informer2View);
-				activity.informer2View = null;
+			if (activity.informerView2 != null) {
+				activity.informerLayout2.removeView(activity.informerView2);
+				activity.informerView2 = null;
 			}
-			if (activity.informer2Layout != null) {
-				activity.windowManager.removeView(activity.informer2Layout);
-				activity.informer2Layout = null;
+			if (activity.informerLayout2 != null) {
+				activity.windowManager.removeView(activity.informerLayout2);
+				activity.informerLayout2 = null;
 			}
-			if (activity.informer3View != null) {
-				activity.informer3Layout.removeView(activity.informer3View);
-				activity.informer3View = null;
+			if (activity.informerView3 != null) {
+				activity.informerLayout3.removeView(activity.informerView3);
+				activity.informerView3 = null;
 			}
-			if (activity.informer3Layout != null) {
-				activity.windowManager.removeView(activity.informer3Layout);
-				activity.informer3Layout = null;
+			if (activity.informerLayout3 != null) {
+				activity.windowManager.removeView(activity.informerLayout3);
+				activity.informerLayout3 = null;
 			}
-			if (activity.informer4View != null) {
-				activity.informer4Layout.removeView(activity.informer4View);
-				activity.informer4View = null;
+			if (activity.informerView4 != null) {
+				activity.informerLayout4.removeView(activity.informerView4);
+				activity.informerView4 = null;
 			}
-			if (activity.informer4Layout != null) {
-				activity.windowManager.removeView(activity.informer4Layout);
-				activity.informer4Layout = null;
+			if (activity.informerLayout4 != null) {
+				activity.windowManager.removeView(activity.informerLayout4);
+				activity.informerLayout4 = null;
 			}
-			if (activity.informer5View != null) {
-				activity.informer5Layout.removeView(activity.informer5View);
-				activity.informer5View = null;
+			if (activity.informerView5 != null) {
+				activity.informerLayout5.removeView(activity.informerView5);
+				activity.informerView5 = null;
 			}
-			if (activity.informer5Layout != null) {
-				activity.windowManager.removeView(activity.informer5Layout);
-				activity.informer5Layout = null;
+			if (activity.informerLayout5 != null) {
+				activity.windowManager.removeView(activity.informerLayout5);
+				activity.informerLayout5 = null;
 			}
-			if (activity.informer6View != null) {
-				activity.informer6Layout.removeView(activity.informer6View);
-				activity.informer6View = null;
+			if (activity.informerView6 != null) {
+				activity.informerLayout6.removeView(activity.informerView6);
+				activity.informerView6 = null;
 			}
-			if (activity.informer6Layout != null) {
-				activity.windowManager.removeView(activity.informer6Layout);
-				activity.informer6Layout = null;
+			if (activity.informerLayout6 != null) {
+				activity.windowManager.removeView(activity.informerLayout6);
+				activity.informerLayout6 = null;
 			}
 	    }
     	// All six flags are set on both paths, whether informers were just hidden or shown.
@@ -78,9 +78,9 @@ class TemporarilyDisableAlertsRunnable implements Runnable
     	activity.informerFlag5 = 1;
     	activity.informerFlag6 = 1;
     	// Any earlier timer is removed first, so repeated toggles keep a single 20-second restore.
-    	activity.informerHandler.removeCallbacks(activity.informersRestoreRunnable);
-		activity.informerHandler.postDelayed(activity.informersRestoreRunnable, 20000);
-		activity.showToast("Информеры отключены на 20 сек");
+    	activity.handler.removeCallbacks(activity.restoreInformersTask);
+		activity.handler.postDelayed(activity.restoreInformersTask, 20000);
+		activity.showMessage("Информеры отключены на 20 сек");
 		
 	}
 

@@ -19,7 +19,7 @@ class ToastReplyHandler extends Handler {
         // then close dialog 1.
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B27.initHandler.dismissDialog(1);
+            ServiceListActivity_B27.self.dismissDialog(1);
             // Checks run in order: 3, then 2, then byte 2, then status 23, so 23 is reached only
             // if byte 2 did not match. A reply that matches none of them counts as accepted and
             // posts statusBarHeight.
@@ -36,12 +36,12 @@ class ToastReplyHandler extends Handler {
                 // Команда выполняется только в режиме работы с доп системами
                 Toast.makeText(activity, "\u041a\u043e\u043c\u0430\u043d\u0434\u0430 \u0432\u044b\u043f\u043e\u043b\u043d\u044f\u0435\u0442\u0441\u044f \u0442\u043e\u043b\u044c\u043a\u043e \u0432 \u0440\u0435\u0436\u0438\u043c\u0435 \u0440\u0430\u0431\u043e\u0442\u044b \u0441 \u0434\u043e\u043f \u0441\u0438\u0441\u0442\u0435\u043c\u0430\u043c\u0438", Toast.LENGTH_SHORT).show();
             } else {
-                activity.uiHandler.post(activity.statusBarHeight);
+                activity.uiHandlerD.post(activity.rTimeclose);
             }
         } else {
             // Нет ответа
-            ServiceListActivity_B27.initHandler.dismissDialog(1);
-            activity.showAlarmToastLong("\u041d\u0435\u0442 \u043e\u0442\u0432\u0435\u0442\u0430");
+            ServiceListActivity_B27.self.dismissDialog(1);
+            activity.showStyledToast("\u041d\u0435\u0442 \u043e\u0442\u0432\u0435\u0442\u0430");
         }
     }
 }

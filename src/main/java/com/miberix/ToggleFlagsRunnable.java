@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Long-press action: flips toggleState and marks the gesture as a drag and a long press.
+ * Long-press action: flips overlayStage and marks the gesture as a drag and a long press.
  */
 class ToggleFlagsRunnable implements Runnable {
 	final Warning_two owner;
@@ -9,12 +9,12 @@ class ToggleFlagsRunnable implements Runnable {
 		owner = pOwner;
 	}
 	public void run() {
-		if (owner.toggleState==1){
-			owner.toggleState=0;
+		if (owner.overlayStage==1){
+			owner.overlayStage=0;
 		} else {
-			owner.toggleState=1;
+			owner.overlayStage=1;
 		}
-		owner.dragging=1;
-		owner.longPressed=1;
+		owner.overlayDragX=1;
+		owner.overlayDragY=1;
 	}
 }

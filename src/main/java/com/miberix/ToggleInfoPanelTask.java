@@ -70,12 +70,12 @@ class ToggleInfoPanelTask implements Runnable {
 			service.informerState = 1;
 		}
 		// All six refresh flags are set in either branch, forcing the informers to redraw.
-		service.informerRefresh1 = 1;
-		service.informerRefresh2 = 1;
-		service.informerRefresh3 = 1;
-		service.informerRefresh4 = 1;
-		service.informerRefresh5 = 1;
-		service.informerRefresh6 = 1;
+		service.informerFlag1 = 1;
+		service.informerFlag2 = 1;
+		service.informerFlag3 = 1;
+		service.informerFlag4 = 1;
+		service.informerFlag5 = 1;
+		service.informerFlag6 = 1;
 		// Removing the pending task first keeps a single 20 s timer, restarted on every toggle.
 		service.handler.removeCallbacks(service.restoreInformersTask);
 		service.handler.postDelayed(service.restoreInformersTask, 20000);

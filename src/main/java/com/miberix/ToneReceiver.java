@@ -29,20 +29,20 @@ class ToneReceiver extends BroadcastReceiver {
 
 			// Out-of-range values and a missing extra (default 10) both end as mode 10; values 0
 			// to 6 are stored as given.
-			if ((i<0) || (i>6)) {service.toneMode = 10;}
-			else {if (service.toneMode != i){service.toneMode = i;}}
+			if ((i<0) || (i>6)) {service.toneIndex = 10;}
+			else {if (service.toneIndex != i){service.toneIndex = i;}}
 
-			service.toneHandler.removeCallbacks(service.toneRunnable);    //гасить предыдущий таймер
-			if (service.audioTrack != null) {
-				state = service.audioTrack.getPlayState();
-				Log.e("myLogs", "менять звук: " + service.toneMode + " St: " + state);
+			service.handler.removeCallbacks(service.ticker);    //гасить предыдущий таймер
+			if (service.track != null) {
+				state = service.track.getPlayState();
+				Log.e("myLogs", "менять звук: " + service.toneIndex + " St: " + state);
 				// Pause and flush drop the audio already queued for the old mode; then play
 				// resumes and the timer runs again at once.
 				if ((state == AudioTrack.PLAYSTATE_PLAYING)) {
-					service.audioTrack.pause(); //продолжить можно с момента остановки
-					service.audioTrack.flush();
-					service.audioTrack.play();
-					service.toneHandler.post(service.toneRunnable);  //запустить таймер на воспроизведение
+					service.track.pause(); //продолжить можно с момента остановки
+					service.track.flush();
+					service.track.play();
+					service.handler.post(service.ticker);  //запустить таймер на воспроизведение
 				}
 			}
 			break;

@@ -18,7 +18,7 @@ class TripItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
-		activity.titleAdapter.setSelectedItem(position);
+		activity.titleAdapter.setSelectedIndex(position);
 		activity.titleAdapter.notifyDataSetChanged();
 		activity.dispatchLoad(position);
 

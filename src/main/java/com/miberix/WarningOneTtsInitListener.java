@@ -21,14 +21,14 @@ class WarningOneTtsInitListener implements TextToSpeech.OnInitListener {
 				if (owner.muteMode==1){
 					owner.focusListener=new WarningOneFocusListener(owner,owner.player, "Sound");					
 					if (owner.audioManager.requestAudioFocus(owner.focusListener, 3,3)==1){					
-						owner.focusHandler.postDelayed(owner.idleTask, 100);
+						owner.focusHandler.postDelayed(new SpeakWarningOneRunnable(owner), 100);
 						// Focus is held for 4 s after speech is scheduled at 100 ms, then
 						// released.
 						owner.focusHandler.postDelayed(owner.abandonTask, 4000);
 						
 					}						
 				} else {
-					owner.focusHandler.postDelayed(owner.idleTask, 100);			
+					owner.focusHandler.postDelayed(new SpeakWarningOneRunnable(owner), 100);			
 				}				
 			}
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Reacts only to broadcast task 115 by scheduling the owner's receiver task after 50 ms.
+ * Reacts only to broadcast task 115 by scheduling the owner's finish task after 50 ms.
  */
 class WarningThreeReceiver extends BroadcastReceiver{
 	final Warning_three owner;
@@ -15,7 +15,7 @@ class WarningThreeReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {														
 		switch (intent.getIntExtra("broadcast_task",0)){		
 		case 115: {
-			owner.receiverHandler.postDelayed(owner.receiverTask, 50);		
+			owner.handler.postDelayed(owner.finishRunnable, 50);		
 			break;
 		}	
 		}

@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 import java.util.Locale;
 
 /**
- * Sets the default language when the engine is ready and schedules the init task.
+ * Sets the default language when the engine is ready and schedules the speak task.
  */
 class WarningThreeTtsInitListener implements TextToSpeech.OnInitListener { 
 	final Warning_three owner;
@@ -14,11 +14,11 @@ class WarningThreeTtsInitListener implements TextToSpeech.OnInitListener {
 	}
 	public void onInit(int status) { 
 		if (status == TextToSpeech.SUCCESS) {    
-			int result=owner.speech.setLanguage(Locale.getDefault());                        
-			result=owner.speech.setLanguage(Locale.getDefault());
+			int result=owner.tts.setLanguage(Locale.getDefault());                        
+			result=owner.tts.setLanguage(Locale.getDefault());
 			// Only the second setLanguage result is checked.
 			if ((result != TextToSpeech.LANG_MISSING_DATA) && (result != TextToSpeech.LANG_NOT_SUPPORTED)) {
-				owner.initHandler.postDelayed(owner.initTask, 100);								
+				owner.delayHandler.postDelayed(owner.speakRunnable, 100);								
 			}
 		}
 	}

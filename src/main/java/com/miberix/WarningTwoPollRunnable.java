@@ -13,7 +13,7 @@ class WarningTwoPollRunnable implements Runnable {
 		handler=pHandler;
 	}
 	public void run() {
-		owner.pollSensors();
+		owner.advanceInterval();
 		handler.postDelayed(this, 150);
 	}
 }

@@ -13,8 +13,8 @@ class WarningTwoRefreshRunnable implements Runnable {
 		handler=pHandler;
 	}
 	public void run() {
-		owner.gauges[0].update();
-		owner.refreshGauges();
+		owner.parkGauges[0].toggle();
+		owner.playScheduledSound();
 		handler.postDelayed(this, 250);
 	}
 }

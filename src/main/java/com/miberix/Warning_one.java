@@ -32,7 +32,7 @@ public class Warning_one extends Activity
 	String label = "";
 	TextToSpeech speech;
 	AudioManager audioManager;
-	AudioFocusListener focusListener;
+	WarningOneFocusListener focusListener;
 	MediaPlayer player;
 	/**
 	 * Static, so it survives between instances; a fault-code warning (number 3) overwrites it with
@@ -312,12 +312,12 @@ public class Warning_one extends Activity
 		// text-to-speech. Mode 1 is the default when the extra is absent.
 		soundMode = intent.getIntExtra("sound_warn", 1);
 
-		int fgColor = ColorPickerActivity.accentColor;
+		int fgColor = ColorPickerActivity.savedColor0;
 
 		// The opaque alpha is forced so that a stored colour without alpha still shows.
 		btn.setBackgroundColor(0xFF000000 | fgColor);
 
-		int bnColor = ColorPickerActivity.titleColor;
+		int bnColor = ColorPickerActivity.savedColor2;
 
 		nv1.setTextColor(0xFF000000 | bnColor);
 		nv.setTextColor(0xFF000000 | fgColor);
@@ -463,8 +463,8 @@ public class Warning_one extends Activity
 			nv.setGravity(Gravity.LEFT);
 		}
 
-		// CloseClickListener receives this activity.
-		btn.setOnClickListener(new CloseClickListener(this));
+		// FinishWarningOneClickListener receives this activity.
+		btn.setOnClickListener(new FinishWarningOneClickListener(this));
 
 		int soundResource = R.raw.mel5;
 
@@ -533,9 +533,9 @@ public class Warning_one extends Activity
 		{
 			Context context = getApplicationContext();
 
-			// Speech is handled by SpeechInitListener once the engine has initialised. No
+			// Speech is handled by WarningOneTtsInitListener once the engine has initialised. No
 			// MediaPlayer is created in this mode.
-			speech = new TextToSpeech(context, new SpeechInitListener(this));
+			speech = new TextToSpeech(context, new WarningOneTtsInitListener(this));
 		}
 
 		if ((soundMode == 1) || (soundMode == 2))
@@ -549,7 +549,7 @@ public class Warning_one extends Activity
 				{
 					if (muteMode == 1)
 					{
-						focusListener = new AudioFocusListener(this, player, "Sound");
+						focusListener = new WarningOneFocusListener(this, player, "Sound");
 						// The request is transient with ducking, so other audio only lowers. The
 						// focus is given back after 3 s by abandonTask, and also in onDestroy.
 						int focusAccepted = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
@@ -646,6 +646,11 @@ public class Warning_one extends Activity
 		if (muteMode == 1 && focusListener != null)
 		{
 			audioManager.abandonAudioFocus(focusListener);
+		}
+
+		if (speech != null)
+		{
+			speech.shutdown();
 		}
 	}
 

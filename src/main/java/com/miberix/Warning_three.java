@@ -181,7 +181,7 @@ public class Warning_three extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_three);
 		Button btnAbout = (Button) findViewById(R.id.btnClose);
-		btnAbout.setBackgroundColor(ColorPickerActivity.selectedColor | 0xFF000000);
+		btnAbout.setBackgroundColor(ColorPickerActivity.savedColor0 | 0xFF000000);
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on so the warning shows on a sleeping device. The
@@ -394,8 +394,7 @@ public class Warning_three extends Activity{
 			speechText = warnMessages[warnNumber];
 		
 		receiver = new WarningThreeReceiver(this);
-		// The receiver listens for this action while the activity lives. Nothing here unregisters
-		// it.
+		// The receiver listens for this action while the activity lives; onDestroy unregisters it.
 		IntentFilter filter = new IntentFilter("com.miberix");
         registerReceiver(receiver, filter);
     }
@@ -408,6 +407,7 @@ public class Warning_three extends Activity{
         // Releases the lock taken in onCreate; skipping it keeps the screen on.
         wakeLock.release();
         mKeyguardLock.reenableKeyguard();
+        unregisterReceiver(receiver);
         if(mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -45,13 +45,13 @@ public class Warning_two extends Activity
 	// Set true only by menu item 3 and reset to false in onDestroy; being static, it outlives this
 	// instance until then.
 	public static boolean windowLocked = false;
-	IntervalCounter hundredsCounter;
-	IntervalCounter tensCounter;
-	IntervalCounter onesCounter;
-	IntervalCounter tenthsCounter;
-	IntervalCounter hundredthsCounter;
-	IntervalCounter thousandthsCounter;
-	IntervalCounter tenThousandthsCounter;
+	ToneGenerator hundredsCounter;
+	ToneGenerator tensCounter;
+	ToneGenerator onesCounter;
+	ToneGenerator tenthsCounter;
+	ToneGenerator hundredthsCounter;
+	ToneGenerator thousandthsCounter;
+	ToneGenerator tenThousandthsCounter;
 	// Index 0..5 that picks the divisor for the overlay gauge size in showOverlayWindow; any other
 	// value falls back to the level 5 divisor. It is saved under "button2" in "Informer_params".
 	static int sizeLevel = 3;
@@ -133,8 +133,16 @@ public class Warning_two extends Activity
 	// Level sent in the menu 1 and 2 frames; those handlers keep it within 1..7.
 	int volumeLevel = 5;
 	static int[] lookupTable = new int[256];
+	// Состояние приема пакетов парктроника (WarningTwoReceiver)
+	int lastCode = 0;
+	int packetCount = 0;
+	int statusReceived = 0;
+	int firstReceived = 0;
+	int forceRefresh = 0;
+	int activeLevel = 0;
+	int lastCount = 0;
 
-	Runnable overlayTask = new PlaybackTicker(this);
+	Runnable overlayTask = new FinishWarningTwoRunnable(this);
 
 
 	// Plays the distance sample selected by nextSoundIndex (3 = 30 ... 25 = 250, 1 = park) when nothing else is playing
@@ -224,7 +232,7 @@ public class Warning_two extends Activity
 		overlayDragY = 0;
 		overlayDragStart = 0;
 		Handler dragHandler = new Handler();
-		DragState dragState = new DragState(this);
+		ToggleFlagsRunnable dragState = new ToggleFlagsRunnable(this);
 		windowManager = (WindowManager) getSystemService("window");
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
@@ -280,7 +288,7 @@ public class Warning_two extends Activity
 		showParkLabel(labelType);
 		// The handler and the drag state are passed in together, so the listener shares them
 		// across touch events.
-		overlayLayout.setOnTouchListener(new OverlayTouchListener(this, dragHandler, dragState));
+		overlayLayout.setOnTouchListener(new DragTouchListener2(this, dragHandler, dragState));
 		return;
 	}
 
@@ -305,7 +313,7 @@ public class Warning_two extends Activity
 	void showParkLabel(int labelType) {
 		// labelType is not used here; the gauge always gets the same fixed title and unit.
 		if (gaugeHead != null) {
-			gaugeHead.setTitleAndUnit("\u041f\u0430\u0440\u043a\u043e\u0432\u043a\u0430", "\u043c");
+			gaugeHead.setLabels("\u041f\u0430\u0440\u043a\u043e\u0432\u043a\u0430", "\u043c");
 		}
 	}
 
@@ -410,6 +418,7 @@ public class Warning_two extends Activity
 		}
 
 		activeMode = 1;
+		pendingCount = 1;
 		SharedPreferences prefs_park = getSharedPreferences("Park_num_zad", 0);
 		parkNumZad = prefs_park.getInt("Park_num", 0);
 		prefs_park = getSharedPreferences("Park_num_Pered", 0);
@@ -462,26 +471,26 @@ public class Warning_two extends Activity
 
 		// Seven counters are built with ids 0 to 6. resetCounters and onDestroy treat them as one
 		// group keyed on hundredsCounter.
-		hundredsCounter = new IntervalCounter(0);
-		tensCounter = new IntervalCounter(1);
-		onesCounter = new IntervalCounter(2);
-		tenthsCounter = new IntervalCounter(3);
-		hundredthsCounter = new IntervalCounter(4);
-		thousandthsCounter = new IntervalCounter(5);
-		tenThousandthsCounter = new IntervalCounter(6);
+		hundredsCounter = new ToneGenerator(0);
+		tensCounter = new ToneGenerator(1);
+		onesCounter = new ToneGenerator(2);
+		tenthsCounter = new ToneGenerator(3);
+		hundredthsCounter = new ToneGenerator(4);
+		thousandthsCounter = new ToneGenerator(5);
+		tenThousandthsCounter = new ToneGenerator(6);
 		parkGauges[0] = (Gauge_park) findViewById(R.id.Gauge_park);
 		// The receiver listens on the same action this activity uses for its own outgoing
 		// broadcasts. It is unregistered in onDestroy.
-		broadcastReceiver = new BroadcastListener(this);
+		broadcastReceiver = new WarningTwoReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("com.miberix");  
 		registerReceiver(broadcastReceiver, intentFilter);
 		uiHandler = new Handler(); 
 		// Neither task is posted here; onResume posts both after 100 ms, and onPause removes them.
-		tickTask = new PositionSaver(this, uiHandler);
+		tickTask = new WarningTwoRefreshRunnable(this, uiHandler);
 		uiHandler.removeCallbacks(tickTask); 
 
 		pulseHandler = new Handler(); 
-		pulseTask = new IntervalPulseTask(this, pulseHandler);
+		pulseTask = new WarningTwoPollRunnable(this, pulseHandler);
 		pulseHandler.removeCallbacks(pulseTask); 
 		menuButtonVisible = 1;
 		sp_prefs = getSharedPreferences("Menu_button_visible", 0);
@@ -489,7 +498,7 @@ public class Warning_two extends Activity
 		// icon is shown, and setOverlayValue does nothing, unless the preference is 1.
 		menuButtonVisible = sp_prefs.getInt("button0", 0); 
 		Handler menuTouchHandler = new Handler();
-		MenuDragState menuDragState = new MenuDragState(this);
+		MenuButtonToggleRunnable3 menuDragState = new MenuButtonToggleRunnable3(this);
 		overlayManager = (WindowManager) getSystemService("window");
 		menuButtonView = new ImageView(this);
 		if (menuButtonVisible == 1)
@@ -513,7 +522,7 @@ public class Warning_two extends Activity
 		collapsedParams.x = 7;
 		collapsedParams.y = 0;
 		overlayManager.addView(menuButtonView, collapsedParams);
-		menuButtonView.setOnTouchListener(new MenuTouchListener(this, menuTouchHandler, menuDragState));
+		menuButtonView.setOnTouchListener(new MenuTouchListener5(this, menuTouchHandler, menuDragState));
 	}
 
 	@Override
@@ -764,6 +773,7 @@ public class Warning_two extends Activity
 				showOverlayWindow(1);
 				setContentView(R.layout.park_simple_transparent);
 			}
+			parkGauges[0] = (Gauge_park) findViewById(R.id.Gauge_park);
 			broadcastPending = 0;
 		}
 		return super.onOptionsItemSelected(item);

@@ -20,7 +20,7 @@ public class Warning_two_old extends Activity {
     protected PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock;
     MediaPlayer parkSound, sound30,sound40,sound50,sound70,sound90;
-    SoundStage stage0, stage1, stage2, stage3, stage4, stage5, stage6;
+    ToneGenerator stage0, stage1, stage2, stage3, stage4, stage5, stage6;
     static boolean initialized = false;      
     static int[] keyTable = new int[256];
     BroadcastReceiver commandReceiver;
@@ -28,7 +28,7 @@ public class Warning_two_old extends Activity {
     String statusText = "";
     Handler tickHandler;  // Обработчик тиков
     Handler idleHandler = new Handler();
-    Runnable tickTask = new TickRunnable(this);
+    Runnable tickTask = new FinishWarningTwoOldRunnable(this);
 	Runnable pollTask = null;
 	int retryCount = 0;
     int interval = 10;
@@ -64,13 +64,13 @@ private void sendWarningBroadcast() {
 						sound50   = MediaPlayer.create(this, R.raw.d50);
 						sound70   = MediaPlayer.create(this, R.raw.d70);
 						sound90   = MediaPlayer.create(this, R.raw.d90);
-						stage0 =  new SoundStage(0);
-						stage1 =  new SoundStage(1);
-						stage2 =  new SoundStage(2);
-						stage3 =  new SoundStage(3);
-						stage4 =  new SoundStage(4);
-						stage5 =  new SoundStage(5);
-						stage6 =  new SoundStage(6);
+						stage0 =  new ToneGenerator(0);
+						stage1 =  new ToneGenerator(1);
+						stage2 =  new ToneGenerator(2);
+						stage3 =  new ToneGenerator(3);
+						stage4 =  new ToneGenerator(4);
+						stage5 =  new ToneGenerator(5);
+						stage6 =  new ToneGenerator(6);
 	                    // Связываем приемник
                      		commandReceiver = new TestResultReceiver(this);
                      		IntentFilter intFilt = new IntentFilter("com.miberix"); 
@@ -152,13 +152,13 @@ private void sendWarningBroadcast() {
                        case 1:
 							Intent intent1 = new Intent("com.miberix");
 	                     	intent1.putExtra("broadcast_task",102);                		
-							intent1.putExtra("broadcast_result",FrameBuilder.buildFrame(10,0,1,529,1));
+							intent1.putExtra("broadcast_result",ParameterEncoder.buildFrame(10,0,1,529,1));
                      	    sendBroadcast(intent1);
 							break;                       
 					   case 2:
 					        Intent intent2 = new Intent("com.miberix");
 	                     	intent2.putExtra("broadcast_task",102);                		
-							intent2.putExtra("broadcast_result",FrameBuilder.buildFrame(10,0,1,529,0));
+							intent2.putExtra("broadcast_result",ParameterEncoder.buildFrame(10,0,1,529,0));
                     	 	sendBroadcast(intent2);
 							break;
                  }

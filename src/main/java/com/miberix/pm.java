@@ -28,7 +28,7 @@ class ProgressHandler2 extends Handler
             {
                 // Any reply resets the single-retry allowance, so only two consecutive silent
                 // polls fail.
-                activity.retryFlag = false;
+                activity.mCancelled = false;
                 activity.progressDialog.incrementProgressBy(1);
                 int functionCode = MainActivity.receivedData[3];
                 int responseCode = MainActivity.receivedData[4];
@@ -42,82 +42,82 @@ class ProgressHandler2 extends Handler
                     {
                         // Success hands off to retryRunnable after 50 ms instead of showing a
                         // message.
-                        activity.handler.postDelayed(activity.retryRunnable, 50L);
+                        activity.uiHandlerF.postDelayed(activity.rReady, 50L);
                     } else
                     if (responseCode == 11)
                     {
                         ServiceListActivity_B27.statusMessage = "Недоступно для данного протокола";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 7)
                     {
                         ServiceListActivity_B27.statusMessage = "Необходимо подождать ";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 2)
                     {
                         ServiceListActivity_B27.statusMessage = "Необходимо включить зажигание";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 4)
                     {
                         ServiceListActivity_B27.statusMessage = "Необходимо включить зажигание и запустить двигатель";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 3)
                     {
                         ServiceListActivity_B27.statusMessage = "Необходимо заглушить двигатель и включить зажигание";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 6)
                     {
                         ServiceListActivity_B27.statusMessage = "Превышена температура ОЖ ";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 20)
                     {
                         ServiceListActivity_B27.statusMessage = "Нет ответа от парктроника";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 19)
                     {
                         ServiceListActivity_B27.statusMessage = "Не выполнены условия для выполнения команды";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 16)
                     {
                         ServiceListActivity_B27.statusMessage = "Длительный процесс уже выполняется";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 10)
                     {
                         ServiceListActivity_B27.statusMessage = "Недоступно для данного типа бака";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 9)
                     {
                         ServiceListActivity_B27.statusMessage = "Недоступно для данного типа замка зажигания";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 22)
                     {
                         ServiceListActivity_B27.statusMessage = "Нет ответа от доп системы";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 23)
                     {
                         ServiceListActivity_B27.statusMessage = "Команда выполняется только в режиме работы с доп системами";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     if (responseCode == 24)
                     {
                         ServiceListActivity_B27.statusMessage = "Недоступно для данной доп системы";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     } else
                     {
                         // Any response code not listed falls back to the generic failure text.
                         ServiceListActivity_B27.statusMessage = "Не выполнено";
-                        activity.handler.post(activity.messageRunnable);
+                        activity.uiHandlerF.post(activity.rTimeout);
                     }
                 } else
                 {
@@ -129,36 +129,36 @@ class ProgressHandler2 extends Handler
                     if (activity.progressDialog.getProgress() < 110)
                     {
                         byte packet[] = PacketBuilder.build(55);
-                        activity.sendPacket(packet);
+                        activity.sendCommand(packet);
                     }
                     // Reschedules this handler, so the loop runs every 300 ms until it stops.
-                    activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+                    activity.uiHandlerC.sendEmptyMessageDelayed(0, 300L);
                 }
             } else
-            if (!activity.retryFlag)
+            if (!activity.mCancelled)
             {
                 // First silent poll: mark the retry used and poll once more.
-                activity.retryFlag = true;
+                activity.mCancelled = true;
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 110)
                 {
                     byte packet[] = PacketBuilder.build(55);
-                    activity.sendPacket(packet);
+                    activity.sendCommand(packet);
                 }
-                activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+                activity.uiHandlerC.sendEmptyMessageDelayed(0, 300L);
             } else
             {
                 // Second consecutive silent poll: give up.
                 activity.progressDialog.dismiss();
                 ServiceListActivity_B27.statusMessage = "Не выполнено";
-                activity.handler.post(activity.messageRunnable);
+                activity.uiHandlerF.post(activity.rTimeout);
             }
         } else
         {
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
             ServiceListActivity_B27.statusMessage = "Не выполнено";
-            activity.handler.post(activity.messageRunnable);
+            activity.uiHandlerF.post(activity.rTimeout);
         }
     }
 }

@@ -16,6 +16,6 @@ class CheckStageRunnable
 
     public void run()
     {
-        activity.runCheckStage();
+        activity.send_p2();
     }
 }

@@ -16,6 +16,6 @@ class DataStageRunnable
 
     public void run()
     {
-        activity.runDataStage();
+        activity.send_p3();
     }
 }

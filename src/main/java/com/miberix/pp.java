@@ -16,6 +16,6 @@ class PollingStageRunnable
 
     public void run()
     {
-        activity.startPollingStage();
+        activity.send_p();
     }
 }

@@ -16,6 +16,6 @@ class ProtocolNamesRunnable
 
     public void run()
     {
-        activity.loadProtocolNames();
+        activity.retryCommand();
     }
 }

@@ -16,6 +16,6 @@ class DataCheckRunnable
 
     public void run()
     {
-        activity.startDataCheck();
+        activity.send_0a();
     }
 }

@@ -16,6 +16,6 @@ class ActivityStatusRunnable
 
     public void run()
     {
-        activity.showAlarmToastLong(ServiceListActivity_B27.statusMessage);
+        activity.showStyledToast(ServiceListActivity_B27.statusMessage);
     }
 }

@@ -24,7 +24,7 @@ class ListItemClickListener
         // time.
         activity.listAdapter.setSelectedPosition(position);
         activity.listAdapter.notifyDataSetChanged();
-        activity.selectItem(position);
+        activity.sendCommandTask(position);
         (new Handler()).postDelayed(new ClearSelectionRunnable2(this), 250L);
     }
 

@@ -18,21 +18,21 @@ class MenuButtonToggleRunnable
 
     public void run()
     {
-        if (activity.menuState == 1)
+        if (activity.menuButtonVisible == 1)
         {
             activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            activity.menuState = 0;
+            activity.menuButtonVisible = 0;
         } else
         {
             activity.menuButton.setImageResource(R.drawable.ic_menu);
-            activity.menuState = 1;
+            activity.menuButtonVisible = 1;
         }
         // commit writes synchronously, so the saved state is on disk before the layout refresh.
         SharedPreferences.Editor editor = activity.getSharedPreferences("Menu_button_visible", 0).edit();
-        editor.putInt("button0", activity.menuState);
+        editor.putInt("button0", activity.menuButtonVisible);
         editor.commit();
         // The button lives in a WindowManager overlay, so the new image needs an explicit layout
         // update.
-        activity.windowManager.updateViewLayout(activity.menuButton, activity.layoutParams);
+        activity.windowManager.updateViewLayout(activity.menuButton, activity.windowParams);
     }
 }

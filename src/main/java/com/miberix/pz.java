@@ -16,6 +16,6 @@ class UpdateRunnable
 
     public void run()
     {
-        activity.update();
+        activity.refreshValues();
     }
 }

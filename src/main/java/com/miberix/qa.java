@@ -22,24 +22,24 @@ class SortDialogClickListener
     public void onClick(DialogInterface dialoginterface, int which)
     {
         // Sorted first, so applyItems and the displayed rows share one order.
-        Collections.sort(activity.selectedItems);
-        activity.applyItems(activity.selectedItems, activity.sortKey);
-        activity.displayItems.clear();
-        activity.subtitleItems.clear();
+        Collections.sort(activity.selectedIds);
+        activity.saveSelection(activity.selectedIds, activity.identNumber);
+        activity.valueDescriptions.clear();
+        activity.valueTexts.clear();
         int idx;
         // Each row gets a "- - -" subtitle placeholder, keeping both lists the same length.
-        for (Iterator iterator = activity.selectedItems.iterator(); iterator.hasNext(); activity.subtitleItems.add("- - -"))
+        for (Iterator iterator = activity.selectedIds.iterator(); iterator.hasNext(); activity.valueTexts.add("- - -"))
         {
             idx = ((Integer)iterator.next()).intValue();
             // A row reads as code, space, label, both taken for the current protocol at that
             // index.
-            activity.displayItems.add((new StringBuilder(String.valueOf(ProtocolInfo.codes[activity.protocolIndex][idx]))).append(" ").append(ProtocolInfo.labels[activity.protocolIndex][idx]).toString());
+            activity.valueDescriptions.add((new StringBuilder(String.valueOf(ProtocolInfo.parameterNames[activity.deviceType][idx]))).append(" ").append(ProtocolInfo.parameterDetails[activity.deviceType][idx]).toString());
         }
 
-        activity.refreshList();
-        activity.listAdapter.notifyDataSetChanged();
+        activity.fillRows();
+        activity.adapter.notifyDataSetChanged();
         // resultState is set before reload, which may read it.
-        ServiceListActivity_B6.resultState = 1;
-        activity.reload();
+        ServiceListActivity_B6.skipReload = 1;
+        activity.startPlay();
     }
 }

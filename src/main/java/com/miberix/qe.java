@@ -19,18 +19,18 @@ class ButtonB6MenuToggleRunnable
 
     public void run()
     {
-        if (activity.menuState == 1)
+        if (activity.buttonState == 1)
         {
             activity.menuButton.setImageResource(R.drawable.ic_menu_empty);
-            activity.menuState = 0;
+            activity.buttonState = 0;
         } else
         {
             activity.menuButton.setImageResource(R.drawable.ic_menu);
-            activity.menuState = 1;
+            activity.buttonState = 1;
         }
         SharedPreferences.Editor editor = activity.getSharedPreferences("Menu_button_visible", 0).edit();
-        editor.putInt("button0", activity.menuState);
+        editor.putInt("button0", activity.buttonState);
         editor.commit();
-        activity.windowManager.updateViewLayout(activity.menuButton, activity.layoutParams);
+        activity.windowManager.updateViewLayout(activity.menuButton, activity.menuParams);
     }
 }

@@ -20,7 +20,7 @@ class MenuLongPressTouchListener
         super();
         activity = playactivity;
         // Remembers the menu state, so a release can tell whether the long press already fired.
-        lastMenuState = playactivity.menuState;
+        lastMenuState = playactivity.buttonState;
         handler = handler1;
         longPressRunnable = runnable;
     }
@@ -38,14 +38,14 @@ class MenuLongPressTouchListener
         case 1:
             handler.removeCallbacks(longPressRunnable);
             // Unchanged state means the toggle never ran, so this was a tap.
-            if (lastMenuState == activity.menuState)
+            if (lastMenuState == activity.buttonState)
             {
                 activity.openOptionsMenu();
                 return true;
             } else
             {
                 // The toggle fired; take the new state so the next tap is recognised.
-                lastMenuState = activity.menuState;
+                lastMenuState = activity.buttonState;
                 return true;
             }
 

@@ -16,6 +16,6 @@ class B7UpdateRunnable
 
     public void run()
     {
-        activity.update();
+        activity.updateValues();
     }
 }

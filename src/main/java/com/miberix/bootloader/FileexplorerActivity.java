@@ -931,6 +931,7 @@ public class FileexplorerActivity extends Activity{
     {
         super.onDestroy();
         activeInstance = null; 
+        wakeLock.release();
 
     }
    

@@ -1089,6 +1089,7 @@ protected Dialog onCreateDialog(int id){
 public void  onDestroy() {
     super.onDestroy();	
 	instance = null;
+	wakeLock.release();
 }
 	
 
