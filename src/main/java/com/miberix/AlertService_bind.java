@@ -94,7 +94,7 @@ public class AlertService_bind extends Service {
 	UsbDetachReceiver usbDetachReceiver;
 	Timer timer;
 	byte[] pendingAlert;          // запрос экрана, ждущий конца текущего обмена
-	long queuedTime;
+	long queuedTime, connectStarted;
 	Runnable bindCallback;        // повторное подключение после AlertBindDelayTask
 	boolean statusDue;
 	int lastStage = -1, stageRepeats;
@@ -161,7 +161,11 @@ public class AlertService_bind extends Service {
 				super.handleMessage(msg);
 				if (msg.what == 2) onReplyReceived();
 				if (msg.what == 1 && msg.arg1 != 2) isConnecting = false;
-				if (msg.what == 4) lastStage = -1;
+				if (msg.what == 4) {
+					// соединение установлено: чтение с этапа 0 сразу
+					lastStage = -1;
+					pollStep();
+				}
 			}
 		};
 
@@ -236,6 +240,7 @@ public class AlertService_bind extends Service {
 		if (mac.equals("00:00:00:00:00:00") || adapter == null || !adapter.isEnabled()
 				|| !BluetoothAdapter.checkBluetoothAddress(mac)) return;
 		isConnecting = true;
+		connectStarted = System.currentTimeMillis();
 		monitor.connect(adapter.getRemoteDevice(mac));
 	}
 
@@ -278,7 +283,7 @@ public class AlertService_bind extends Service {
 				if (monitor.getState() == 3) {
 					statusDue = true;
 					pollStep();
-				} else if (!isConnecting && !isReconnecting) {
+				} else if ((!isConnecting || System.currentTimeMillis() - connectStarted > 15000) && !isReconnecting) {
 					connectDevice();
 				}
 			}

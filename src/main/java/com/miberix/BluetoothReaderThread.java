@@ -67,6 +67,7 @@ class BluetoothReaderThread extends ConnectionThread {
                 try {
                     // Пытаемся прочитать из потока
                     numBytes = input.read(storeBuffer);
+                    if (numBytes < 0) throw new IOException("end of stream"); // сокет закрыт
 					// Разбираем побайтно: в одном чтении может быть конец одного пакета и начало следующего
 					for (ib = 0; ib < numBytes; ib++) {
 						if(inPacket == 1){ // первый байт пакета - его длина

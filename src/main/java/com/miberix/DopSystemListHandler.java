@@ -30,9 +30,9 @@ class DopSystemListHandler extends Handler {
             {
                 // Byte 3 holds the count and the codes follow from byte 4; a count of 3 reads
                 // bytes 4 to 6.
-                for (int i=4; i<ServiceListActivity_TO.protocolDopSystemCount+4; i++)
+                for (int i=4; i<ServiceListActivity_TO.protocolDopSystemCount+4 && i<MainActivity.receivedData.length; i++)
                 {
-                    // Codes are appended to any already in the list.
+                    // Codes are appended; requestDopSystems empties the list before the request.
                     ServiceListActivity_TO.dopSystemCodes.add(Integer.valueOf(MainActivity.receivedData[i]));// сам код системы
                 }
 

@@ -27,8 +27,7 @@ class DtcReadHandler extends Handler {
 						= MainActivity.receivedData[i * 4 + 4]
 						+ MainActivity.receivedData[i * 4 + 5] * 256
 						+ MainActivity.receivedData[i * 4 + 6] * 65536;
-				// Codes are appended to static lists that are not cleared here, so a repeated read
-				// adds to the entries already there.
+				// Codes are appended to static lists; startScan empties them before each read.
 				ServiceListActivity_A.dtcCodes.add(activity.readDtcCode(codeValue));
 				ServiceListActivity_A.dtcDescriptions.add(activity.readDtcDescription(codeValue));
 			}

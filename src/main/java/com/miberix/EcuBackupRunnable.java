@@ -19,7 +19,7 @@ class EcuBackupRunnable implements Runnable {
 		int i_bak;
 
 		byte[] ba1 = PacketBuilder.build(45);
-		activity.sendPacket(ba1);
+		activity.broadcastResult(ba1);
 
 		int i = 0;
 		// Up to 40 polls of 50 ms, about 2 s, for each reply.
@@ -44,7 +44,7 @@ class EcuBackupRunnable implements Runnable {
 		MainActivity.transferActive = false;
 
 		byte[] ba2 = PacketBuilder.build(24);
-		activity.sendPacket(ba2);
+		activity.broadcastResult(ba2);
 
 		int j = 0;
 		do {

@@ -30,7 +30,7 @@ class ErrorCodeFallbackHandler extends Handler {
 			} else if (MainActivity.receivedData[3] == 14) {
 				activity.showMessage("Нет связи с ЭБУ");
 			} else {
-				// Differs from ErrorCodeHandler only in retrying pollRetryAlt and in the text
+				// Differs from ErrorCodeHandler only in posting pollRetryAlt and in the text
 				// shown when no reply came.
 				activity.pollHandler.postDelayed(activity.pollRetryAlt, 300);
 			}

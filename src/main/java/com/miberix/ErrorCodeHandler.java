@@ -30,8 +30,8 @@ class ErrorCodeHandler extends Handler {
 			} else if (MainActivity.receivedData[3] == 14) {
 				activity.showMessage("Нет связи с ЭБУ");
 			} else {
-				// Any other reply counts as still working and retries pollRetry after 300 ms, with
-				// no limit on how often this repeats.
+				// Any other reply means the command was taken; pollRetry starts the wait for its
+				// result (request 55) after 300 ms.
 				activity.pollHandler.postDelayed(activity.pollRetry, 300);
 			}
 		} else {

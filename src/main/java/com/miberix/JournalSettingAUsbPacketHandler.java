@@ -51,7 +51,7 @@ class JournalSettingAUsbPacketHandler extends Handler {
                 activity.sendBroadcastData(requestPacket);
 
                 // 发送延迟消息继续处理
-                activity.readHandler.sendEmptyMessageDelayed(0, 300);
+                activity.initHandler.sendEmptyMessageDelayed(0, 300);
                 return;
             }
 
@@ -78,7 +78,7 @@ class JournalSettingAUsbPacketHandler extends Handler {
                 activity.sendBroadcastData(requestPacket);
 
                 // 发送延迟消息继续处理
-                activity.readHandler.sendEmptyMessageDelayed(0, 300);
+                activity.initHandler.sendEmptyMessageDelayed(0, 300);
             } else {
                 // Second miss: stop and save nothing.
                 activity.waitingReply = false;

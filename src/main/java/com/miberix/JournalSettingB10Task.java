@@ -12,6 +12,6 @@ class JournalSettingB10Task implements Runnable {
     @Override
     public void run() {
         // 调用setSoundEnabled方法，传入defaultIndex参数
-        activity.setSoundEnabled(Journal_setting_B10.defaultIndex);
+        activity.setSoundEnabled(Journal_setting_B10.mode);
     }
 }

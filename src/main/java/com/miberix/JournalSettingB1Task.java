@@ -10,6 +10,6 @@ class JournalSettingB1Task implements Runnable {
     @Override
     public void run() {
         // Applies the stored default index when posted.
-        activity.setButton10(Journal_setting_B1.defaultIndex);
+        activity.setButton10(Journal_setting_B1.requestCounter);
     }
 }

@@ -12,6 +12,6 @@ class JournalSettingB2Task implements Runnable {
     @Override
     public void run() {
         // 调用setButton0Visible方法，传入defaultIndex参数
-        activity.setButton0Visible(Journal_setting_B2.defaultIndex);
+        activity.setButton0Visible(Journal_setting_B2.mode);
     }
 }

@@ -12,6 +12,6 @@ class JournalSettingB3Task implements Runnable {
     @Override
     public void run() {
         // 调用setAutoRun方法，传入defaultIndex参数
-        activity.setAutoRun(Journal_setting_B3.defaultIndex);
+        activity.setAutoRun(Journal_setting_B3.selected);
     }
 }

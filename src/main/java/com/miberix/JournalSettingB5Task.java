@@ -10,6 +10,6 @@ class JournalSettingB5Task implements Runnable {
     @Override
     public void run() {
         // Writes the state at the stored default index when posted.
-        activity.writeToggleState(Journal_setting_B5.defaultIndex);
+        activity.writeToggleState(Journal_setting_B5.counter);
     }
 }

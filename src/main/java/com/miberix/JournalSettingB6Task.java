@@ -12,6 +12,6 @@ class JournalSettingB6Task implements Runnable {
 
     @Override
     public void run() {
-        setting.writeToggleState(Journal_setting_B6.RESET_VALUE);
+        setting.writeToggleState(Journal_setting_B6.counter);
     }
 }

@@ -12,6 +12,6 @@ class JournalSettingB7Task implements Runnable {
 
     @Override
     public void run() {
-        setting.writeToggleState(Journal_setting_B7.RESET_VALUE);
+        setting.writeToggleState(Journal_setting_B7.counter);
     }
 }

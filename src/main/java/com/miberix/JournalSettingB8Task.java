@@ -12,6 +12,6 @@ class JournalSettingB8Task implements Runnable {
 
     @Override
     public void run() {
-        setting.setSchema(Journal_setting_B8.RESET_VALUE);
+        setting.setSchema(Journal_setting_B8.selection);
     }
 }

@@ -12,6 +12,6 @@ class JournalSettingB9Task implements Runnable {
 
     @Override
     public void run() {
-        setting.setMode(Journal_setting_B9.RESET_VALUE);
+        setting.setMode(Journal_setting_B9.selection);
     }
 }

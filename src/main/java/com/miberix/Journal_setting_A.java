@@ -38,8 +38,8 @@ public class Journal_setting_A extends ListActivity
     {
         busy = false;
         readRunnable = new JournalSettingNoResponseRunnable(this);
-        refreshRunnable = new JournalSettingRefreshRunnable(this);
-        timeoutRunnable = new JournalSettingTimeoutRunnable(this);
+        refreshRunnable = new JournalSettingOpenTankRunnable(this);
+        timeoutRunnable = new JournalSettingCheckDataRunnable(this);
     }
 
     /**

@@ -262,15 +262,15 @@ public class Journal_setting_A_USB extends ListActivity {
 		// from an earlier exchange.
 		waitingReply = false;					
 		
-		initHandler = new JournalSettingAUsbInitHandler(this);
+		initHandler = new JournalSettingAUsbPacketHandler(this);
 		// The init handler is started 300 ms after the request is broadcast, giving the device
 		// time to answer before the first check.
 		initHandler.sendEmptyMessageDelayed(0, 300);
 	}
 	
 	Runnable readSettingsTask = new JournalSettingAUsbNoReplyTask(this);
-	Runnable readBackupTask = new JournalSettingAUsbTaskD(this);
-	Runnable checkDataTask = new JournalSettingAUsbTaskE(this);	
+	Runnable readBackupTask = new JournalSettingAUsbOpenListTask(this);
+	Runnable checkDataTask = new JournalSettingAUsbCheckTask(this);	
 	
 	boolean  waitingReply = false;
 	

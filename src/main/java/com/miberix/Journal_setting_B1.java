@@ -220,22 +220,22 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 			// Row 7 reads key "button0" and row 8 reads "button1"; key "button2" is taken by the
 			// size, so rows 9 to 12 read "button3" to "button6".
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button0", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else if (position == 8) {
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button1", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else if (position == 9) {
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button3", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else if (position == 10) {
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button4", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else if (position == 11) {
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button5", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else if (position == 12) {
 			int v = getSharedPreferences("Informer_params", MODE_PRIVATE).getInt("button6", 0);
-			itemLabels[position] = informerNames[position] + blankText + ListKeys.longNames[v];
+			itemLabels[position] = informerNames[position] + blankText + SensorParameter.longNames[v];
 		} else itemLabels[position] = informerNames[position] + blankText;
 	}
 	void toggleButton2() {
@@ -303,7 +303,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 0);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 1");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	@Override
@@ -321,44 +321,44 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 	        	 ed.commit();
 	        	 // update the label and notify listeners of the new choice
 	        	 if(index == 0) {
-	        		 itemLabels[7] = informerNames[7] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[7] = informerNames[7] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
 	        		 broadcast.putExtra("broadcast_task", 668);
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 }	
 	        	 else if(index == 1) {
-	        		 itemLabels[8] = informerNames[8] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[8] = informerNames[8] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
 	        		 broadcast.putExtra("broadcast_task", 669);
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 }	
 	        	 else if(index == 3) {
-	        		 itemLabels[9] = informerNames[9] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[9] = informerNames[9] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
 	        		 broadcast.putExtra("broadcast_task", 675);
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 } 
 	        	 else if(index == 4) {
-	        		 itemLabels[10] = informerNames[10] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[10] = informerNames[10] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
 	        		 broadcast.putExtra("broadcast_task", 676);
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 }
 	        	 else if(index == 5) {
-	        		 itemLabels[11] = informerNames[11] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[11] = informerNames[11] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
-	        		 broadcast.putExtra("broadcast_task", 676);
+	        		 broadcast.putExtra("broadcast_task", 677); //информер 5
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 }
 	        	 else if(index == 6) {
-	        		 itemLabels[12] = informerNames[12] + blankText + ListKeys.longNames[deviceNumber];
+	        		 itemLabels[12] = informerNames[12] + blankText + SensorParameter.longNames[deviceNumber];
 	        		 Intent broadcast = new Intent("com.miberix");
-	        		 broadcast.putExtra("broadcast_task", 676);
+	        		 broadcast.putExtra("broadcast_task", 680); //информер 6 (678 занят: пересоздание экранов)
 	        		 broadcast.putExtra("broadcast_result", deviceNumber);
 	        		 sendBroadcast(broadcast);
 	        	 } else if (index == 2) {
@@ -412,7 +412,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 1);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 2");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	void openParam3Picker() {
@@ -421,7 +421,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 3);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 3");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	void openParam4Picker() {
@@ -430,7 +430,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 4);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 4");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	void openParam5Picker() {
@@ -439,7 +439,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 5);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 5");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	void openParam6Picker() {
@@ -448,7 +448,7 @@ public class Journal_setting_B1 extends SettingListActivity_B0 {
 		intent.putExtra("number_indicator_in", 6);
 		intent.putExtra("tip_indicator_in", j);
 		intent.putExtra("window_header", "Выбор параметра 6");
-		intent.putExtra("list_to_adapter", ListKeys.longNames);
+		intent.putExtra("list_to_adapter", SensorParameter.longNames);
 		startActivityForResult(intent, 1);
 	}
 	

@@ -57,9 +57,9 @@ public class Journal_setting_B3 extends SettingListActivity_B0 {
 		int n = 1 - getAutoRun();
 	    setAutoRun(n);
 		if (n == 0) {
-			itemLabels[0] = menuTitles[0] + SettingListActivity_B0.blankText + "Отключен";	// 0
+			itemLabels[0] = menuTitles[0] + blankText + "Отключен";	// 0
 		} else {
-			itemLabels[0] = menuTitles[0] + SettingListActivity_B0.blankText + "Включен";	// 0
+			itemLabels[0] = menuTitles[0] + blankText + "Включен";	// 0
 		}
 	}
 	
@@ -89,9 +89,9 @@ public class Journal_setting_B3 extends SettingListActivity_B0 {
 		else {
 			if (n == 0) {
 				if (getAutoRun() == 0) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Отключен";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Отключен";	// n
 				} else {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Включен";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Включен";	// n
 				}
 			}
 			else if (n == 1) {
@@ -99,25 +99,25 @@ public class Journal_setting_B3 extends SettingListActivity_B0 {
 				// Values 0 to 6 have their own label. Any other stored value falls back to the
 				// label for 0, so keep this list in step with cycleScreenType.
 				if (m == 0) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Последнее";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Последнее";	// n
 				} else if (m == 1) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Параметры Цифры";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Параметры Цифры";	// n
 				} else if (m == 2) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Параметры Приборы";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Параметры Приборы";	// n
 				} else if (m == 3) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Параметры Графики";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Параметры Графики";	// n
 				} else if (m == 4) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Параметры Польз.";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Параметры Польз.";	// n
 				} else if (m == 5) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Параметры Польз.2";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Параметры Польз.2";	// n
 				} else if (m == 6) {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Средние";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Средние";	// n
 				} else {
-					itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText + "Последнее";	// n
+					itemLabels[n] = menuTitles[n] + blankText + "Последнее";	// n
 				}
 			}
 			else {
-				itemLabels[n] = menuTitles[n] + SettingListActivity_B0.blankText;
+				itemLabels[n] = menuTitles[n] + blankText;
 			}
 		}
 	}
@@ -133,21 +133,21 @@ public class Journal_setting_B3 extends SettingListActivity_B0 {
 		setScreenType(screenType);
         // Same value-to-label mapping as updateItemLabel row 1; change both together.
         if (screenType == 0) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Последнее";
+			itemLabels[1] = menuTitles[1] + blankText + "Последнее";
         } else if (screenType == 1) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Параметры Цифры";
+			itemLabels[1] = menuTitles[1] + blankText + "Параметры Цифры";
         } else if (screenType == 2) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Параметры Приборы";
+			itemLabels[1] = menuTitles[1] + blankText + "Параметры Приборы";
         } else if (screenType == 3) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Параметры Графики";
+			itemLabels[1] = menuTitles[1] + blankText + "Параметры Графики";
         } else if (screenType == 4) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Параметры Польз.";
+			itemLabels[1] = menuTitles[1] + blankText + "Параметры Польз.";
         } else if (screenType == 5) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Параметры Польз.2";
+			itemLabels[1] = menuTitles[1] + blankText + "Параметры Польз.2";
         } else if (screenType == 6) {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Средние";
+			itemLabels[1] = menuTitles[1] + blankText + "Средние";
         } else {
-			itemLabels[1] = menuTitles[1] + SettingListActivity_B0.blankText + "Последнее";
+			itemLabels[1] = menuTitles[1] + blankText + "Последнее";
         }
 	}
 

@@ -62,7 +62,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 
 	/**
 	 * Read from "Setting_color" in onCreate; it is sent with each picker launch and also copied
-	 * into ColorPickerActivity_widget.currentSchema.
+	 * into ColorPickerActivity_widget.schemaNumber.
 	 */
 	static int schemaNumber = 0;
 
@@ -256,7 +256,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 		} else if (schemaNumber == 1) {
 			setTitle("Настройки Виджета (Цвет.Схема2)");
 		}
-		ColorPickerActivity_widget.currentSchema = schemaNumber;
+		ColorPickerActivity_widget.schemaNumber = schemaNumber;
 
 		adapter = new ColorItemAdapter(this, items);
 		setListAdapter(adapter);

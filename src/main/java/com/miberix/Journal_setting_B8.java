@@ -26,7 +26,7 @@ public class Journal_setting_B8 extends SettingListActivity_B0 {
 
     Handler handler10;
 
-    Runnable refreshTask8 = new SchemaRefreshTask(this);
+    Runnable refreshTask8 = new JournalSettingB8Task(this);
 
     // get the stored schema index
     int getCurrentSchema() {

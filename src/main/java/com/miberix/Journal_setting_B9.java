@@ -28,7 +28,7 @@ public class Journal_setting_B9 extends SettingListActivity_B0 {
 
     Handler handler11;
 
-    Runnable refreshTask9 = new ModeRefreshTask(this);
+    Runnable refreshTask9 = new JournalSettingB9Task(this);
 
     // get the stored mode
     int getMode() {

@@ -451,7 +451,7 @@ public class Journal_setting_tpms extends SettingListActivity_B0 {
 		handler12 = new Handler();
 	}
 
-	Runnable refreshTask10 = new Mujnkk_Task(this);
+	Runnable refreshTask10 = new JournalSettingTpmsTask(this);
 
 	Handler	handler12;
 
@@ -482,10 +482,10 @@ public class Journal_setting_tpms extends SettingListActivity_B0 {
 
 		}
 
-		// Dialog 31 chooses the switch text from switchState: 0 offers "Включить", any other value
+		// Dialog 31 chooses the switch text from pendingAlert: 0 offers "Включить", any other value
 		// offers "Выключить".
 		if (id == 31) {
-			if (switchState == 0) {
+			if (pendingAlert == 0) {
 
 				((AlertDialog) dialog).setMessage(items_temp_O[numberPosition]
 						+ ": Включить");
@@ -503,7 +503,7 @@ public class Journal_setting_tpms extends SettingListActivity_B0 {
 
 
 
-		// Dialog 2 asks for a value; for row 4 the message has param_emulator_Pressure appended to
+		// Dialog 2 asks for a value; for row 4 the message has emulator_Pressure appended to
 		// the sensor name.
 		if (id == 2) {
 			((AlertDialog) dialog).setMessage(items_temp_O[numberPosition]);
@@ -512,7 +512,7 @@ public class Journal_setting_tpms extends SettingListActivity_B0 {
 			if (numberPosition == 4) {
 
 				((AlertDialog) dialog).setMessage(items_temp_O[numberPosition]
-						+ param_emulator_Pressure);
+						+ emulator_Pressure);
 			}
 		}
 

@@ -36,7 +36,7 @@ class ParamItemClickListener2 implements AdapterView.OnItemClickListener {
         if (this.owner.itemTypes[this.owner.itemIndexMap[this.owner.currentIndex]] > 1) {
             intent.putExtra("list_to_adapter", this.owner.shortIntervalLabels);
         } else {
-            intent.putExtra("list_to_adapter", this.owner.onceLabels);
+            intent.putExtra("list_to_adapter", this.owner.oneTimeIntervalLabels);
         }
 
         intent.putExtra("tip_indicator_in", selected);

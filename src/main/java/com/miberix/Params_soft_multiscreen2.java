@@ -658,14 +658,15 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 	}
     
     /**
-     * Returns the first fragment whose user-visible hint is set, and caches it in currentFragment.
+     * Returns the live page fragment showing currentPage, and caches it in currentFragment.
      * Returns null if none is visible. Assumes every fragment is a ParamsFragment.
      */
     public ParamsFragment getVisibleFragment(){
 		  
 		    List <Fragment>fragments = pagerAdapter.getFragments();
 		    for(Fragment fragment : fragments){
-		        if(fragment != null && fragment.getUserVisibleHint()) {
+		        // support-v4 r7 sets no user-visible hint on pager pages, so the page is matched by number
+		        if(fragment != null && ((ParamsFragment)fragment).pageNumber == currentPage) {
 		            currentFragment = ( ParamsFragment)fragment;
 		            return (ParamsFragment) fragment;
 		        }

@@ -34,14 +34,14 @@ import java.util.Map;
 
 public class ServiceListActivity_A extends Activity {
 
-	// коды команд меню диагностики (остальные: 30, 36, 37, 45, 49, 55, 69, 71-77)
+	// ключи PacketBuilder для меню диагностики (остальные: 30, 36, 37, 45, 49, 55, 71-77)
 	static final int CMD_STATE = 0x2A;        // проверка зажигания/двигателя, ответ [3]
-	static final int CMD_FREEZE = 0x26;       // стоп-кадр, 98 байт
+	static final int CMD_FREEZE = 52;         // стоп-кадр (0x34), 98 байт
 	static final int CMD_MONITOR = 0x27;      // мониторы, 8 байт с [3]
 	static final int CMD_MONITOR_LONG = 0x28; // счетчики OBFCM, 24 байта с [3]
 	static final int CMD_AKB = 0x29;          // АКБ, 4 слова с [3]
 	static final int CMD_DOP_SEARCH = 0x2E;   // поиск доп.систем, [3] - количество
-	static final int CMD_DOP_LIST = 0x2F;     // коды доп.систем протокола, [3] - количество, коды с [4]
+	static final int CMD_DOP_LIST = 82;       // коды доп.систем протокола (0x52), [3] - количество, коды с [4]
 	static final int CMD_DOP_SELECT = 0x30;   // выбор режима доп.систем, [3] - режим
 
 	// строки меню

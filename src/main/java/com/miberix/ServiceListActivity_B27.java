@@ -505,6 +505,13 @@ public class ServiceListActivity_B27 extends Activity {
     public void onclickchoice(View v) {
     }
 
+    // param_list_dop_dtc is shared with ServiceListActivity_B7, whose buttons name these handlers.
+    public void onclickstart(View v) {
+    }
+
+    public void onclickstop(View v) {
+    }
+
     protected void sendCommandTask(int command) {
         Intent dtcIntent = new Intent();
         // Cases 0 and 2 are gated by isSystemSupported; case 0 opens ServiceListActivity_B2 and

@@ -106,7 +106,7 @@ public class ServiceListActivity_B6 extends Activity {
 	 public ServiceListActivity_B6 () {
 		 timeoutCounter = 0;
 		 pollTask = new PlayButtonEnableRunnable(this);
-		 refreshTask = new ActivityERunnable(this);
+		 refreshTask = new UpdateRunnable(this);
 	 }
 	
 	@SuppressWarnings("unchecked")
@@ -137,7 +137,7 @@ public class ServiceListActivity_B6 extends Activity {
 	
 	DialogInterface.OnClickListener cancelListener = new DialogCancelListener(this);
 
-	private byte[] buildRequestFrame() {
+	byte[] buildRequestFrame() {
 		int ii = 0;
 		int mm = this.deviceType;
 		int pm = 0;
@@ -342,6 +342,13 @@ public class ServiceListActivity_B6 extends Activity {
 		sendCommand(buildStopFrame());
 	}
 
+	/**
+	 * Posted through playRunnable once the start frame was acknowledged: starts the poll loop.
+	 */
+	void loadScreen() {
+		stopHandler.post(stopRunnable);
+	}
+
 	void emptyAction() {
 	}
 
@@ -420,11 +427,13 @@ public class ServiceListActivity_B6 extends Activity {
 		// does a device type of 0.
 		if ((identNumber == 0) || (identNumber > 255)) {
 			finish();
+			return;
 		}
 		deviceType = ProtocolInfo.deviceTypes[identNumber];
 
 		if (deviceType == 0) {
 			finish();
+			return;
 		}
 
 		// Saved ids are restored into the three lists, and each text starts as dashes until a
@@ -463,7 +472,7 @@ public class ServiceListActivity_B6 extends Activity {
 		// Both handlers are created before the openParamPicker call below, because it calls
 		// stopPlay, which uses them.
 		playHandler = new Handler();
-		playRunnable = new ActivityBRunnable(this);
+		playRunnable = new LoadScreenRunnable(this);
 		playHandler.removeCallbacks(playRunnable);
 
 		stopHandler = new Handler();
@@ -547,9 +556,11 @@ public class ServiceListActivity_B6 extends Activity {
 	protected void onDestroy() {
 		if (menuButton != null) windowManager.removeView(menuButton);
 		super.onDestroy();
-		playHandler.removeCallbacks(playRunnable);
-		stopHandler.removeCallbacks(stopRunnable);
+		// After an early finish() in onCreate the handlers and the receiver were never created
+		if (playHandler != null) playHandler.removeCallbacks(playRunnable);
+		if (stopHandler != null) stopHandler.removeCallbacks(stopRunnable);
 		activeInstance = null;
+		if (resultReceiver != null) unregisterReceiver(resultReceiver);
 	}
 
 	

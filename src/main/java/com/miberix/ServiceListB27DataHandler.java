@@ -16,7 +16,8 @@ class ServiceListB27DataHandler extends Handler
         if (MainActivity.transferActive) {
             ServiceListActivity_B27.codeCount = MainActivity.receivedData[3];
             // four bytes per entry from offset 4; the first two hold the code, low byte first
-            for (int i = 0; i < ServiceListActivity_B27.codeCount; ++i) {
+            for (int i = 0; i < ServiceListActivity_B27.codeCount
+                    && i * 4 + 5 < MainActivity.receivedData.length; ++i) {
                 if (this.activity.getParamCode(ServiceListActivity_B27.paramsName) == 200) {
                     this.activity.loadDtcsForCode(MainActivity.receivedData[i * 4 + 4] + MainActivity.receivedData[i * 4 + 5] * 256);
                 }

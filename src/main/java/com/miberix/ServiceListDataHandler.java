@@ -20,7 +20,8 @@ class ServiceListDataHandler extends Handler {
         if (MainActivity.transferActive) {
             // Byte 3 is the entry count; entries are 4 bytes each from byte 4.
             ServiceListActivity_B2.itemCount = MainActivity.receivedData[3];
-            for (int i = 0; i < ServiceListActivity_B2.itemCount; i++) {
+            for (int i = 0; i < ServiceListActivity_B2.itemCount
+                    && 6 + (i * 4) < MainActivity.receivedData.length; i++) {
                 // Ids here are two little-endian bytes, e.g. 4,1 gives 4 + 256 = 260; modes 1000
                 // and 3125 also pass the third byte of the entry.
                 if (activity.getMode() == 200)

@@ -209,13 +209,13 @@ public class SettingListActivity_A extends ListActivity {
         // Cleared before the request thread starts, so strings from an earlier reply are not mixed
         // with the new ones.
         decodedStrings.clear();
-        Runnable r = new ProtocolsRequestRunnable(this);
+        Runnable r = new SettingPollRunnable(this);
         new Thread(r).start();
 	};
 	
 	void startRequest()
 	{
-		Runnable r = new MethodsRequestRunnable(this);
+		Runnable r = new EcuBackupRunnable(this);
         new Thread(r).start();
 	};
 	

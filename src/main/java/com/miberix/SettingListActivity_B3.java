@@ -70,7 +70,7 @@ public class SettingListActivity_B3 extends SettingListActivity_B0 {
 	private static final int actionCodes[] = { 0x11, 0x11, 0x11, 0x11, 0x11,
 			0x11, 0x11, 0x11, 0x11, 0x11, 0x11, 0x11, 0x11, 0x11, 0x11, 0x11 };
 
-	private static final int dataTypes[] = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
+	static final int dataTypes[] = { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
 	        2, 2, 2, 2, 2 };
 
 	/**
@@ -207,8 +207,8 @@ public class SettingListActivity_B3 extends SettingListActivity_B0 {
                 alertValue = MainActivity.pageTable[tableIndices[i]][offsets[i]]+MainActivity.pageTable[tableIndices[i]][offsets[i]+1]*256+
                         MainActivity.pageTable[tableIndices[i]][offsets[i]+2]*65536+MainActivity.pageTable[tableIndices[i]][offsets[i]+3]*16777216;
                 // Type 4 leaves alertValue holding the raw bits and puts the float into
-                // pendingFloat; no item currently uses type 4.
-                pendingFloat = Float.intBitsToFloat(alertValue);
+                // alertValueFloat; no item currently uses type 4.
+                alertValueFloat = Float.intBitsToFloat(alertValue);
             }
             formatValue(i);
         }

@@ -29,6 +29,10 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 	
 	public static int mnemo_h = 16;
 	public static int ydv = 0;
+	
+	// литры и уе строки списка, которую собирает updateListItem
+	int value = 0;
+	int value2 = 0;
 
 	Runnable runnable10 = new Tank68NoResponseTask(this);
 	Runnable runnable11 = new Tank68FinishTask(this);
@@ -166,7 +170,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 	}
 	
 	@Override
-	protected void onStatusChanged(int position)
+	protected void onCommandSent(int position)
 	{
 		super.onCommandSent(position);
 		
@@ -297,7 +301,7 @@ public class SettingListActivity_B4_tank68 extends SettingListActivity_B0_tank
 	@Override
     protected void onListItemClick(ListView l, View v, int position, long id)
     {
-		onStatusChanged(position);
+		onCommandSent(position);
     }
 	
 	@Override

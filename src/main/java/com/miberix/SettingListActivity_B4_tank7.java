@@ -120,7 +120,7 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
    buttonAction.setBackgroundColor(color);
    buttonClose.setBackgroundColor(color);
 
-   buttonAction.setOnClickListener(new Tank7ActionClickListener(this));
+   buttonAction.setOnClickListener(new ButtonClickListener(this));
    buttonClose.setOnClickListener(new Tank7CloseClickListener(this));
    
    // Clearing the transformation shows the button labels exactly as written, without automatic
@@ -175,8 +175,8 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
     		String rn = SettingListActivity_B4_tank7.pointLabels[SettingListActivity_B4_tank7.this.numberPosition];
     		String v1 = "---";
     		String v2 = "---";
-    		if (lastValue <= 2040) v1 = "" + lastValue;
-    		if(floatValue <= 32000) v2 = "" + floatValue;
+    		if (alertValue <= 2040) v1 = "" + alertValue;
+    		if(pendingFloat <= 32000) v2 = "" + pendingFloat;
 
             String t1 = (SettingListActivity_B4_tank7.pointLabels[SettingListActivity_B4_tank7.this.numberPosition]) + ": " + v1 + " л" + "  -  " + v2 + " уе";
             
@@ -254,20 +254,20 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
 	    {
 	        if (codeOffsets[i] == 1)
 	        {
-	        floatValue = MainActivity.responseTable[rowsI[i]][colsI[i]];
-	        lastValue = MainActivity.responseTable[rowsJ[i]][colsJ[i]];
+	        pendingFloat = MainActivity.responseTable[rowsI[i]][colsI[i]];
+	        alertValue = MainActivity.responseTable[rowsJ[i]][colsJ[i]];
 	        }
 	        else if (codeOffsets[i] == 2)
 	        {
 	            // two-byte little-endian values
-	            lastValue = MainActivity.responseTable[rowsI[i]][colsI[i]] + MainActivity.responseTable[rowsI[i]][colsI[i] + 1] * 0x100;
-		        floatValue = MainActivity.responseTable[rowsJ[i]][colsJ[i]] + MainActivity.responseTable[rowsJ[i]][colsJ[i] + 1] * 0x100;
+	            alertValue = MainActivity.responseTable[rowsI[i]][colsI[i]] + MainActivity.responseTable[rowsI[i]][colsI[i] + 1] * 0x100;
+		        pendingFloat = MainActivity.responseTable[rowsJ[i]][colsJ[i]] + MainActivity.responseTable[rowsJ[i]][colsJ[i] + 1] * 0x100;
 		        
 		       // The value read from colsJ goes to pointValues[0] (litres) and the value from
 		       // colsI goes to pointValues[1]. Index i - 1 is valid because only rows i >= 1 take
 		       // this branch.
-		       SettingListActivity_B4_tank7.pointValues[0][i - 1] = floatValue;
-	            SettingListActivity_B4_tank7.pointValues[1][i - 1] = lastValue;
+		       SettingListActivity_B4_tank7.pointValues[0][i - 1] = pendingFloat;
+	            SettingListActivity_B4_tank7.pointValues[1][i - 1] = alertValue;
 		        
 	        }
 	        updateItemText(i);
@@ -292,7 +292,7 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
 	  // The dialog branch is never taken.
 	  if(codeTypes[numberPosition] != 0)
 	  {
-		  sendPacket(PacketBuilder.build(codeTypes[numberPosition]));
+		  broadcastResult(PacketBuilder.build(codeTypes[numberPosition]));
 		  startWorker();
 	  }
 	  else	  showDialog(dialogIds[numberPosition]);
@@ -305,7 +305,6 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
   }
 	  
   
-  @Override
   protected void onStatusChanged(int position)
   {
 	  // Unlike onCommandSent, a list click sends nothing itself. It only opens dialog 38 for the
@@ -354,7 +353,7 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
           }
       }
 	  
-      byte[] realPacket = FrameBuilder.buildLongFrame(codeCases[numberPosition], codeFlags[numberPosition], codeSizes[numberPosition], codeLimits[numberPosition], pointCount,
+      byte[] realPacket = ParameterEncoder.buildLongFrame(codeCases[numberPosition], codeFlags[numberPosition], codeSizes[numberPosition], codeLimits[numberPosition], pointCount,
                   pointValues[0][0], pointValues[1][0], 
                   pointValues[0][1], pointValues[1][1],
                   pointValues[0][2], pointValues[1][2],
@@ -364,10 +363,10 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
                   pointValues[0][6], pointValues[1][6]
                   );
       
-      sendPacket(realPacket);
+      broadcastResult(realPacket);
       
       // Set before the background task starts so that the task reads the matching response row.
-      responseIndex = rowsI[numberPosition];
+      lastIndex = rowsI[numberPosition];
       
 	  startBackgroundTask();
 	  
@@ -375,16 +374,16 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
   
   void updateItemText(int id)
   {
-      // Row 0 shows floatValue, which holds the point count after the one-byte read.
-      if(id == 0)	choices[id] = ((pointLabels[id]) + ": " + blankText + floatValue);
+      // Row 0 shows pendingFloat, which holds the point count after the one-byte read.
+      if(id == 0)	choices[id] = ((pointLabels[id]) + ": " + blankText + pendingFloat);
       else
       {
       String p1 = "---";
       String p2 = "---";
       // Uses the fields set by the read that just ran, so these must be updated before this is
       // called.
-      if (floatValue <= 2040) p1 = ""+ floatValue;
-      if (lastValue <= 32000) p2 = "" + lastValue;
+      if (pendingFloat <= 2040) p1 = ""+ pendingFloat;
+      if (alertValue <= 32000) p2 = "" + alertValue;
                      
       choices[id] = ((pointLabels[id]) + ": " + p1 + " л" + (blankText) + p2);
       }

@@ -190,7 +190,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 				|| numberPosition == 3 || numberPosition == 4) {
 		}
 		// Position must be below 13 or the table lookups throw.
-		long ll = ParameterEncoder.buildFrame(blankbases[numberPosition],
+		byte[] ll = ParameterEncoder.buildFrame(blankbases[numberPosition],
 				 triggerCodes[numberPosition], replySizes[numberPosition],answerCodes[numberPosition], alertValueF10);
 		broadcastResult(ll);
 		startBackgroundTask();
@@ -455,7 +455,7 @@ public class SettingListActivity_B5 extends SettingListActivity_B0 {
 
 		// Rows with a read size fetch fresh data first; the editor is not opened from this branch.
 		if (blankReadSizes[numberPosition] != 0) {
-			long ll = PacketBuilder.build(blankReadSizes[numberPosition]);
+			byte[] ll = PacketBuilder.build(blankReadSizes[numberPosition]);
 			broadcastResult(ll);
 			loadDataAsync();
 		} else {

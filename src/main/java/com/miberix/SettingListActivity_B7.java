@@ -58,11 +58,11 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 	private static final int tableIndexes[] = {5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5,5};		//индексы таблиц значений
 
 	
-	Runnable worker = new RefreshRunnable(this);
+	Runnable worker = new SettingReadB7Task(this);
 
 
 	protected void startWorker() {
-		new Thread(new WorkerRunnable(this)).start();
+		new Thread(new SettingWaitB7Task(this)).start();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 		if(numberPosition == 5){alertFlag /= 10;}		//скорость вводится в км/ч, хранится в десятках км/ч
 		// Items 0..2, 5 and 6 are sent as whole numbers; items 3, 4 and 7 onward are stored in
 		// tenths, e.g. 12.5 is sent as 125.
-		sendPacket(ParameterEncoder.buildFrame(stepValues[numberPosition], storedValues[numberPosition], valueWidths[numberPosition], 
+		broadcastResult(ParameterEncoder.buildFrame(stepValues[numberPosition], storedValues[numberPosition], valueWidths[numberPosition], 
 				valueAddresses[numberPosition], numberPosition != 3 && numberPosition != 4 && numberPosition <= 6 ? 
 						(int) alertFlag : (int)(alertFlag * 10)));
 		startBackgroundTask();
@@ -137,7 +137,7 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 		// Every maxValues entry is nonzero, so a click always sends a request and starts the
 		// worker; the dialog branches are reached only if an entry is set to 0.
 		if (maxValues[numberPosition] != 0){
-			sendPacket(PacketBuilder.build(maxValues[numberPosition]));
+			broadcastResult(PacketBuilder.build(maxValues[numberPosition]));
 			startWorker();
 		} 
 		else {	if (itemKinds[numberPosition] == 0) {openParamEditor();

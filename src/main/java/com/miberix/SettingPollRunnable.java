@@ -34,7 +34,7 @@ class SettingPollRunnable implements Runnable {
 
             ba1[ba1.length - 1] = res;
 
-            activity.sendPacket(ba1);
+            activity.broadcastResult(ba1);
 
             int j = 0;
             // Waits up to 15 polls of 50 ms, about 750 ms, for the receiver to set transferActive.

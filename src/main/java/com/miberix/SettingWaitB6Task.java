@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB6Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует через handler pendingAction
-// ch_lev3: при истечении времени ожидания публикует failRunnable
+// ch_lev3: class SettingWaitB6Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует через handler initialLoader
+// ch_lev3: при истечении времени ожидания публикует loadTask
 class SettingWaitB6Task implements Runnable {
     final SettingListActivity_B6 settingActivity;
     SettingWaitB6Task(SettingListActivity_B6 settingActivity) {
@@ -21,11 +21,11 @@ class SettingWaitB6Task implements Runnable {
         } while (((!MainActivity.transferActive) && (iterations < 10)));
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            settingActivity.handler.post(settingActivity.pendingAction);
+            settingActivity.handler.post(settingActivity.initialLoader);
         } else {
             MainActivity.transferActive = false;
             // The flag is cleared on both paths, so the next request starts from false.
-            settingActivity.handler.post(settingActivity.failRunnable);
+            settingActivity.handler.post(settingActivity.loadTask);
         }
     }
 }

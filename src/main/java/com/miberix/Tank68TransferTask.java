@@ -1,7 +1,7 @@
 package com.miberix;
 
 // ch_lev3: class Tank68TransferTask — передаёт таблицу точек: сначала начальный кадр (1024), затем по кадру на каждую точку (1025), затем завершающий кадр (1024); после каждой отправки ждёт флаг transferActive до 20 попыток по 50 мс
-// ch_lev3: при тайм-ауте или ошибке в ответе (receivedData[3] > 0) закрывает progressDialog и публикует pointTask; при успехе всей передачи публикует tableTask
+// ch_lev3: при тайм-ауте или ошибке в ответе (receivedData[3] > 0) закрывает progressDialog и публикует runnable10; при успехе всей передачи публикует runnable11
 class Tank68TransferTask implements Runnable {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68TransferTask(SettingListActivity_B4_tank68 tank68Activity) {
@@ -14,7 +14,7 @@ class Tank68TransferTask implements Runnable {
         MainActivity.transferActive = false;
         // This is the opening frame, sent with arguments 0, 0, 1. The closing frame later uses 0,
         // 1, 3 and is built by the same encoder.
-        byte[] request = ParameterEncoder.buildFrame9(10, 0, 5, 1024, 0, 0, 1, SettingListActivity_B4_tank68.errorState, SettingListActivity_B4_tank68.pointCount);
+        byte[] request = ParameterEncoder.buildFrame9(10, 0, 5, 1024, 0, 0, 1, SettingListActivity_B4_tank68.ydv, SettingListActivity_B4_tank68.size);
         tank68Activity.broadcastResult(request);
         int iterations = 0;
         boolean timedOut;
@@ -29,11 +29,11 @@ class Tank68TransferTask implements Runnable {
         } while (((!MainActivity.transferActive) && (iterations < 20)));
         timedOut = !MainActivity.transferActive;
         if (!timedOut) {
-            // Points go one per frame in index order, with pointData[0][i] and pointData[1][i]
+            // Points go one per frame in index order, with point_table[0][i] and point_table[1][i]
             // paired as one point.
-            for (int i = 0; i < SettingListActivity_B4_tank68.pointCount; i++) {
+            for (int i = 0; i < SettingListActivity_B4_tank68.size; i++) {
                 MainActivity.transferActive = false;
-                request = ParameterEncoder.buildPositionFrame(10, 0, 5, 1025, i, SettingListActivity_B4_tank68.pointData[0][i], SettingListActivity_B4_tank68.pointData[1][i]);
+                request = ParameterEncoder.buildPositionFrame(10, 0, 5, 1025, i, SettingListActivity_B4_tank68.point_table[0][i], SettingListActivity_B4_tank68.point_table[1][i]);
                 tank68Activity.broadcastResult(request);
                 iterations = 0;
                 do {
@@ -50,7 +50,7 @@ class Tank68TransferTask implements Runnable {
                 timedOut = !MainActivity.transferActive;
                 if (timedOut) {
                     tank68Activity.progressDialog.dismiss();
-                    tank68Activity.handler.post(tank68Activity.pointTask);
+                    tank68Activity.handler.post(tank68Activity.runnable10);
                     return;
                 } else {
                     MainActivity.transferActive = false;
@@ -58,7 +58,7 @@ class Tank68TransferTask implements Runnable {
                     // does.
                     if (MainActivity.receivedData[3]>0) {
                         tank68Activity.progressDialog.dismiss();
-                        tank68Activity.handler.post(tank68Activity.pointTask);
+                        tank68Activity.handler.post(tank68Activity.runnable10);
                         return;
                     }
                     // The progress bar moves forward only after a point has been acknowledged
@@ -67,9 +67,9 @@ class Tank68TransferTask implements Runnable {
                 }
             }
             MainActivity.transferActive = false;
-            // The closing frame is sent only after every point succeeds. With pointCount 0, it
+            // The closing frame is sent only after every point succeeds. With size 0, it
             // follows the opening frame directly.
-            request = ParameterEncoder.buildFrame9(10, 0, 5, 1024, 0, 1, 3, SettingListActivity_B4_tank68.errorState, SettingListActivity_B4_tank68.pointCount);
+            request = ParameterEncoder.buildFrame9(10, 0, 5, 1024, 0, 1, 3, SettingListActivity_B4_tank68.ydv, SettingListActivity_B4_tank68.size);
             tank68Activity.broadcastResult(request);
             iterations = 0;
             do {
@@ -81,21 +81,21 @@ class Tank68TransferTask implements Runnable {
                     return;
                 }
             } while (((!MainActivity.transferActive) && (iterations < 20)));
-            // tableTask is posted only after the closing frame gets a reply. Every other exit
-            // posts pointTask.
+            // runnable11 is posted only after the closing frame gets a reply. Every other exit
+            // posts runnable10.
             if (MainActivity.transferActive) {
                 MainActivity.transferActive = false;
                 tank68Activity.progressDialog.dismiss();
-                tank68Activity.handler.post(tank68Activity.tableTask);
+                tank68Activity.handler.post(tank68Activity.runnable11);
                 return;
             } else {
                 tank68Activity.progressDialog.dismiss();
-                tank68Activity.handler.post(tank68Activity.pointTask);
+                tank68Activity.handler.post(tank68Activity.runnable10);
                 return;
             }
         } else {
             tank68Activity.progressDialog.dismiss();
-            tank68Activity.handler.post(tank68Activity.pointTask);
+            tank68Activity.handler.post(tank68Activity.runnable10);
             return;
         }
     }

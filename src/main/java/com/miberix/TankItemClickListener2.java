@@ -17,7 +17,7 @@ class TankItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.owner.adapter.setSelectedIndex(position);
         this.owner.adapter.notifyDataSetChanged();
-        this.owner.selectItem(position);
+        this.owner.openTankSettings(position);
         (new Handler()).postDelayed(new TankItemResetTask(this), 250L);
     }
 }

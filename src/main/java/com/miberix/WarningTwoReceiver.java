@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Decodes task-10 packets into sensor distances, fault messages and alert levels; 12, 113 and 114
- * control polling.
+ * close the screen or lift its freeze.
  */
 class WarningTwoReceiver extends BroadcastReceiver{
 	final Warning_two owner;
@@ -364,8 +364,8 @@ class WarningTwoReceiver extends BroadcastReceiver{
 				break;
 			}//case 10
 			case 12: {
-				// Task 12 starts a refresh only while polling is not paused; 114 unpauses and
-				// refreshes.
+				// Task 12 closes the screen only while it is not frozen; 114 unfreezes and closes
+				// it.
 				if (Warning_two.windowLocked == false){
 					owner.menuHandler.postDelayed(owner.overlayTask, 0);
 				}

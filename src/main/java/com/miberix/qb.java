@@ -19,7 +19,7 @@ class DialogCancelListener
 
     public void onClick(DialogInterface dialoginterface, int which)
     {
-        ServiceListActivity_B6.resultState = 1;
-        activity.reload();
+        ServiceListActivity_B6.skipReload = 1;
+        activity.startPlay();
     }
 }

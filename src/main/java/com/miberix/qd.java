@@ -20,9 +20,9 @@ class RepeatingPollRunnable
 
     public void run()
     {
-        activity.poll();
+        activity.sendCommand(activity.buildRequestFrame());
         // Reposting itself keeps the loop running until the callback is removed from this handler.
         handler.postDelayed(this, 250L);
-        activity.readHandler.postDelayed(activity.readRunnable, 150L);
+        activity.listHandler.postDelayed(activity.refreshTask, 150L);
     }
 }

@@ -26,7 +26,7 @@ class TaskBroadcastReceiver extends BroadcastReceiver
             return;
 
         case 679: 
-            activity.reload();
+            activity.startPlay();
             break;
         }
     }
