@@ -85,7 +85,6 @@ public final class DeviceStandIn {
     private final Path dataFile;
     private final Properties data = new Properties();
     private long loadedStamp = Long.MIN_VALUE;
-    private final String address;
     private final InputStream fromApp;
     private final OutputStream toApp;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
@@ -123,17 +122,15 @@ public final class DeviceStandIn {
     /** Answers the frames read from fromApp on toApp (attach passes the socket's pipes). */
     DeviceStandIn(Path dataFile, InputStream fromApp, OutputStream toApp) {
         this.dataFile = dataFile;
-        this.address = MAC;
         this.fromApp = fromApp;
         this.toApp = toApp;
         reload();
         int k = 4;
         for (String region : list("memory.regions")) {
             String[] al = region.split(":");
-            int a = (int) num(al[0]), l = (int) num(al[1]);
-            memory[k] = (byte) a; memory[k + 1] = (byte) (a >> 8);
-            memory[k + 2] = (byte) l; memory[k + 3] = (byte) (l >> 8);
-            k += 4;
+            long a = (long) num(al[0]), l = (long) num(al[1]);
+            for (int i = 0; i < 2; i++, k++) { memory[k] = (byte) (a >> 8 * i); memory[k + 2] = (byte) (l >> 8 * i); }
+            k += 2;
         }
         thread = new Thread(this::run, "DeviceStandIn");
         thread.setDaemon(true);
@@ -141,7 +138,7 @@ public final class DeviceStandIn {
     }
 
     public String address() {
-        return address;
+        return MAC;
     }
 
     /** The request frames received so far, in order. */
@@ -172,13 +169,18 @@ public final class DeviceStandIn {
             }
             byte sum = 0;
             for (int i = 0; i < len; i++) sum += frame[i];
-            if (sum != 0) continue;
+            if (sum != 0) continue;                                             // испорченный кадр
             byte[] request = java.util.Arrays.copyOf(frame, len);
             requests.add(request);
-            byte[] reply;
+            byte[] reply = null;
             synchronized (this) {
-                reload();
-                reply = answer(request);
+                try {
+                    reload();
+                    reply = answer(request);
+                } catch (RuntimeException e) {
+                    // a value the file can't give (or a file being rewritten): no answer this time
+                    System.err.println("DeviceStandIn: " + e);
+                }
             }
             if (reply == null) continue;
             try {
@@ -227,8 +229,7 @@ public final class DeviceStandIn {
 
     /** The reply to one request frame, or null when the device gives none. */
     byte[] answer(byte[] f) {
-        int len = f.length;
-        int b1 = f[1] & 0xFF, cmd = f[2] & 0xFF, code = f[3] & 0xFF, p4 = len > 5 ? f[4] & 0xFF : 0;
+        int b1 = f[1] & 0xFF, cmd = f[2] & 0xFF, code = f[3] & 0xFF, p4 = f.length > 5 ? f[4] & 0xFF : 0;
         if (b1 == 0xFC) return bootloader(f);
         if (b1 != 0x4B) return null;
         switch (cmd) {
@@ -310,10 +311,10 @@ public final class DeviceStandIn {
                 d = new int[31];
                 d[3] = 2;
                 d[6] = 1;
-                d[5] = parking(d, 8, "parking.rear");
-                d[16] = 0x80 | ((1 << d[5]) - 1);
-                d[18] = parking(d, 21, "parking.front");
-                d[29] = 0x80 | ((1 << d[18]) - 1);
+                d[16] = parking(d, 8, "parking.rear");
+                d[29] = parking(d, 21, "parking.front");
+                d[5] = Integer.bitCount(d[16] & 15);                             // число датчиков сзади
+                d[18] = Integer.bitCount(d[29] & 15);                            // и спереди
                 break;
             }
             case 0x1C: {                                                       // таксометр
@@ -372,10 +373,10 @@ public final class DeviceStandIn {
                 return reply(0x03, 0, d);
             case 0x16: {                                                       // имя протокола p4
                 List<String> p = list("protocols");
-                byte[] name = (p4 < p.size() ? p.get(p4) : "").getBytes(CP1251);
-                d = new int[4 + Math.min(15, name.length)];
+                String name = p4 < p.size() ? p.get(p4) : "";
+                d = new int[4 + Math.min(15, name.getBytes(CP1251).length)];
                 d[3] = p4;
-                text(d, 4, p4 < p.size() ? p.get(p4) : "", 15);
+                text(d, 4, name, 15);
                 return reply(0x03, 0, d);
             }
             case 0x17: {                                                       // варианты настроек, страница p4
@@ -451,8 +452,6 @@ public final class DeviceStandIn {
                 if (!ign) d[3] = 2;                                             // "Включите зажигание"
                 else if (code == 0x24 || code == 0x36) dtcCleared = true;       // коды стерты
                 break;
-            case 0x3A: case 0x44:                                              // очистка журналов: без ответа
-                return null;
             default:
         }
         return reply(0x06, 0, d);
@@ -528,10 +527,16 @@ public final class DeviceStandIn {
         for (int i = 0; i < b.length && i < max; i++) d[at + i] = b[i] & 0xFF;
     }
 
+    /** Four distances in cm (511 - no sensor) at at..at+7; returns the fault byte (bit 7 and bits 0-3 set - sensor fine). */
     private int parking(int[] d, int at, String key) {
         List<String> v = list(key);
-        for (int i = 0; i < 4; i++) le(d, at + 2 * i, i < v.size() && !v.get(i).equals("-") ? Math.round(num(v.get(i))) : 511, 2);
-        return Math.min(4, v.size());
+        int ok = 0x80;
+        for (int i = 0; i < 4; i++) {
+            boolean on = i < v.size() && !v.get(i).equals("-");
+            le(d, at + 2 * i, on ? Math.round(num(v.get(i))) : 511, 2);
+            if (on) ok |= 1 << i;
+        }
+        return ok;
     }
 
     private List<String> dtc() {
@@ -547,14 +552,8 @@ public final class DeviceStandIn {
 
     /** Selector as SensorParameter decodes it: P 10, N 11, P/N 12, D 20, R 30, else the number. */
     static long gear(String g) {
-        switch (g.toUpperCase()) {
-            case "P": return 10;
-            case "N": return 11;
-            case "P/N": return 12;
-            case "D": return 20;
-            case "R": return 30;
-            default: return Math.round(Double.parseDouble(g));
-        }
+        int i = java.util.Arrays.asList("P", "N", "P/N", "D", "R").indexOf(g.toUpperCase());
+        return i >= 0 ? new int[] {10, 11, 12, 20, 30}[i] : Math.round(Double.parseDouble(g));
     }
 
     /** Trip counter slot: time h:mm, km, fuel l, gas l. */

@@ -178,6 +178,20 @@ class AlertBroadcastReceiver extends BroadcastReceiver
                 }
                 break;
             }
+            case 677: {
+                final int intExtra = intent.getIntExtra("broadcast_result", 0);
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
+                    this.service.handleTask677(intExtra);
+                }
+                break;
+            }
+            case 680: {
+                final int intExtra = intent.getIntExtra("broadcast_result", 0);
+                if (intExtra >= 0 && intExtra < SensorParameter.longNames.length) {
+                    this.service.handleTask680(intExtra);
+                }
+                break;
+            }
             case 877: {
                 if (intent.getIntExtra("broadcast_result", 1) == 1) {
                     this.service.enableTask877(1);

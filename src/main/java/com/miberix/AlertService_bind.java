@@ -767,11 +767,13 @@ public class AlertService_bind extends Service {
 	void enableTask878(int v) { setInformerEnabled(6, v == 1); }
 	void disableTask878() { setInformerEnabled(6, false); }
 
-	// задачи 668/669/675/676: параметр информеров 1..4 (Journal_setting_B1)
+	// задачи 668/669/675/676/677/680: параметр информеров 1..6 (Journal_setting_B1)
 	void handleTask668(int p) { setInformerParam(1, p); }
 	void handleTask669(int p) { setInformerParam(2, p); }
 	void handleTask675(int p) { setInformerParam(3, p); }
 	void handleTask676(int p) { setInformerParam(4, p); }
+	void handleTask677(int p) { setInformerParam(5, p); }
+	void handleTask680(int p) { setInformerParam(6, p); }
 
 	/** Задача 670: размер информеров - окна пересоздаются. */
 	void handleTask670(int size) {

@@ -31,6 +31,11 @@ package com.miberix;
  *  29 (0x1D): 03/1D warnings journal -> 22 LE16 at [3..46]
  *  30 (0x1E): 03/1E DTC list -> [3] count, 4-byte entries from [4]
  *  31..34 (0x1F..0x22): 03/page trip journal -> 210 bytes at [3..212] (service stages 3-6)
+ *  39 (0x27): 03/27 readiness monitors -> 8 bytes at [3..10]
+ *  40 (0x28): 03/28 OBFCM counters -> 24 bytes at [3..26]
+ *  41 (0x29): 03/29 battery -> four LE16 at [3..10]
+ *  46 (0x2E): 03/2E extra-system search -> [3] number of systems found
+ *  48 (0x30): 03/30 extra-system mode -> [3] mode
  *  45 (0x2D): 03/2D protocol info -> [5] protocol, [6] bit 3 reset allowed, [8], [10] backup byte
  *  50 (0x32): 03/32 DTC list of a system;  52 (0x34): 03/34 freeze frame
  *  59 (0x3B): 03/3B controller info -> name [3..14], build LE16 [15..16], firmware [17..28], type [30..37]
@@ -41,6 +46,7 @@ package com.miberix;
  *  96 (0x60): 03/60 service counters -> [3..14]
  *  3 4 5 6 7 8 9 87: 06/key trip counter resets -> [3] status
  *  27: 06/1B taxi meter reset;  36 37 (0x24 0x25): 06/key DTC reset / condition check -> [3]
+ *  42 (0x2A): 06/2A state check -> [3] 2 ignition off, 4 engine not running
  *  38 (0x26): 06/26 bootloader (frame not sent);  44 (0x2C): 06/2C parking sensors off
  *  49 (0x31): 06/31, [4] = i -> scan step i, [3] code
  *  53 (0x35): 06/35, [5] = system -> read DTCs of a system (7-byte frame)
@@ -57,7 +63,7 @@ public final class PacketBuilder {
 	// ключи чтения страниц (команда 0x03)
 	private static final int[] pageKeys = {
 		2, 17, 18, 19, 20, 21, 22, 23, 24, 26, 29, 30, 31, 32, 33, 34,
-		45, 50, 52, 59, 60, 69, 70, 71, 72, 73, 74, 75, 76, 77, 81, 82, 84, 85, 86, 96 };
+		39, 40, 41, 45, 46, 48, 50, 52, 59, 60, 69, 70, 71, 72, 73, 74, 75, 76, 77, 81, 82, 84, 85, 86, 96 };
 
 	private PacketBuilder() {
 	}

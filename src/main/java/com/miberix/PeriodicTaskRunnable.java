@@ -18,8 +18,8 @@ class PeriodicTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.pollStatus();
+        activity.requestVersion();
         handler.postDelayed(this, 250L);
-        activity.pollingHandler.postDelayed(activity.pollingRunnable, 150L);
+        activity.baseHandler.postDelayed(activity.startTask, 150L);
     }
 }

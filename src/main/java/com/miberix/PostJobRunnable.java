@@ -12,6 +12,6 @@ class PostJobRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.postHandler.post(activity.postJob);
+        activity.runHandler.post(activity.stopRunnable);
     }
 }

@@ -22,7 +22,7 @@ class ProgressMessageHandler3 extends Handler {
         if (activity.progressDialog.getProgress() < activity.progressDialog.getMax()) {
             if (MainActivity.transferActive) {
                 // A reply arrived, so the one allowed missed poll is reset.
-                activity.waitFlag = false;
+                activity.progressActive = false;
                 activity.progressDialog.incrementProgressBy(1);
                 int errorCode = MainActivity.receivedData[3];
                 int errorDetail = MainActivity.receivedData[4];
@@ -34,43 +34,43 @@ class ProgressMessageHandler3 extends Handler {
                     if (errorDetail == 0) {
                         // Success moves on to the next stage after a short delay instead of
                         // showing a message.
-                        activity.uiHandler.postDelayed(activity.nextStageRunnable, 50L);
+                        activity.baseHandler.postDelayed(activity.hideTask, 50L);
                     } else if (errorDetail == 11) {
-                        ServiceListActivity_B7.statusMessage = "Недоступно для данного протокола";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Недоступно для данного протокола";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 7) {
-                        ServiceListActivity_B7.statusMessage = "Необходимо подождать ";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Необходимо подождать ";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 2) {
-                        ServiceListActivity_B7.statusMessage = "Необходимо включить зажигание";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Необходимо включить зажигание";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 4) {
-                        ServiceListActivity_B7.statusMessage = "Необходимо включить зажигание и запустить двигатель";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Необходимо включить зажигание и запустить двигатель";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 20) {
-                        ServiceListActivity_B7.statusMessage = "Нет ответа от парктроника";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Нет ответа от парктроника";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 19) {
-                        ServiceListActivity_B7.statusMessage = "Не выполнены условия для выполнения команды";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Не выполнены условия для выполнения команды";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 16) {
-                        ServiceListActivity_B7.statusMessage = "Длительный процесс уже выполняется";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Длительный процесс уже выполняется";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 10) {
-                        ServiceListActivity_B7.statusMessage = "Недоступно для данного типа бака";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Недоступно для данного типа бака";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 9) {
-                        ServiceListActivity_B7.statusMessage = "Недоступно для данного типа замка зажигания";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Недоступно для данного типа замка зажигания";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 22) {
-                        ServiceListActivity_B7.statusMessage = "Нет ответа от доп системы";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Нет ответа от доп системы";
+                        activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 23) {
-                        ServiceListActivity_B7.statusMessage = "Недоступно для данной доп системы";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Недоступно для данной доп системы";
+                        activity.baseHandler.post(activity.clearTask);
                     } else {
-                        ServiceListActivity_B7.statusMessage = "Не выполнено";
-                        activity.uiHandler.post(activity.messageRunnable);
+                        ServiceListActivity_B7.unusedText = "Не выполнено";
+                        activity.baseHandler.post(activity.clearTask);
                     }
                 } else {
                     // The reply is not final, so the flag is cleared and the next reply must set
@@ -80,28 +80,28 @@ class ProgressMessageHandler3 extends Handler {
                     // maximum is reached.
                     if (activity.progressDialog.getProgress() < 110) {
                         byte[] requestPacket = PacketBuilder.build(55);
-                        activity.sendPacket(requestPacket);
+                        activity.sendCommand(requestPacket);
                     }
-                    activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+                    activity.progressHandler.sendEmptyMessageDelayed(0, 300L);
                 }
-            } else if (!activity.waitFlag) {
-                activity.waitFlag = true;
+            } else if (!activity.progressActive) {
+                activity.progressActive = true;
                 MainActivity.transferActive = false;
                 if (activity.progressDialog.getProgress() < 110) {
                     byte[] requestPacket = PacketBuilder.build(55);
-                    activity.sendPacket(requestPacket);
+                    activity.sendCommand(requestPacket);
                 }
-                activity.pollHandler.sendEmptyMessageDelayed(0, 300L);
+                activity.progressHandler.sendEmptyMessageDelayed(0, 300L);
             } else {
                 activity.progressDialog.dismiss();
-                ServiceListActivity_B7.statusMessage = "Не выполнено";
-                activity.uiHandler.post(activity.messageRunnable);
+                ServiceListActivity_B7.unusedText = "Не выполнено";
+                activity.baseHandler.post(activity.clearTask);
             }
         } else {
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
-            ServiceListActivity_B7.statusMessage = "Не выполнено";
-            activity.uiHandler.post(activity.messageRunnable);
+            ServiceListActivity_B7.unusedText = "Не выполнено";
+            activity.baseHandler.post(activity.clearTask);
         }
     }
 }

@@ -287,6 +287,10 @@ public class ServiceListActivity_B7 extends Activity {
 	  void onScanFinished(){
 		  
 	  }
+	  // запуск цикла опроса (после ответа на команду старта)
+	  void runServiceAction(){
+		  timerHandler.post(pollRunnable);
+	  }
 	   /**
 	    * Opens a non-cancelable horizontal progress dialog (style 1) with a maximum of 110. It
 	    * clears transferActive, sends command 0x37 and schedules ProgressMessageHandler3 after 300
@@ -308,7 +312,7 @@ public class ServiceListActivity_B7 extends Activity {
 	    this.progressHandler.sendEmptyMessageDelayed(0, 300);
 	  }
 	   boolean progressActive = false;
-	   Runnable startTask =  new ActivityB7ERunnable(ServiceListActivity_B7.this);
+	   Runnable startTask =  new B7UpdateRunnable(ServiceListActivity_B7.this);
 	   Runnable resumeTask =   new PostJobRunnable(ServiceListActivity_B7.this);
 	   Runnable hideTask =  new ServiceStepRunnable(ServiceListActivity_B7.this);
 		   

@@ -12,6 +12,6 @@ class ServiceStepRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.startNextStage();
+        activity.onScanFinished();
     }
 }

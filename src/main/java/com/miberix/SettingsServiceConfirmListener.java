@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Calls confirm on the SettingListActivity_Serv context and then closes the dialog.
+ * Calls requestReset on the SettingListActivity_Serv context and then closes the dialog.
  */
 class SettingsServiceConfirmListener implements View.OnClickListener {
 	private final AlertDialog dialog;
@@ -17,7 +17,7 @@ class SettingsServiceConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((SettingListActivity_Serv) context).confirm();
+		((SettingListActivity_Serv) context).requestReset();
 		dialog.dismiss();
 	}
 }
