@@ -42,7 +42,7 @@ public final class DeviceStandIn {
 
     static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     static final String MAC = "00:12:6F:00:00:01";
-    static final String NAME = "Multitronics SPP";
+    static final String NAME = "BK-810 SPP";
     static final Charset CP1251 = Charset.forName("windows-1251");
 
     // ключ данных, смещение в живом блоке 0x01/0x0A и множитель, смещение в статусе 0x01/0x08 и
@@ -137,9 +137,7 @@ public final class DeviceStandIn {
         thread.start();
     }
 
-    public String address() {
-        return MAC;
-    }
+    public String address() { return MAC; }
 
     /** The request frames received so far, in order. */
     public List<byte[]> requests() {
@@ -412,6 +410,13 @@ public final class DeviceStandIn {
                 d[29] = (int) num("controller.type", 1);
                 text(d, 30, str("controller.typeName", ""), 8);
                 return reply(0x03, 0, d);
+            case 0x29:                                                         // АКБ: напряжения в десятых, температуры
+                d = new int[11];
+                le(d, 3, Math.round(num("battery.avgVoltage", 0) * 10), 2);
+                le(d, 5, Math.round(num("battery.minVoltage", 0) * 10), 2);
+                le(d, 7, Math.round(num("battery.minAir", 0)), 2);
+                le(d, 9, Math.round(num("battery.maxAir", 0)), 2);
+                return reply(0x03, 0, d);
             case 0x3C:                                                         // начальный пробег
                 d = new int[7];
                 le(d, 3, Math.round(num("odometer.start", 0)), 4);
@@ -438,10 +443,7 @@ public final class DeviceStandIn {
         d[o + 2] = (int) num(dm[0]);
         d[o + 3] = (int) num(dm[1]);
         le(d, o + 4, Math.round(num(t.get(2)) * 60), 4);
-        long m = Math.round(num(t.get(3)) * 1000);
-        le(d, o + 8, m, 4);
-        le(d, o + 12, m, 4);
-        le(d, o + 16, m, 4);
+        for (int k = 8; k <= 16; k += 4) le(d, o + k, Math.round(num(t.get(3)) * 1000), 4);
     }
 
     private byte[] command(int code) {
@@ -451,6 +453,9 @@ public final class DeviceStandIn {
             case 0x24: case 0x25: case 0x35: case 0x36:                          // ЭБУ: нужно зажигание
                 if (!ign) d[3] = 2;                                             // "Включите зажигание"
                 else if (code == 0x24 || code == 0x36) dtcCleared = true;       // коды стерты
+                break;
+            case 0x2A:                                                         // состояние: 2 зажигание выкл.,
+                d[3] = !ign ? 2 : flag("state.engine") ? 3 : 4;                 // 3 двигатель работает, 4 заглушен
                 break;
             default:
         }
@@ -511,9 +516,8 @@ public final class DeviceStandIn {
     }
 
     private static byte[] seal(byte[] f) {
-        f[0] = (byte) f.length;
-        byte sum = 0;
-        for (int i = 0; i < f.length - 1; i++) sum += f[i];
+        byte sum = f[0] = (byte) f.length;
+        for (int i = 1; i < f.length - 1; i++) sum += f[i];
         f[f.length - 1] = (byte) -sum;
         return f;
     }
@@ -569,13 +573,9 @@ public final class DeviceStandIn {
         return p.length > 1 ? Long.parseLong(p[0].trim()) * 60 + Long.parseLong(p[1].trim()) : Long.parseLong(p[0].trim());
     }
 
-    private int bit(String key, int n) {
-        return flag(key) ? 1 << n : 0;
-    }
+    private int bit(String key, int n) { return flag(key) ? 1 << n : 0; }
 
-    private boolean flag(String key) {
-        return num(key, 0) != 0;
-    }
+    private boolean flag(String key) { return num(key, 0) != 0; }
 
     private String str(String key, String def) {
         return data.getProperty(key, def).trim();

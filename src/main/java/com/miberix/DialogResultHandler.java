@@ -22,7 +22,7 @@ class DialogResultHandler extends Handler {
         // "no answer" message.
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B2.dialogHost.dismissDialog(1);
+            ServiceListActivity_B2.hostActivity.dismissDialog(1);
             // Byte 3 is checked before byte 2, so a status in byte 3 wins over the 255 marker.
             if (MainActivity.receivedData[3] == 3) {
                 activity.showMessage("Заглушите двигатель и включите зажигание");
@@ -34,7 +34,7 @@ class DialogResultHandler extends Handler {
                 activity.uiHandler.post(activity.genericErrorRunnable);
             }
         } else {
-            ServiceListActivity_B2.dialogHost.dismissDialog(1);
+            ServiceListActivity_B2.hostActivity.dismissDialog(1);
             activity.showMessage("Нет ответа");
         }
     }

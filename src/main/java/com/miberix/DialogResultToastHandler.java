@@ -22,7 +22,7 @@ class DialogResultToastHandler extends Handler {
     public void handleMessage(Message msg) {
         if (MainActivity.transferActive) {
             MainActivity.transferActive = false;
-            ServiceListActivity_B2.dialogHost.dismissDialog(1);
+            ServiceListActivity_B2.hostActivity.dismissDialog(1);
             // Order matters: codes 3 and 2 in byte 3 are checked before byte 2's 255 marker, and
             // code 23 only after it.
             if (MainActivity.receivedData[3] == 3) {
@@ -39,7 +39,7 @@ class DialogResultToastHandler extends Handler {
                 activity.uiHandler.post(activity.unknownErrorRunnable);
             }
         } else {
-            ServiceListActivity_B2.dialogHost.dismissDialog(1);
+            ServiceListActivity_B2.hostActivity.dismissDialog(1);
             activity.showMessage("Нет ответа");
         }
     }

@@ -9,7 +9,7 @@ class JournalSettingTpmsTask implements Runnable {
 
     @Override
     public void run() {
-        // Runnable that passes the setting's RESET_VALUE to toggleSensorMode when run.
-        setting.toggleSensorMode(Journal_setting_tpms.RESET_VALUE);
+        // Runnable that cycles the wheel position of the sensor in the current row when run.
+        setting.changenameparam(setting.numberPosition);
     }
 }

@@ -1,7 +1,7 @@
 package com.miberix;
 
 /**
- * Waits for a reply, then posts calibrationRunnable or failureRunnable to handler13.
+ * Waits for a reply, then posts calibrationRunnable or loadTask to handler13.
  */
 class ResponseWaitRunnable implements Runnable {
 

@@ -21,16 +21,16 @@ class ServiceListResultHandler extends Handler {
             MainActivity.transferActive = false;
             ServiceListActivity_B2.hostActivity.dismissDialog(1);
             if (MainActivity.receivedData[3] == 3) {
-                activity.showToast("Заглушите двигатель и включите зажигание");
+                activity.showMessage("Заглушите двигатель и включите зажигание");
             } else if (MainActivity.receivedData[3] == 2) {
-                activity.showToast("Включите зажигание");
+                activity.showMessage("Включите зажигание");
             } else if (MainActivity.receivedData[2] == 255) {
-                activity.showToast("Повторите позже");
+                activity.showMessage("Повторите позже");
             } else
                 activity.handler.post(activity.failRunnable);
         } else {
             ServiceListActivity_B2.hostActivity.dismissDialog(1);
-            activity.showToast("Нет ответа");
+            activity.showMessage("Нет ответа");
         }
     }
 }

@@ -32,7 +32,7 @@ class ServiceListToastResultHandler extends Handler {
         } else {
             // No reply: the dialog is closed before the message is shown.
             ServiceListActivity_B2.hostActivity.dismissDialog(1);
-            activity.showToast("Нет ответа");
+            activity.showMessage("Нет ответа");
         }
     }
 }
