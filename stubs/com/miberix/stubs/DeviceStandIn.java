@@ -194,13 +194,16 @@ public final class DeviceStandIn {
     private int readByte() {
         while (!closed) {
             try {
-                int b = fromApp.read();
-                if (b >= 0) return b;
+                // a pipe's blocking read waits up to a second for a writer that doesn't flush
+                if (fromApp.available() > 0) {
+                    int b = fromApp.read();
+                    if (b >= 0) return b;
+                }
             } catch (IOException e) {
                 // "Write end dead" / "Pipe broken": the writing thread ended, a new one may write
             }
             try {
-                Thread.sleep(5);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 return -1;
             }

@@ -1,0 +1,72 @@
+package com.miberix;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.miberix.stubs.DeviceStandIn;
+import com.miberix.stubs.UpdateServerStandIn;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Base of the tests that run the app as its users do: the device stand-in attached over
+ * Bluetooth, the update URL setting pointed at the update-server stand-in, the main screen started
+ * by the host, the EULA accepted on its dialog, then a few
+ * seconds for the service to connect and run its read sequence.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected DeviceStandIn device;
+    protected UpdateServerStandIn updates;
+    protected MainActivity main;
+
+    /** The data file the stand-in answers from; a test may override it. */
+    protected Path data() {
+        return DeviceStandIn.dataFile();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        device = DeviceStandIn.attach(Host.app(), data());
+        updates = new UpdateServerStandIn(Paths.get("stubs/version.txt"));
+        Host.app().getSharedPreferences("check_ver", 0).edit().putString("update_url", updates.url("/version.txt")).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        Host.run(3000);
+    }
+
+    @After
+    public void stopApp() {
+        Host.stopServices();
+        device.close();
+        updates.close();
+    }
+
+    /** Clicks a button of the alert dialog on top, if one is showing. */
+    protected static void clickDialog(int which) throws InterruptedException {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(which).performClick();
+            Host.run(100);
+        }
+    }
+
+    /** Sends a screen's request frame to the service as every screen does (task 100). */
+    protected static void request(byte[] frame) {
+        Intent intent = new Intent("com.miberix");
+        intent.setPackage(Host.app().getPackageName());
+        intent.putExtra("broadcast_task", 100);
+        intent.putExtra("broadcast_result", frame);
+        Host.app().sendBroadcast(intent);
+    }
+}
