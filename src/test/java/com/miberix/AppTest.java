@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Base of the tests that run the app as its users do: the device stand-in attached over
  * Bluetooth, the update URL setting pointed at the update-server stand-in, the main screen started
- * by the host, the EULA accepted on its dialog, then a few
- * seconds for the service to connect and run its read sequence.
+ * by the host, the EULA accepted on its dialog, then the time the service takes to connect and
+ * run its read sequence.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -37,12 +37,30 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
+        // a new process: the service's read sequence starts from its first stage
+        AlertService_bind.readStage = 0;
         device = DeviceStandIn.attach(Host.app(), data());
         updates = new UpdateServerStandIn(Paths.get("stubs/version.txt"));
         Host.app().getSharedPreferences("check_ver", 0).edit().putString("update_url", updates.url("/version.txt")).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        Host.run(3000);
+        // the service has connected and finished its read sequence once it polls the status
+        waitFor(this::statusPolled, 30000);
+    }
+
+    /** Whether the service has sent its status poll (command 0x01, block 0x08) to the device. */
+    protected boolean statusPolled() {
+        for (byte[] f : device.requests()) {
+            if (f[2] == 0x01 && f[3] == 0x08) return true;
+        }
+        return false;
+    }
+
+    /** Lets the app run until the condition holds or ms milliseconds have passed; returns it. */
+    protected static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Host.run(50);
+        return condition.getAsBoolean();
     }
 
     @After
