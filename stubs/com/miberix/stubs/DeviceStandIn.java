@@ -146,9 +146,15 @@ public final class DeviceStandIn {
         }
     }
 
+    /** Switches the device off: the app's reader sees the end of the stream. */
     public void close() {
         closed = true;
         thread.interrupt();
+        try {
+            toApp.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     // ******************** link ********************

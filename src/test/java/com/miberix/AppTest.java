@@ -68,6 +68,8 @@ public abstract class AppTest {
         Host.stopServices();
         device.close();
         updates.close();
+        // the link's threads end and report it before the next test starts
+        Host.run(300);
     }
 
     /** Clicks a button of the alert dialog on top, if one is showing. */
