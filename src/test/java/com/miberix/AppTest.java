@@ -64,7 +64,7 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopApp() {
+    public void stopApp() throws Exception {
         Host.stopServices();
         device.close();
         updates.close();
