@@ -85,8 +85,9 @@ public final class DeviceStandIn {
     private final Path dataFile;
     private final Properties data = new Properties();
     private long loadedStamp = Long.MIN_VALUE;
-    private final InputStream fromApp;
-    private final OutputStream toApp;
+    private volatile InputStream fromApp;
+    private volatile OutputStream toApp;
+    private volatile BluetoothSocket socket;
     private final List<byte[]> requests = Collections.synchronizedList(new ArrayList<byte[]>());
     private final byte[] memory = new byte[4096];   // память настроек для загрузчика
     private int restoreBase;
@@ -113,7 +114,10 @@ public final class DeviceStandIn {
         context.getSharedPreferences("bt_file", Context.MODE_PRIVATE).edit().putString("BT_MAC", MAC).commit();
         try {
             BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP);
-            return new DeviceStandIn(dataFile, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+            DeviceStandIn standIn = new DeviceStandIn(dataFile, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+            standIn.socket = socket;
+            ShadowSppDevice.standIn = standIn;
+            return standIn;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -126,6 +130,7 @@ public final class DeviceStandIn {
         this.toApp = toApp;
         reload();
         int k = 4;
+        memory[0] = (byte) list("memory.regions").size();                  // число областей
         for (String region : list("memory.regions")) {
             String[] al = region.split(":");
             long a = (long) num(al[0]), l = (long) num(al[1]);
@@ -146,15 +151,28 @@ public final class DeviceStandIn {
         }
     }
 
-    /** Switches the device off: the app's reader sees the end of the stream. */
-    public void close() {
-        closed = true;
-        thread.interrupt();
+    /** The app connects again (a new socket): the device answers on the new socket's streams. */
+    void follow(BluetoothSocket next) {
+        closeFeeder();
+        socket = next;
+        fromApp = shadowOf(next).getOutputStreamSink();
+        toApp = shadowOf(next).getInputStreamFeeder();
+    }
+
+    private void closeFeeder() {
         try {
             toApp.close();
         } catch (IOException e) {
             // already closed
         }
+    }
+
+    /** Switches the device off: the app's reader sees the end of the stream. */
+    public void close() {
+        if (ShadowSppDevice.standIn == this) ShadowSppDevice.standIn = null;
+        closed = true;
+        thread.interrupt();
+        closeFeeder();
     }
 
     // ******************** link ********************
@@ -208,6 +226,8 @@ public final class DeviceStandIn {
             } catch (IOException e) {
                 // "Write end dead" / "Pipe broken": the writing thread ended, a new one may write
             }
+            // the app closed its socket: as on a device, its reader sees the link end at once
+            if (socket != null && ShadowSppDevice.isClosed(socket)) closeFeeder();
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -244,8 +264,12 @@ public final class DeviceStandIn {
             case 0x0B: return reply(0x0B, 0, new int[4]);                       // часы установлены
             case 0x01: return live(code);
             case 0x03: return page(code, p4);
-            case 0x06: return command(code);
-            case 0x0A: return reply(0x0A, 0, new int[4]);                       // запись принята
+            case 0x06: return command(code, p4);
+            case 0x0A: {                                                       // запись: 0 принята, иначе код отказа
+                int[] d = new int[4];
+                d[3] = (int) num("write.status", 0);
+                return reply(0x0A, 0, d);
+            }
             case 0x02:                                                         // стирание / общий сброс
                 int[] d = new int[4];
                 d[3] = flag("state.ignition") ? 5 : 0;                          // 5 - "выключите зажигание"
@@ -399,8 +423,19 @@ public final class DeviceStandIn {
                 }
                 return reply(0x03, 0, java.util.Arrays.copyOf(d, at));
             }
-            case 0x1E: case 0x32: {                                              // коды неисправностей
-                List<String> dtc = dtc();
+            case 0x2E:                                                         // поиск доп. систем: сколько найдено
+                d = new int[4];
+                d[3] = list("dop.systems").size();
+                return reply(0x03, 0, d);
+            case 0x52: {                                                       // список доп. систем
+                List<String> sys = list("dop.systems");
+                d = new int[4 + sys.size()];
+                d[3] = sys.size();
+                for (int i = 0; i < sys.size(); i++) d[4 + i] = (int) num(sys.get(i));
+                return reply(0x03, 0, d);
+            }
+            case 0x1E: case 0x32: {                                              // коды неисправностей ЭБУ / доп. системы
+                List<String> dtc = code == 0x32 ? list("dop.dtc") : dtc();
                 d = new int[4 + 4 * dtc.size()];
                 d[3] = dtc.size();
                 for (int i = 0; i < dtc.size(); i++) le(d, 4 + 4 * i, dtcCode(dtc.get(i)), 3);
@@ -411,6 +446,7 @@ public final class DeviceStandIn {
                 d[5] = (int) num("state.protocol", 0);
                 d[6] = bit("protocol.resetAllowed", 3);
                 d[8] = (int) num("protocol.mode", 0) & 3;
+                d[9] = bit("protocol.extraParams", 0) | bit("protocol.journal", 4);
                 d[10] = (int) num("protocol.backup", 0);
                 return reply(0x03, 0, d);
             case 0x3B:                                                         // контроллер
@@ -434,8 +470,8 @@ public final class DeviceStandIn {
         }
         // прочие страницы - из файла: "смещение:значение", /1 - байт, /4 - 32 бита
         String key = String.format("page.%02X", code);
-        int size = code >= 0x23 && code <= 0x25 ? 221 : 150;                       // 0x23..0x25 сервис читает всегда
-        if (!data.containsKey(key) && size == 150) return null;
+        int size = code >= 0x23 && code <= 0x25 ? 221 : 149;                       // 0x23..0x25 сервис читает всегда;
+        if (!data.containsKey(key) && size == 149) return null;                   // страница не длиннее 150 байт
         d = new int[size];
         for (String t : list(key)) {
             String[] ov = t.split("[:/]");
@@ -455,10 +491,15 @@ public final class DeviceStandIn {
         for (int k = 8; k <= 16; k += 4) le(d, o + k, Math.round(num(t.get(3)) * 1000), 4);
     }
 
-    private byte[] command(int code) {
+    private byte[] command(int code, int p4) {
         int[] d = new int[5];
         boolean ign = flag("state.ignition");
         switch (code) {
+            case 0x31: {                                                       // шаг поиска: код i-й доп. системы
+                List<String> sys = list("dop.systems");
+                d[3] = p4 < sys.size() ? (int) num(sys.get(p4)) : 0;
+                break;
+            }
             case 0x24: case 0x25: case 0x35: case 0x36:                          // ЭБУ: нужно зажигание
                 if (!ign) d[3] = 2;                                             // "Включите зажигание"
                 else if (code == 0x24 || code == 0x36) dtcCleared = true;       // коды стерты
@@ -467,6 +508,7 @@ public final class DeviceStandIn {
                 d[3] = !ign ? 2 : flag("state.engine") ? 3 : 4;                 // 3 двигатель работает, 4 заглушен
                 break;
             default:
+                d[3] = (int) num("write.status", 0);
         }
         return reply(0x06, 0, d);
     }

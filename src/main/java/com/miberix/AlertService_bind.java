@@ -63,7 +63,8 @@ public class AlertService_bind extends Service {
 	static int alertState, bindState, warningDelay;
 	static boolean packetPending, readTimeout, writeTimeout, ignitionScreenShown, monitoringActive, warningShowing;
 	static boolean errorWarningShown, warning19Active, warning20Active, urgentActive, busy, requestPending;
-	static boolean loggingEnabled = true, waitingForAck, alarmSent, waiting, alertActive;
+	// задачи 104/103: обмен ведет загрузчик (104), свой опрос стоит до 103
+	static boolean loggingEnabled, waitingForAck, alarmSent, waiting, alertActive;
 	static boolean isConnecting, isReconnecting, bindRequested;
 	static long lastReadTime, lastWriteTime;
 	static boolean[] warningShown = new boolean[26];
@@ -192,6 +193,8 @@ public class AlertService_bind extends Service {
 		usbDetachReceiver = new UsbDetachReceiver(this);
 		registerReceiver(usbDetachReceiver, new IntentFilter("android.hardware.usb.action.USB_DEVICE_DETACHED"));
 
+		// выход (задача 666) остановил опрос прежнего сервиса; новый опрашивает снова
+		stopFlag = 0;
 		dataStreamLog = getSharedPreferences("Log_data_params", MODE_PRIVATE).getInt("enable_Data_to_file", 0) == 1 ? 1 : 0;
 		loadProtocolNames();
 		loadWarningSettings();
@@ -254,7 +257,7 @@ public class AlertService_bind extends Service {
 	/** Задача 101: подключиться заново (после ожидания текущего подключения). */
 	void reconnect() {
 		loadWarningSettings();
-		loggingEnabled = true;
+		loggingEnabled = false;
 		new Thread(new AlertBindDelayTask(this)).start();
 	}
 
@@ -380,7 +383,7 @@ public class AlertService_bind extends Service {
 	 */
 	void pollStep() {
 		if (monitor == null || monitor.getState() != 3) return;
-		if (busy || requestPending || !loggingEnabled || stopFlag == 1) return;
+		if (busy || requestPending || loggingEnabled || stopFlag == 1) return;
 		// запрос экрана в очереди: ему первое место (очередь ждет не дольше 150 мс)
 		if (pendingAlert != null) {
 			if (System.currentTimeMillis() - queuedTime < 300) return;

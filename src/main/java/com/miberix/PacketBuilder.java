@@ -19,8 +19,9 @@ package com.miberix;
  *  1: 01/03 trip counters -> 12-byte blocks (time, mileage, fuel LE32) at 3,15,..87, gas at 99..
  *     (the service reads the same block as its "settings", stage 2)
  *  10: 01/0A live values -> [3] bit 7 valid, [4] bit 1 gas fitted, [7..10] range bits, values from [11]
- *  25: 01/19 parking sensors -> [3] 2 = valid, distances LE16 at [8..15] and [21..28]
- *      (also page 7 of MainActivity.commandCodes)
+ *  25: 03/19 parking-sensor settings page (page 7 of MainActivity.commandCodes, SettingListActivity_B10);
+ *      the live parking block of the same code is buildLive(25): 01/19 -> [3] 2 = valid, distances LE16
+ *      at [8..15] and [21..28] (Warning_two)
  *  28: 01/1C taxi meter -> [3] running, LE32 values at [4..27]
  *  2: 03/02 prices -> four LE16 at [3..10] (also page 4 of commandCodes)
  *  17 18 19 20 24 26 70 (0x11 0x12 0x13 0x14 0x18 0x1A 0x46): 03/page -> settings pages, offsets
@@ -57,12 +58,12 @@ package com.miberix;
 public final class PacketBuilder {
 
 	// ключи чтения живых блоков (команда 0x01) и код блока
-	private static final int[] liveKeys  = { 1,    10,   25,   28   };
-	private static final int[] liveCodes = { 0x03, 0x0A, 0x19, 0x1C };
+	private static final int[] liveKeys  = { 1,    10,   28   };
+	private static final int[] liveCodes = { 0x03, 0x0A, 0x1C };
 
 	// ключи чтения страниц (команда 0x03)
 	private static final int[] pageKeys = {
-		2, 17, 18, 19, 20, 21, 22, 23, 24, 26, 29, 30, 31, 32, 33, 34,
+		2, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 29, 30, 31, 32, 33, 34,
 		39, 40, 41, 45, 46, 48, 50, 52, 59, 60, 69, 70, 71, 72, 73, 74, 75, 76, 77, 81, 82, 84, 85, 86, 96 };
 
 	private PacketBuilder() {
@@ -85,6 +86,16 @@ public final class PacketBuilder {
 		frame[0] = (byte) frame.length;
 		frame[1] = 0x4B;
 		frame[2] = (byte) command;
+		frame[3] = (byte) code;
+		byte sum = 0;
+		for (int i = 0; i < frame.length - 1; i++) sum += frame[i];
+		frame[frame.length - 1] = (byte) (~sum + 1);
+		return frame;
+	}
+
+	/** Read of the live block with this code (command 0x01), for the screen that polls it. */
+	public static byte[] buildLive(int code) {
+		byte[] frame = build(10);
 		frame[3] = (byte) code;
 		byte sum = 0;
 		for (int i = 0; i < frame.length - 1; i++) sum += frame[i];

@@ -96,6 +96,9 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
                 pendingFloat = MainActivity.responseTable[rowIndexB[i]][offsetsB[i]] + MainActivity.responseTable[rowIndexB[i]][offsetsB[i]+1]*256;
                 pendingFloat = toSignedShort(pendingFloat);
             }
+            // the device's points are what validatePoints sends for a point not edited here
+            points[0][i] = alertValue;
+            points[1][i] = pendingFloat;
             updateLabel(i);
         }
 	}

@@ -206,7 +206,7 @@ public class Warning_two extends Activity
 	private void sendStartBroadcast() {
 		Intent intent = new Intent("com.miberix");
 		intent.putExtra("broadcast_task", 102);
-		intent.putExtra("broadcast_result", PacketBuilder.build(25));
+		intent.putExtra("broadcast_result", PacketBuilder.buildLive(25));
 		sendBroadcast(intent);
 	}
 

@@ -37,8 +37,7 @@ public abstract class AppTest {
 
     @Before
     public void startApp() throws Exception {
-        // a new process: the service's read sequence starts from its first stage
-        AlertService_bind.readStage = 0;
+        newProcess();
         device = DeviceStandIn.attach(Host.app(), data());
         updates = new UpdateServerStandIn(Paths.get("stubs/version.txt"));
         Host.app().getSharedPreferences("check_ver", 0).edit().putString("update_url", updates.url("/version.txt")).commit();
@@ -69,7 +68,34 @@ public abstract class AppTest {
         device.close();
         updates.close();
         // the link's threads end and report it before the next test starts
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof ConnectionThread || t instanceof ConnectThread) t.join(5000);
+        }
         Host.run(300);
+    }
+
+    /**
+     * The app keeps its link and warning state in statics, which a new process starts afresh; the
+     * tests share one process, so these start values are set again before each start.
+     */
+    private static void newProcess() {
+        AlertService_bind.readStage = 0;
+        AlertService_bind.workMode = 0;
+        AlertService_bind.versionMismatch = 0;
+        AlertService_bind.stopFlag = 0;
+        AlertService_bind.loggingEnabled = false;
+        AlertService_bind.busy = false;
+        AlertService_bind.requestPending = false;
+        AlertService_bind.urgentActive = false;
+        AlertService_bind.waitingForAck = false;
+        AlertService_bind.waiting = false;
+        AlertService_bind.warningShowing = false;
+        AlertService_bind.warningDelay = 0;
+        AlertService_bind.errorWarningShown = false;
+        AlertService_bind.ignitionScreenShown = false;
+        java.util.Arrays.fill(AlertService_bind.warningShown, false);
+        DeviceConnector.state = 0;
+        Warning_two.windowLocked = false;
     }
 
     /** Clicks a button of the alert dialog on top, if one is showing. */
