@@ -502,7 +502,10 @@ public final class DeviceStandIn {
             }
             case 0x24: case 0x25: case 0x35: case 0x36:                          // ЭБУ: нужно зажигание
                 if (!ign) d[3] = 2;                                             // "Включите зажигание"
-                else if (code == 0x24 || code == 0x36) dtcCleared = true;       // коды стерты
+                else if (code == 0x24) dtcCleared = true;                      // коды ЭБУ стерты
+                break;
+            case 0x37:                                                         // долгая операция: [3] 0 - готово,
+                d[4] = (int) num("process.result", 0);                          // [4] ее результат (0 - успешно)
                 break;
             case 0x2A:                                                         // состояние: 2 зажигание выкл.,
                 d[3] = !ign ? 2 : flag("state.engine") ? 3 : 4;                 // 3 двигатель работает, 4 заглушен
