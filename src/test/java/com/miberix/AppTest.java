@@ -71,7 +71,8 @@ public abstract class AppTest {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof ConnectionThread || t instanceof ConnectThread) t.join(5000);
         }
-        Host.run(300);
+        Host.idle(300);
+        Host.stopServices();
     }
 
     /**

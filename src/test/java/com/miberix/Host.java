@@ -74,8 +74,20 @@ final class Host {
 
     /** Stops the services the host started (their threads and the link), for the next run. */
     static void stopServices() {
+        while (shadowOf(app()).getNextStartedService() != null) {
+            // a start still queued is dropped with the rest of the process
+        }
         for (Service s : services) s.onDestroy();
         services.clear();
+    }
+
+    /** Lets the main looper run for about ms milliseconds without starting services (at the end). */
+    static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Opens the app's activity that the app asked for next, as the host would; null if none. */
