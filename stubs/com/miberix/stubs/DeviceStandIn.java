@@ -64,8 +64,9 @@ public final class DeviceStandIn {
         {"turbo", 83, 1, 139, 1}, {"oil.pressure", 85, 1, 141, 1}, {"engine.hours", 87, 1, 143, 1},
         {"ac.pressure", 128, 10, -1, 1},
     };
-    // однобайтовые поля (остальные - 16 бит, младший байт первым)
-    private static final int[] BYTE_FIELDS = {71, 80, 101, 124, 127, 136};
+    // однобайтовые поля живого блока и статуса (остальные - 16 бит, младший байт первым)
+    private static final int[] LIVE_BYTE_FIELDS = {71, 80};
+    private static final int[] STATUS_BYTE_FIELDS = {101, 124, 127, 136};
 
     // предупреждение (номер в Warning_one), байт и бит статуса, смещение значения, ключ значения и
     // множитель (как их читает BtMessageHandler)
@@ -264,7 +265,7 @@ public final class DeviceStandIn {
             case 0x0B: return reply(0x0B, 0, new int[4]);                       // часы установлены
             case 0x01: return live(code);
             case 0x03: return page(code, p4);
-            case 0x06: return command(code, p4);
+            case 0x06: return code == 0xD0 ? extraParams(f) : command(code, p4);
             case 0x0A: {                                                       // запись: 0 принята, иначе код отказа
                 int[] d = new int[4];
                 d[3] = (int) num("write.status", 0);
@@ -373,7 +374,7 @@ public final class DeviceStandIn {
             if (off < 0 || !data.containsKey(v[0])) continue;
             long raw = "gear".equals(v[0]) ? gear(str("gear", "0")) : Math.round(num((String) v[0], 0) * (Integer) v[mulCol]);
             boolean one = false;
-            for (int b : BYTE_FIELDS) one |= b == off;
+            for (int b : offCol == 1 ? LIVE_BYTE_FIELDS : STATUS_BYTE_FIELDS) one |= b == off;
             le(d, off, raw, one ? 1 : 2);
         }
     }
@@ -481,14 +482,15 @@ public final class DeviceStandIn {
         return reply(0x03, 0, d);
     }
 
-    /** 20-byte trip journal record: minutes of day, day, month, time s, distances m. */
+    /** 20-byte trip journal record: minutes of day, day, month, time s, distance m, fuel ml (and 0 ml at 16). */
     private void journal(int[] d, int o, List<String> t) {
         String[] dm = t.get(0).split("\\.");
         le(d, o, minutes(t.get(1)), 2);
         d[o + 2] = (int) num(dm[0]);
         d[o + 3] = (int) num(dm[1]);
         le(d, o + 4, Math.round(num(t.get(2)) * 60), 4);
-        for (int k = 8; k <= 16; k += 4) le(d, o + k, Math.round(num(t.get(3)) * 1000), 4);
+        le(d, o + 8, Math.round(num(t.get(3)) * 1000), 4);
+        le(d, o + 12, t.size() > 4 ? Math.round(num(t.get(4)) * 1000) : 0, 4);
     }
 
     private byte[] command(int code, int p4) {
@@ -513,6 +515,33 @@ public final class DeviceStandIn {
             default:
                 d[3] = (int) num("write.status", 0);
         }
+        return reply(0x06, 0, d);
+    }
+
+    /**
+     * Extra parameters (ServiceListActivity_B6): 06/D0 [4] 0, [5] count, then the PIDs asked for;
+     * the reply holds [3] status 0, [4] count, then per known PID the PID and its data bytes A, B
+     * by the standard OBD-II formulas, from the data file's values.
+     */
+    private byte[] extraParams(byte[] f) {
+        List<int[]> out = new ArrayList<int[]>();
+        for (int i = 6; i < f.length - 1; i++) {
+            int pid = f[i] & 0xFF;
+            long v;
+            switch (pid) {
+                case 0x04: v = Math.round(num("load", 0) * 255 / 100) << 8; break;
+                case 0x05: v = Math.round(num("coolant", 0) + 40) << 8; break;
+                case 0x0C: v = Math.round(num("rpm", 0) * 4); break;
+                case 0x0D: v = Math.round(num("speed", 0)) << 8; break;
+                case 0x0F: v = Math.round(num("air.intake", 0) + 40) << 8; break;
+                case 0x42: v = Math.round(num("voltage", 0) * 1000); break;
+                default: continue;
+            }
+            out.add(new int[] {pid, (int) (v >> 8) & 0xFF, (int) v & 0xFF});
+        }
+        int[] d = new int[5 + 3 * out.size()];
+        d[4] = out.size();
+        for (int k = 0; k < out.size(); k++) System.arraycopy(out.get(k), 0, d, 5 + 3 * k, 3);
         return reply(0x06, 0, d);
     }
 

@@ -78,7 +78,12 @@ public class AlertService_bind extends Service {
 	boolean protocolSearch, warning16Active, warning17Active, errorWarningPending;
 	boolean[] warningPending = new boolean[26];
 	int[][] warningValues = new int[26][7];
-	String[] warningNames = SettingListActivity_P3.itemTitles;
+	// имена предупреждений по их номерам (названия из SettingListActivity_P3.itemTitles)
+	String[] warningNames = {"Высокое Uакб", "Низкое Uакб", "Остаток бака", "Неисправность", "Перегрев ОЖ",
+			"Прев. cкорость", "Прев. обороты", "Гололед", "Эконометр", "Габариты", "Саж.фильтр", "Выполнить ТО",
+			"Заправлено в бак", "% Впрыск/ расход", "Прогрев ДВС", "Ближн. Свет", "Разгон", "Торможение",
+			"Перегрев АКПП", "Время ТО", "Время ОСАГО", "Тарировка бака", "Автоопределение",
+			"Перегрев масла ДВС", "Износ масла АКПП", "Давление кондиционера"};
 	String[] protocolNames = new String[0];
 	// интервал повтора предупреждения, сек (0 - разово или отключено)
 	int[] warningRepeat = new int[26];
@@ -100,6 +105,7 @@ public class AlertService_bind extends Service {
 	boolean statusDue;
 	int lastStage = -1, stageRepeats;
 	String statusText = "Режим ожидания";
+	boolean destroyed;            // после onDestroy уведомление больше не выводится
 	NotificationManager notificationManager;
 	static final int NOTIFICATION_ID = 1;
 	static final long REPLY_TIMEOUT = 1000;
@@ -226,6 +232,7 @@ public class AlertService_bind extends Service {
 		}
 		if (monitor != null) monitor.stop();
 		for (int n = 1; n <= 6; n++) removeInformer(n);
+		destroyed = true;
 		stopForeground(true);
 		super.onDestroy();
 	}
@@ -528,6 +535,7 @@ public class AlertService_bind extends Service {
 	 * Состояние связи в уведомлении; notice = 1 - показать и сообщением.
 	 */
 	void showStatus(String text, int connected, int notice) {
+		if (destroyed) return;     // обрыв связи, пришедший после остановки сервиса
 		statusText = connected == 1 && deviceName != null && deviceName.length() > 0 ? text + " " + deviceName : text;
 		notificationManager.notify(NOTIFICATION_ID, buildNotification(statusText));
 		if (notice == 1) showMessage(text);

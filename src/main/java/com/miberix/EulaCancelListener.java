@@ -1,9 +1,10 @@
 package com.miberix;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 /**
- * Closing the licence dialog without a choice ends the activity.
+ * Closing the licence dialog without a choice ends the activity and stops the service.
  */
 class EulaCancelListener implements DialogInterface.OnCancelListener {
 	
@@ -15,6 +16,7 @@ class EulaCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        owner.activity.stopService(new Intent(owner.activity, AlertService_bind.class));
         owner.activity.finish();
     }
 }

@@ -1,9 +1,10 @@
 package com.miberix;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 /**
- * Declining the licence ends the activity.
+ * Declining the licence ends the activity and stops the service the main screen started.
  */
 class EulaDeclineListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +16,7 @@ class EulaDeclineListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+    	owner.activity.stopService(new Intent(owner.activity, AlertService_bind.class));
     	owner.activity.finish();
     }
 }

@@ -354,11 +354,12 @@ public class JournalListActivity_B4 extends Activity
    }
 
    /**
-    * Broadcasts the command frame and then starts the worker thread. Both happen on every call,
-    * with no check for a thread already running.
+    * Clears MainActivity.transferActive, broadcasts the command frame and then starts the worker
+    * thread. All happen on every call, with no check for a thread already running.
     */
    protected void requestRefresh( )
    {
+      MainActivity.transferActive = false;
       sendBroadcastResult( PacketBuilder.build( 0x46 ) );
       startWorker( );
    }

@@ -789,6 +789,7 @@ public class MainActivity extends Activity {
         menu.add(200, 0x4, 0x6, "Откл лог").setIcon(R.drawable.ic_menu_stop);
         menu.add(0, 0x5, 0x6, "Цветовая схема").setIcon(R.drawable.ic_menu_gallery);
         menu.add(0x2, 0x6, 0x6, "Выход").setIcon(R.drawable.ic_menu_close_clear_cancel);
+        menu.add(0, 0x7, 0x6, "Настройки Bluetooth");
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -901,6 +902,11 @@ public class MainActivity extends Activity {
                 sendBroadcast(intent5);
                 stopService(new Intent(getApplicationContext(), AlertService_bind.class));
                 finish();
+                break;
+
+            // выбор устройства Bluetooth: результат в onActivityResult, case 1
+            case 0x7:
+                startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
                 break;
 
             default:

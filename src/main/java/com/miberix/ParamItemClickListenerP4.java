@@ -23,8 +23,8 @@ class ParamItemClickListenerP4 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(this.owner.getApplicationContext(), ParametrListActivity.class);
         intent.putExtra("window_header", " " + SettingListActivity_P4.itemTitles[this.owner.currentIndex]);
         intent.putExtra("number_indicator_in", 0);
-        // Unlike the P3 listener, this uses currentIndex directly, with no index map and no shift.
-        int selected = this.owner.loadSound(this.owner.currentIndex);
+        // Like the P3 listener, the row's slot comes from the index map; the value has no shift.
+        int selected = this.owner.loadSound(SettingListActivity_P3.itemIndexMap[this.owner.currentIndex]);
         intent.putExtra("list_to_adapter", this.owner.soundLabels);
         intent.putExtra("tip_indicator_in", selected);
         this.owner.startActivityForResult(intent, 1);

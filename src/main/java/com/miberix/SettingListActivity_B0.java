@@ -148,8 +148,10 @@ public class SettingListActivity_B0 extends ListActivity{
 	protected void onPrepareDialog(int id, Dialog dialog) {
 	    super.onPrepareDialog(id, dialog);
 	    
-		// Clears the shared edit field each time a dialog is shown, so text from an earlier dialog
-		// does not remain.
+		// Points the shared edit field at the field of the dialog being shown, then clears it, so
+		// text from an earlier dialog does not remain and the prefill goes into this dialog.
+		if (dialog.findViewById(R.id.ad_edit_text) != null)
+			DialogFactory.primaryEditText = (EditText) dialog.findViewById(R.id.ad_edit_text);
 		if (DialogFactory.primaryEditText != null)
 			DialogFactory.primaryEditText.setText("");
 		

@@ -104,8 +104,9 @@ public class SettingListActivity_P3 extends Activity {
 
 	final int[] 	itemTypes = {8,8,8,1,8,2,2,8,0,8,8,1,1,0,1,1,1,1,8,1,1,1,1,8,8,8}; // default interval per warning; above 1 the warning can repeat, otherwise it is off or one-time
 
-	// preference slot of each shown row, in list order
-	final int[] 	itemIndexMap = {0,
+	// preference slot (warning number) of each shown row, in list order; the sound list
+	// SettingListActivity_P4 shows the same rows and uses the same map
+	static final int[] 	itemIndexMap = {0,
 			                        1,
 			                        5,
 			                        6,

@@ -14,7 +14,8 @@ import java.util.Map;
 public class SettingListActivity_P4 extends Activity {
 
 	 /**
-	  * There is one row per warning, and the row index doubles as the slot key in "Warn_sound".
+	  * There is one row per warning, in the interval list's row order; row i keeps its sound in
+	  * "Warn_sound" under the warning's slot SettingListActivity_P3.itemIndexMap[i].
 	  */
 	 public final static String[] 	itemTitles =	{
 											"Высокое Uакб",
@@ -103,7 +104,7 @@ public class SettingListActivity_P4 extends Activity {
 	final String 	imageKey = "image";	
 	
 	/**
-	 * Unlike the interval screen, no rows are skipped. Row i reads sound slot i directly.
+	 * Unlike the interval screen, no rows are skipped. Row i reads the sound slot of its warning.
 	 */
 	private void populateList(){
 		items.clear();
@@ -111,7 +112,7 @@ public class SettingListActivity_P4 extends Activity {
 		{
 			itemMap = new HashMap<String, String>();
 			itemMap.put(textKey, " "+itemTitles[i]);
-			int soundValue= loadSound(i);
+			int soundValue= loadSound(SettingListActivity_P3.itemIndexMap[i]);
 			itemMap.put(imageKey, soundLabels[soundValue]+" ");
 			
 		    items.add(itemMap);
@@ -137,7 +138,7 @@ public class SettingListActivity_P4 extends Activity {
 	 */
 	void applySelection(int value){
 		
-		saveSound(currentIndex, value);
+		saveSound(SettingListActivity_P3.itemIndexMap[currentIndex], value);
 		
 	    Intent intent = new Intent("com.miberix");
 	    // Task 105 announces a sound setting change, then the list is redrawn.

@@ -81,6 +81,7 @@ public abstract class AppTest {
      */
     private static void newProcess() {
         AlertService_bind.readStage = 0;
+        AlertService_bind.protocolNumber = 0;
         AlertService_bind.workMode = 0;
         AlertService_bind.versionMismatch = 0;
         AlertService_bind.stopFlag = 0;

@@ -1,7 +1,6 @@
 package com.miberix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +19,9 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: choosing the Bluetooth device (DeviceListActivity, from Journal_setting_A's Bluetooth row). */
+/** Job 3: choosing the Bluetooth device (DeviceListActivity, from the main screen's options menu). */
 public class DeviceListTest extends AppTest {
 
     private static BluetoothDevice device(String mac, String name) {
@@ -43,25 +41,20 @@ public class DeviceListTest extends AppTest {
         shadowOf(list).performItemClick(position);
     }
 
-    /** The Bluetooth settings menu (README: nothing in the code opens it; opened by an explicit intent). */
-    private Journal_setting_A settings;
-
-    /** Taps the menu's Bluetooth row: the picker opens for a result. */
+    /** The main screen's options menu item "Настройки Bluetooth": the picker opens for a result. */
     private DeviceListActivity openPicker() {
-        if (settings == null) {
-            settings = Robolectric.buildActivity(Journal_setting_A.class).setup().get();
-        }
-        tap(settings.getListView(), 1);
+        shadowOf(main).clickMenuItem(7);
         Activity picker = Host.openNext();
         assertTrue(picker instanceof DeviceListActivity);
         return (DeviceListActivity) picker;
     }
 
-    /** The picker's result goes back to the settings screen, as the host does. */
-    private void returnResult(DeviceListActivity picker) {
+    /** The picker's result goes back to the main screen, as the host does. */
+    private void returnResult(DeviceListActivity picker) throws InterruptedException {
         ShadowActivity shadow = shadowOf(picker);
         assertTrue(picker.isFinishing());
-        shadowOf(settings).receiveResult(new Intent(settings, DeviceListActivity.class), shadow.getResultCode(), shadow.getResultIntent());
+        shadowOf(main).receiveResult(new Intent(main, DeviceListActivity.class), shadow.getResultCode(), shadow.getResultIntent());
+        Host.run(100);
     }
 
     /**
@@ -98,10 +91,8 @@ public class DeviceListTest extends AppTest {
         tap(paired, 0);
         returnResult(picker);
         assertEquals("00:00:00:00:00:00", Host.app().getSharedPreferences("bt_file", Context.MODE_PRIVATE).getString("BT_MAC", ""));
-        Intent stopped = shadowOf(Host.app()).getNextStoppedService();
-        assertNotNull(stopped);
-        assertEquals(AlertService_bind.class.getName(), stopped.getComponent().getClassName());
-        Host.stopServices();
+        assertEquals(AlertService_bind.class.getName(), Host.stopped.get(0).getComponent().getClassName());
+        assertTrue("service stopped", Host.services.stream().noneMatch(s -> s instanceof AlertService_bind));
 
         // the adapter chosen again: the service starts and connects to it
         picker = openPicker();

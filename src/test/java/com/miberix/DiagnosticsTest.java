@@ -3,8 +3,10 @@ package com.miberix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -76,9 +78,25 @@ public class DiagnosticsTest extends DiagnosticsTestBase {
                 + " -8 °С |  Минимальная температура воздуха\n 14 °С |   Максимальная температура воздуха\n", rows(battery));
     }
 
+    /** "Доп. параметры": two parameters chosen in B6 show the stand-in's values and follow a change. */
     @Test
-    public void extraParametersAreRefusedForAProtocolWithoutThem() throws Exception {
-        vehicle("state.protocol = 41");                    // [9] bit 0 set, but ProtocolInfo has no table for it
+    public void extraParametersShowTheChosenValues() throws Exception {
+        click(menu(), 6);
+        ServiceListActivity_B6 b6 = awaitScreen(ServiceListActivity_B6.class, 6000);
+        assertNotNull(trace(), b6);
+        ParametrListActivity_multi picker = awaitScreen(ParametrListActivity_multi.class, 2000);
+        ListView list = picker.findViewById(R.id.param_devices);
+        for (int row : new int[] {2, 3}) list.performItemClick(list.getAdapter().getView(row, null, list), row, row);   // ОЖ, обороты
+        picker.onclickOK(null);
+        shadowOf(b6).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(rows(b6), waitFor(() -> rows(b6).equals("91 | Температура ОЖ °С\n2150 | Обороты двигателя об/мин\n"), 6000));
+        vehicle("coolant = 97");
+        assertTrue(rows(b6), waitFor(() -> rows(b6).startsWith("97 | "), 6000));
+    }
+
+    @Test
+    public void extraParametersAreRefusedWhenTheProtocolOffersNone() throws Exception {
+        vehicle("state.protocol = 41", "protocol.extraParams = 0");    // [9] bit 0 clear
         click(menu(), 6);
         assertEquals("Для протокола: Январь доп.параметры не поддерживаются", awaitToast(6000));
     }

@@ -1,10 +1,10 @@
 package com.miberix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,6 +20,14 @@ import org.robolectric.Robolectric;
 /** Job 9: exit from the options menu. */
 public class ExitTest extends AppTest {
 
+    /** Whether a thread of the link (its reader or its connect thread) is still running. */
+    private static boolean linkOpen() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t instanceof ConnectionThread || t instanceof ConnectThread) && t.isAlive()) return true;
+        }
+        return false;
+    }
+
     private int polls() {
         int n = 0;
         for (byte[] f : device.requests()) if (f[2] == 0x01 && f[3] == 0x08) n++;
@@ -32,6 +40,10 @@ public class ExitTest extends AppTest {
         Host.run(100);
     }
 
+    /**
+     * "Выход": task 666, the service is stopped and destroyed, the link closes and nothing more is
+     * sent; the destroyed service leaves no "Режим ожидания" notification behind.
+     */
     @Test
     public void exitStopsTheServiceAndClosesTheMainScreen() throws Exception {
         final List<Integer> tasks = new ArrayList<>();
@@ -43,20 +55,22 @@ public class ExitTest extends AppTest {
         }, new IntentFilter("com.miberix"));
         exit();
         assertTrue(tasks.contains(666));
-        Intent stopped = shadowOf(Host.app()).getNextStoppedService();
-        assertNotNull(stopped);
-        assertEquals(AlertService_bind.class.getName(), stopped.getComponent().getClassName());
+        assertEquals(1, Host.stopped.size());
+        assertEquals(AlertService_bind.class.getName(), Host.stopped.get(0).getComponent().getClassName());
+        assertTrue(Host.services.stream().noneMatch(s -> s instanceof AlertService_bind));
         assertTrue(main.isFinishing());
-        // the service reads nothing more from the device
-        int polls = polls();
+        assertTrue("link closed", waitFor(() -> !linkOpen() && DeviceConnector.state == 0, 3000));
+        // nothing more goes to the device
+        int sent = device.requests().size();
         Host.run(2100);
-        assertEquals(polls, polls());
+        assertEquals(sent, device.requests().size());
+        NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
     public void appStartedAgainAfterExitPollsTheDeviceAgain() throws Exception {
         exit();
-        Host.stopServices();
         int polls = polls();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickDialog(DialogInterface.BUTTON_POSITIVE);

@@ -157,6 +157,14 @@ public class FaultJournalTest extends AppTest {
         assertEquals(0x00, last[3]);
         assertEquals(0x0A, last[4]);
         assertEquals(0, last[5]);
+
+        // right after the write the device is silent: the write's reply is not taken as the answer
+        edit("page.46 = x:1\n");
+        ShadowToast.reset();
+        b4.onOptionsItemSelected(new RoboMenuItem(2));
+        Host.run(1000);
+        assertNull(JournalTest.open(ParametrListActivity.class, 0));
+        assertEquals("Нет ответа", ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test

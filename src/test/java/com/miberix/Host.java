@@ -32,6 +32,9 @@ final class Host {
     /** The services the host has created, in order. */
     static final List<Service> services = new ArrayList<>();
 
+    /** The stop requests the host has carried out (Robolectric hands each one out once). */
+    static final List<Intent> stopped = new ArrayList<>();
+
     private Host() {
     }
 
@@ -44,6 +47,7 @@ final class Host {
         long end = System.currentTimeMillis() + ms;
         do {
             startServices();
+            destroyStoppedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -72,11 +76,30 @@ final class Host {
         }
     }
 
+    /** Destroys each running service the app has stopped since the last call, as Android does. */
+    static void destroyStoppedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            stopped.add(intent);
+            for (java.util.Iterator<Service> it = services.iterator(); it.hasNext();) {
+                Service s = it.next();
+                if (s.getClass().getName().equals(intent.getComponent().getClassName())) {
+                    s.onDestroy();
+                    it.remove();
+                }
+            }
+        }
+    }
+
     /** Stops the services the host started (their threads and the link), for the next run. */
     static void stopServices() {
         while (shadowOf(app()).getNextStartedService() != null) {
             // a start still queued is dropped with the rest of the process
         }
+        while (shadowOf(app()).getNextStoppedService() != null) {
+            // so is a stop
+        }
+        stopped.clear();
         for (Service s : services) s.onDestroy();
         services.clear();
     }

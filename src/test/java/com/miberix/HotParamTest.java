@@ -40,6 +40,29 @@ public class HotParamTest extends LiveScreenTest {
         assertEquals(Arrays.asList("P0301", "P0171"), codes.getSerializableExtra("DTC_code"));
     }
 
+    /** Taps a row until its dialog shows (a read queued behind the status poll answers late: "Нет ответа"). */
+    private static Dialog dialogOf(Hot_param_Activity_A hot, int row) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int tap = 0; tap < 3; tap++) {
+            shadowOf(hot.getListView()).performItemClick(row);
+            if (waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 2000)) break;
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The speed limit read from the device fills its own dialog, also after another dialog was made. */
+    @Test
+    public void speedLimitDialogShowsTheDeviceValueAfterAnotherDialog() throws Exception {
+        Hot_param_Activity_A hot = openHot();
+        dialogOf(hot, 1).dismiss();                                           // "Заправлено л": the same input dialog
+        dialogOf(hot, 6).dismiss();                                           // "Вентилятор вкл": confirm dialog
+        Dialog speed = dialogOf(hot, 9);
+        assertEquals("110", ((EditText) speed.findViewById(R.id.ad_edit_text)).getText().toString());
+        speed.findViewById(R.id.button1).performClick();
+        Host.run(500);
+        assertTrue(received(new byte[] {8, 0x4B, 0x0A, 0x44, 0x06, 110, 0, (byte) 0xEB}));   // 110 km/h
+    }
+
     @Test
     public void quickSettingWritesTheEnteredValue() throws Exception {
         Hot_param_Activity_A hot = openHot();

@@ -149,6 +149,7 @@ public class JournalTest extends AppTest {
         assertEquals("Пробег км ", row(c2.listView, 1, "text"));
         assertEquals("21.7", row(c2.listView, 1, "image"));
         assertEquals("00:35", row(c2.listView, 2, "image"));
+        assertEquals("8.7", row(c2.listView, 5, "image"));                 // расход путевой: 1.9 л на 21.7 км
         back();
 
         b1.onOptionsItemSelected(new RoboMenuItem(2));                          // Сохранить в файл .txt

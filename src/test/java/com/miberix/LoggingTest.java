@@ -64,11 +64,12 @@ public class LoggingTest extends AppTest {
         }, 4000));
         List<String> lines = lines();
         assertTrue("header", lines.get(0).contains(";"));
-        // a row: the time, then the 41 values (speed 62 and rpm 2150 in the data file first)
+        // a row: the time, then the 41 values (speed 62, rpm 2150, injection 3.45 in the data file first)
         String[] row = lines.get(1).split(";");
         assertEquals(42, row.length);
         assertEquals("62,0", row[1]);
         assertEquals("2150,0", row[2]);
+        assertEquals("3,45", row[3]);                                     // injection, ms (two bytes)
         assertTrue(shown(4));
         assertFalse(shown(3));
 

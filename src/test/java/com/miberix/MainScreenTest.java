@@ -107,6 +107,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(eula.isShowing());
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(declined.isFinishing());
+        assertTrue("the service stops with it", Host.services.stream().noneMatch(s -> s instanceof AlertService_bind));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("eula_", false));
 
         MainActivity accepted = startAgain();

@@ -1,7 +1,9 @@
 package com.miberix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +37,35 @@ public class ProgramSettingsTest extends SettingsBaseTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();  // the app started again
         assertNotNull(await(Gauge_multiscreen.class, 4000));
+    }
+
+    /** Whether the app asked to open its main screen since the last call. */
+    private static boolean mainScreenOpened() {
+        boolean opened = false;
+        Intent next;
+        while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
+            opened |= next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        }
+        return opened;
+    }
+
+    /** "Автозапуск приложения": when on, the phone's start opens the main screen; when off, nothing. */
+    @Test
+    public void autoRunOpensTheMainScreenWhenThePhoneStarts() throws Exception {
+        tap(programSettings(), 5);
+        Journal_setting_B3 start = await(Journal_setting_B3.class, 4000);
+        tap(start, 0);
+        assertEquals("Автозапуск приложения | Включен", row(start, 0));
+        mainScreenOpened();
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Host.run(100);
+        assertTrue(mainScreenOpened());
+
+        tap(start, 0);
+        assertEquals("Автозапуск приложения | Отключен", row(start, 0));
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Host.run(100);
+        assertFalse(mainScreenOpened());
     }
 
     /** Informers, menu element, trip display and sound: a tap flips the stored setting and its label. */

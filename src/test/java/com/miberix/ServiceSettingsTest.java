@@ -84,10 +84,12 @@ public class ServiceSettingsTest extends SettingsBaseTest {
 
         tap(menu, 9);
         SettingListActivity_P4 sounds = await(SettingListActivity_P4.class, 4000);
-        shadowOf((ListView) sounds.findViewById(R.id.lvSimple)).performItemClick(1);     // "Низкое Uакб"
+        shadowOf((ListView) sounds.findViewById(R.id.lvSimple)).performItemClick(2);     // "Прев. cкорость", warning 5
         pick(sounds, 3);                                                                 // "Голос TTS"
-        assertEquals(3, Host.app().getSharedPreferences("Warn_sound", 0).getInt("Warn_item1", -1));
-        assertTrue(waitFor(() -> AlertService_bind.warningSounds[1] == 3, 4000));
+        assertEquals(3, Host.app().getSharedPreferences("Warn_sound", 0).getInt("Warn_item5", -1));
+        assertTrue(waitFor(() -> AlertService_bind.warningSounds[5] == 3, 4000));
+        assertEquals(1, AlertService_bind.warningSounds[2]);                             // low fuel keeps its melody
+        assertEquals("Прев. cкорость", service().warningNames[5]);
     }
 
     /** Serv: the controller's version, build and type (0x3B), then its service counters (0x60). */
