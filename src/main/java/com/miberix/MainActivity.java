@@ -790,6 +790,7 @@ public class MainActivity extends Activity {
         menu.add(0, 0x5, 0x6, "Цветовая схема").setIcon(R.drawable.ic_menu_gallery);
         menu.add(0x2, 0x6, 0x6, "Выход").setIcon(R.drawable.ic_menu_close_clear_cancel);
         menu.add(0, 0x7, 0x6, "Настройки Bluetooth");
+        menu.add(0, 0x8, 0x6, "Таксометр");
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -907,6 +908,11 @@ public class MainActivity extends Activity {
             // выбор устройства Bluetooth: результат в onActivityResult, case 1
             case 0x7:
                 startActivityForResult(new Intent(this, DeviceListActivity.class), 1);
+                break;
+
+            // таксометр
+            case 0x8:
+                startActivity(new Intent(this, Taxi_multiscreen.class));
                 break;
 
             default:

@@ -2,17 +2,17 @@ package com.miberix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the taximeter (Taxi_multiscreen; nothing in the app starts it) and its tariffs (SettingListActivity_B7). */
+/** Job 16: the taximeter (Taxi_multiscreen, from the main screen's options menu) and its tariffs (SettingListActivity_B7). */
 public class TaxiScreenTest extends LiveScreenTest {
 
     private static String shownOn(int row) {
@@ -25,7 +25,8 @@ public class TaxiScreenTest extends LiveScreenTest {
         change("taxi.running", "1", "taxi.values", "12400, 0, 1500, 0, 5230, 0",
                 "page.1A", "47:50");                                       // tariff: cost of the pick-up
 
-        Taxi_multiscreen screen = Robolectric.buildActivity(Taxi_multiscreen.class).setup().get();
+        shadowOf(main).clickMenuItem(8);                                   // main screen's menu: "Таксометр"
+        Taxi_multiscreen screen = opened(Taxi_multiscreen.class, 500);
         assertTrue(waitFor(() -> "523".equals(shownOn(0)), 10000));
         assertEquals("00:25", shownOn(1));
         assertEquals("12.4", shownOn(2));
