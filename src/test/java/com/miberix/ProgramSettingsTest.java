@@ -1,9 +1,8 @@
 package com.miberix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,16 +38,6 @@ public class ProgramSettingsTest extends SettingsBaseTest {
         assertNotNull(await(Gauge_multiscreen.class, 4000));
     }
 
-    /** Whether the app asked to open its main screen since the last call. */
-    private static boolean mainScreenOpened() {
-        boolean opened = false;
-        Intent next;
-        while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
-            opened |= next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        }
-        return opened;
-    }
-
     /** "Автозапуск приложения": when on, the phone's start opens the main screen; when off, nothing. */
     @Test
     public void autoRunOpensTheMainScreenWhenThePhoneStarts() throws Exception {
@@ -56,16 +45,16 @@ public class ProgramSettingsTest extends SettingsBaseTest {
         Journal_setting_B3 start = await(Journal_setting_B3.class, 4000);
         tap(start, 0);
         assertEquals("Автозапуск приложения | Включен", row(start, 0));
-        mainScreenOpened();
+        LiveScreenTest.started(MainActivity.class);                         // drops the screens started so far
         Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.run(100);
-        assertTrue(mainScreenOpened());
+        assertNotNull(LiveScreenTest.started(MainActivity.class));
 
         tap(start, 0);
         assertEquals("Автозапуск приложения | Отключен", row(start, 0));
         Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.run(100);
-        assertFalse(mainScreenOpened());
+        assertNull(LiveScreenTest.started(MainActivity.class));
     }
 
     /** Informers, menu element, trip display and sound: a tap flips the stored setting and its label. */
