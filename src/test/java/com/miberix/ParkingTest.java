@@ -121,6 +121,7 @@ public class ParkingTest extends AppTest {
         w.onOptionsItemSelected(new RoboMenuItem(1));
         Host.run(500);
         w.onOptionsItemSelected(new RoboMenuItem(2));
+        Host.run(500);                 // the service drops an urgent write still waiting after 150 ms
         w.onOptionsItemSelected(new RoboMenuItem(2));
         Host.run(500);
         java.util.List<byte[]> writes = new java.util.ArrayList<>();
