@@ -48,9 +48,12 @@ class ActivityB3MenuTouchListener implements android.view.View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
                 retval = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(runnable);
+                retval = false;
+                break;
             default:
-                // Other actions such as cancel are not consumed; a cancel leaves any pending
-                // runnable posted.
+                // Other actions are not consumed.
                 retval = false;
         }
         return retval;
