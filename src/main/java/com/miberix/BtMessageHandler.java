@@ -10,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -1137,7 +1138,7 @@ class BtMessageHandler extends Handler {
                 if(AlertService_bind.exchangeLog>0){
                     SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yy_hh_mm");
                     String full_name = sdf.format(new Date());
-                    SdLogWriter.writeLog("log_"+full_name,AlertService_bind.workMode+"", toHex(readBuf));}
+                    SdLogWriter.writeLog("log_"+full_name,AlertService_bind.workMode+"", toHex(Arrays.copyOf(readBuf, pkt_length)));}
 
 
 
