@@ -22,7 +22,12 @@ class ConfirmEditPairListener implements View.OnClickListener {
             if (userNum1.length() == 0) {
                 userNum1 = "0";
             }
-            float num1 = Float.parseFloat(userNum1);
+            float num1;
+            try {
+                num1 = Float.parseFloat(userNum1);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             ((SettingListActivity_B0_tank)activity).onSensorValue(num1);
             dialog.dismiss();
