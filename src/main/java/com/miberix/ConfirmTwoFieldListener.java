@@ -27,8 +27,14 @@ class ConfirmTwoFieldListener implements View.OnClickListener {
                 userNum2 = "0";
             }
 
-            float num1 = Float.parseFloat(userNum1);
-            float num2 = Float.parseFloat(userNum2);
+            float num1;
+            float num2;
+            try {
+                num1 = Float.parseFloat(userNum1);
+                num2 = Float.parseFloat(userNum2);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             ((SettingListActivity_B0_tank) activity).onSensorUpdate(29,num1,num2);
             dialog.dismiss();
