@@ -70,6 +70,11 @@ class ConnectThread extends Thread {
 			socket = tmp;
 		}
 
+		if (socket == null) {
+			service.reset();
+			return;
+		}
+
 		// Make a connection to the BluetoothSocket
 		try {
 			// This is a blocking call and will only return on a
