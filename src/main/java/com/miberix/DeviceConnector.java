@@ -109,8 +109,11 @@ public class DeviceConnector {
 						}
 					}
 					// no bulk endpoint pair on this device, try the next one
+					connection.releaseInterface(device.getInterface(0));
+					connection.close();
 					continue;
 				} else {
+					connection.close();
 					state = 0;
 				}
 			} catch(Exception e) {
