@@ -81,8 +81,8 @@ public class DeviceListActivity extends Activity {
 		this.registerReceiver(discoveryReceiver, filter);
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED); 
 		this.registerReceiver(discoveryReceiver, filter);
-		// getDefaultAdapter returns null on devices without Bluetooth; getBondedDevices below is
-		// called without a null check.
+		// getDefaultAdapter returns null on devices without Bluetooth; the paired list is then
+		// left without bonded devices.
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		SharedPreferences settings = getSharedPreferences("bt_file", 0);		
 		// The all-zero MAC is the "nothing stored" default; only a real stored address adds the
@@ -91,8 +91,8 @@ public class DeviceListActivity extends Activity {
 		if (!ble_mac.equals("00:00:00:00:00:00"))
 			pairedDevicesAdapter.add("Отключить " + ble_mac + "\n" + "Остановить сервис");
 		findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE); 
-		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();		
-		if (pairedDevices.size() > 0)			
+		Set<BluetoothDevice> pairedDevices = bluetoothAdapter != null ? bluetoothAdapter.getBondedDevices() : null;		
+		if (pairedDevices != null && pairedDevices.size() > 0)			
 			for (BluetoothDevice device : pairedDevices) {
 				String DeviceName = device.getName();
 				// getName can be null (for example, before the remote name is known); a fixed
