@@ -79,15 +79,14 @@ public class DeviceListActivity_old extends Activity {
 			pairedDevicesAdapter.add("Отключить " + ble_mac + "\n" + "Остановить сервис");
 		// Get a set of currently paired devices
 		findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);   		
-		Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();		
-		if (pairedDevices.size() > 0) {
+		Set<BluetoothDevice> pairedDevices = bluetoothAdapter != null ? bluetoothAdapter.getBondedDevices() : null;		
+		if (pairedDevices != null && pairedDevices.size() > 0) {
 			for (BluetoothDevice device : pairedDevices) {
-				// Unlike the newer activity, a null name is not handled here and would throw on
-				// length().
+				// As in the newer activity, a device with a null name is skipped.
 				String DeviceName = device.getName();
 				// Only names of at least three characters are checked; the last three must match a
 				// listed suffix.
-				if (DeviceName.length() >= 3){
+				if (DeviceName != null && DeviceName.length() >= 3){
 					String DeviceNameShort = DeviceName.substring(DeviceName.length() - 3);
 					if (DeviceNameShort.equals("SPP") || DeviceNameShort.equals("TEK"))
 						pairedDevicesAdapter.add(device.getName() + "\n" + device.getAddress());
