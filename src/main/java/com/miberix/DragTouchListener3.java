@@ -50,8 +50,10 @@ class DragTouchListener3 implements View.OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_UP:
+				if(_this.dragging){
 				currParams.leftMargin=(int) (x-Params_soft_multiscreen.dragOffsetX)/5*5;
 				currParams.topMargin=(int) (y-Params_soft_multiscreen.dragOffsetY)/5*5;
+				}
 				
 				view.setLayoutParams(currParams);
 				
