@@ -20,7 +20,7 @@ class DtcListHandler extends Handler {
 
          // Each entry takes four bytes starting at byte 4, and only the low three are used,
          // little-endian. Example: bytes 0x34, 0x12, 0x01 give 0x011234 = 70196.
-         for(i = 0; i < Hot_param_Activity_A.errorCount; ++i) {
+         for(i = 0; i < Hot_param_Activity_A.errorCount && 6 + i * 4 < MainActivity.receivedData.length; ++i) {
             // The lists are static and only appended to here, so entries from an earlier read stay
             // unless cleared elsewhere.
             Hot_param_Activity_A.resultList.add(
