@@ -22,7 +22,7 @@ class DtcListResponseHandler extends Handler {
 			// Byte 3 gives the number of codes; each takes four bytes from index 4, of which three
 			// are used.
 			Hot_param_Activity_A_old.loadIndex = MainActivity.receivedData[3];
-			for (int i = 0; i < Hot_param_Activity_A_old.loadIndex; i++) {
+			for (int i = 0; i < Hot_param_Activity_A_old.loadIndex && i * 4 + 6 < MainActivity.receivedData.length; i++) {
 				// Three bytes combine little-endian; bytes 1, 2, 3 give 1 + 2*256 + 3*65536 =
 				// 197121.
 				Hot_param_Activity_A_old.faultCodes.add(activity.formatFaultCode((MainActivity.receivedData[i * 4 + 4]) + (MainActivity.receivedData[i * 4 + 5] * 256) + (MainActivity.receivedData[i * 4 + 6] * 65536)));
