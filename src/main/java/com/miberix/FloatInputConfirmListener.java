@@ -23,12 +23,17 @@ class FloatInputConfirmListener implements View.OnClickListener {
 		String stringForInt = editText.getText().toString();
 
 		if (stringForInt.length() == 0) {
-			// Empty input counts as 0; text that does not parse throws NumberFormatException, and
-			// the dialog then stays open.
+			// Empty input counts as 0; text that does not parse returns before dismiss, so the
+			// dialog stays open.
 			stringForInt = "0";
 		}
 
-		float newAlertFlag = Float.parseFloat(stringForInt);
+		float newAlertFlag;
+		try {
+			newAlertFlag = Float.parseFloat(stringForInt);
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		((SettingListActivity_B0) context).resetAlertFlag(newAlertFlag);
 

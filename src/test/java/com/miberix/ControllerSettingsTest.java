@@ -31,6 +31,9 @@ public class ControllerSettingsTest extends SettingsBaseTest {
         assertEquals("Скор. пробки :20", awaitDialog(R.id.ad_text2, "Скор. пробки :20", 4000));
         int from = device.requests().size();
         set("page.11", "3:35, 5:95, 19:100, 21:60, 39:105, 41:118, 43:148, 45:110, 47:45, 51:8, 53:80, 55:60, 59:115, 63:120, 65:5, 101:20");
+        ((EditText) shownDialog().findViewById(R.id.ad_edit_text)).setText(".");   // not a number: the dialog stays
+        shownDialog().findViewById(R.id.button1).performClick();
+        assertEquals("Скор. пробки :20", dialogText(R.id.ad_text2));
         ((EditText) shownDialog().findViewById(R.id.ad_edit_text)).setText("35");
         shownDialog().findViewById(R.id.button1).performClick();
         assertEquals("OK", awaitDialog(R.id.ad_text1, "OK", 4000));   // the device's acknowledgement
