@@ -34,11 +34,13 @@ class GaugeDragListener implements View.OnTouchListener {
                 break;
             }
             case 1: {
-                layoutParams.leftMargin = (int)(f2 - Params_soft_multiscreen2.offsetX) / 5;
-                layoutParams.leftMargin = layoutParams.leftMargin * 5;
-                layoutParams.topMargin = (int)(f3 - Params_soft_multiscreen2.offsetY) / 5;
-                layoutParams.topMargin = layoutParams.topMargin * 5;
-                v.setLayoutParams(layoutParams);
+                if (this.fragment.dragging) {
+                    layoutParams.leftMargin = (int)(f2 - Params_soft_multiscreen2.offsetX) / 5;
+                    layoutParams.leftMargin = layoutParams.leftMargin * 5;
+                    layoutParams.topMargin = (int)(f3 - Params_soft_multiscreen2.offsetY) / 5;
+                    layoutParams.topMargin = layoutParams.topMargin * 5;
+                    v.setLayoutParams(layoutParams);
+                }
                 v.getParent().requestDisallowInterceptTouchEvent(false);
                 this.fragment.dragState = 1;
                 Params_soft_multiscreen2.offsetX = 0.0f;
