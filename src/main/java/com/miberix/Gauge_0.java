@@ -79,6 +79,9 @@ public class Gauge_0 extends View {
  
 
     private void applyScale(Canvas canvas) {
+        if (overlayBitmap == null) {
+            return;
+        }
         canvas.save();
 
         // With scale 1 and a 1.0-unit overlay, this gives 0.5 - 0.5 = 0, meaning no shift.
