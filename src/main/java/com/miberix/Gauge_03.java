@@ -192,6 +192,9 @@ public class Gauge_03 extends Gauge_0
         long tickStep = 0;
 
         int division = 0;
+        if (maxValue <= minValue) {
+            return 1;
+        }
 
         while(true) {
             tickStep = tickSteps[index] * units;
@@ -350,7 +353,7 @@ public class Gauge_03 extends Gauge_0
             // the same size as the grid text; the baseline sits 60% into the bottom pad.
             canvas.drawText(
                     formattedDate,
-                    getPaddingLeft1()+indexToX(xToIndex(touchIndex)) - textBounds.centerX(),
+                    indexToX(xToIndex(touchIndex)) - textBounds.centerX(),
                     getHeight() - getPaddingBottom1() + getPaddingBottom1()*0.6f,
                     textPaint
             );
