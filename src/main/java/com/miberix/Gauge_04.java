@@ -441,7 +441,7 @@ public final class Gauge_04 extends Gauge_0
                 // Snap check: once the remaining distance in the direction of travel drops under
                 // 0.01 (or overshoots), the hand lands on the target and the timer resets, so the
                 // next move starts from rest.
-                if ((handTarget-handPosition)*direction < 0.01f*direction) {
+                if ((handTarget-handPosition)*direction < 0.01f) {
                     handPosition     = handTarget;
                     handVelocity     = 0f;
                     handAcceleration = 0f;
