@@ -251,7 +251,7 @@ gridColor=0xff000000 | g;
  // can differ from the size textPaint draws with.
  measurePaint.getTextBounds(date, 0, date.length(), textBoundsRect);
  canvas.drawText(date,
- 		getPaddingLeft1()+toPixelX(indexForX(cursorPosition)) - textBoundsRect.centerX(),
+ 		toPixelX(indexForX(cursorPosition)) - textBoundsRect.centerX(),
          getHeight() - getPaddingBottom1()+ .6f * getPaddingBottom1(),
          textPaint);
 
@@ -427,6 +427,9 @@ gridColor=0xff000000 | g;
         int nextMultiplierIndex = 0;
         long stepValue;
         int stepCount;
+        if (maxValue <= minValue) {
+            return 1;
+        }
         do{
             stepValue = STEP_MULTIPLIERS[nextMultiplierIndex] * step;
             stepCount = (int)Math.ceil((maxValue - minValue) / stepValue);
