@@ -182,6 +182,11 @@ public final class Gauge_park extends View {
     private void rebuildLayer() {
         if (layerBitmap != null) {
             layerBitmap.recycle();
+            layerBitmap = null;
+        }
+
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
         }
 
         layerBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
