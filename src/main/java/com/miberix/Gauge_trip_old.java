@@ -120,17 +120,13 @@ public final class Gauge_trip_old extends View {
 
     private void drawValue(Canvas canvas) {
     	
-    	if (valueText.length() < 5 ) {
+    	if (colorDefault) {
+    		canvas.drawText(valueText, 0.5f, 0.645f, alternatePaint);
+    	} else if (valueText.length() < 5 ) {
     		canvas.drawText(valueText, 0.5f, 0.645f, line2Paint);
     	} else {
     		canvas.drawText(valueText, 0.5f, 0.645f, line2Paint);
     	}
-    	
-    	if (colorDefault) {
-    		canvas.drawText(valueText, 0.5f, 0.645f, alternatePaint);
-    	} else {
-            canvas.drawText(valueText, 0.5f, 0.645f, line2Paint);
-        }         
     }
 
     private void drawLayer(Canvas canvas) {
