@@ -48,9 +48,12 @@ class JournalDetailMenuTouchListener implements android.view.View.OnTouchListene
             case MotionEvent.ACTION_MOVE:
                 retval = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(runnable);
+                // fall through
             default:
-                // Other actions such as cancel are not consumed; a cancel leaves any pending
-                // runnable posted.
+                // Other actions such as cancel are not consumed; a cancel removes any pending
+                // runnable.
                 retval = false;
         }
         return retval;
