@@ -23,12 +23,17 @@ class JournalFloatInputListener implements View.OnClickListener {
 		String stringForInt = editText.getText().toString();
 
 		if (stringForInt.length() == 0) {
-			// Empty input becomes 0; text that does not parse throws before dismiss, so the dialog
+			// Empty input becomes 0; text that does not parse returns before dismiss, so the dialog
 			// stays open.
 			stringForInt = "0";
 		}
 
-		float value = Float.parseFloat(stringForInt);
+		float value;
+		try {
+			value = Float.parseFloat(stringForInt);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		((Journal_setting_P1) context).applyValue(value);
 
 		dialog.dismiss();
