@@ -289,12 +289,12 @@ public class JournalListActivity_B1 extends Activity {
                   long distance_in_time = journal7[i*20+8]+journal7[i*20+9]*256+journal7[i*20+10]*65536+journal7[i*20+11]*16777216;
                   long distance = journal7[i*20+16]+journal7[i*20+17]*256+journal7[i*20+18]*65536+journal7[i*20+19]*16777216;
                   
-                  // The division is between ints before the float conversion, so journal8[0] = 25
-                  // gives 2.0; price_hour is taken unscaled.
-                  float price_km=journal8[0]/10;
+                  // The division is done in float, so journal8[0] = 25
+                  // gives 2.5; price_hour is taken unscaled.
+                  float price_km=journal8[0]/10.0F;
                   float price_hour=(float)journal8[1];
-                  float price_60km=journal8[2]/10;
-                  float price_rest=journal8[3]/10;
+                  float price_60km=journal8[2]/10.0F;
+                  float price_rest=journal8[3]/10.0F;
                   
                   // The long division by 100 drops the last two digits, then *10/100 yields
                   // tenths: 12345 becomes 123, then 1230, then 12.3.
