@@ -286,12 +286,12 @@ public class JournalListActivity_B2 extends Activity {
                   long distance_in_time = journal7[i*20+8]+journal7[i*20+9]*256+journal7[i*20+10]*65536+journal7[i*20+11]*16777216;
                   long distance = journal7[i*20+16]+journal7[i*20+17]*256+journal7[i*20+18]*65536+journal7[i*20+19]*16777216;
                   
-                  // journal8 values are ints, so /10 truncates before becoming float: 37 gives
-                  // 3.0; price_hour is used as is.
-                  float price_km=journal8[0]/10;
+                  // journal8 values are ints divided by 10 as floats: 37 gives 3.7; price_hour is
+                  // used as is.
+                  float price_km=journal8[0]/10.0F;
                   float price_hour=(float)journal8[1];
-                  float price_60km=journal8[2]/10;
-                  float price_rest=journal8[3]/10;
+                  float price_60km=journal8[2]/10.0F;
+                  float price_rest=journal8[3]/10.0F;
                   
                   // Integer /100 drops two digits before scaling to tenths: 98765 becomes 987,
                   // 9870, then 98.7.
