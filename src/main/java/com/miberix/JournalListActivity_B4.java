@@ -531,6 +531,7 @@ public class JournalListActivity_B4 extends Activity
             {
                Bundle extras = data.getExtras( );
                int result = extras.getInt( ParametrListActivity.deviceAddressKey );
+               alertValue = result;
                sendParameter( (float) result );
             }
             break;
