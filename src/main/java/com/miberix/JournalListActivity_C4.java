@@ -568,6 +568,14 @@ public class JournalListActivity_C4 extends Activity {
 	   
 	   
 	   @Override
+	   protected void onDestroy() {
+	      if (floatingButton != null) {
+	         windowManager.removeView(floatingButton);
+	      }
+	      super.onDestroy();
+	   }
+	   
+	   @Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 	   // Item ids 1 and 2 are the cases handled in onOptionsItemSelected.
 	   menu.add(0, 1, 0, "Отправить SMS");
