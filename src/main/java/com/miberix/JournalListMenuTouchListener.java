@@ -48,9 +48,11 @@ class JournalListMenuTouchListener implements android.view.View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
                 retval = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(runnable);
             default:
-                // Other actions such as cancel are not consumed; a cancel leaves any pending
-                // runnable posted.
+                // Other actions such as cancel are not consumed; a cancel removes any pending
+                // runnable.
                 retval = false;
         }
         return retval;
