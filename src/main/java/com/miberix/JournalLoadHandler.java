@@ -53,6 +53,7 @@ class JournalLoadHandler extends Handler {
 
 					// Building and sending current page request again.
 					activity.sendPacket(PacketBuilder.build(0x47 + ServiceListActivity_A.pageIndex - 1));
+					ServiceListActivity_A.pageIndex--;
 
 					activity.journalHandler.sendEmptyMessageDelayed(0, 500);
 
