@@ -53,10 +53,10 @@ class JournalProtocolHandler extends Handler {
                 // no reply yet: request the same page once more
                 this.activity.busy = true;
                 MainActivity.transferActive = false;
-                // The counter was already incremented above, so subtracting one repeats the
+                // The counter was already incremented above, so stepping it back repeats the
                 // request for the page that went unanswered.
+                --JournalListActivity_A.counter;
                 int command = JournalListActivity_A.counter + 71;
-                --command;
                 byte[] packet = PacketBuilder.build(command);
                 this.activity.sendBroadcastData(packet);
                 Handler handler = this.activity.dtcHandler;
