@@ -20,8 +20,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * Settings menu screen whose list rows start device reads, open sub-screens or pick the Bluetooth
@@ -313,7 +313,7 @@ public class Journal_setting_A extends ListActivity
         try
         {
             int j = i - 5;
-            CharsetDecoder charsetdecoder = Charset.forName("Windows-1251").newDecoder();
+            CharsetDecoder charsetdecoder = Charset.forName("Windows-1251").newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE);
             // Buffer of 16 spaces. Bytes go in from index 1, so at most 15 text bytes fit. Index 0
             // and any unused tail stay spaces and are removed by trim().
             ByteBuffer bytebuffer = ByteBuffer.wrap(new byte[] {
@@ -321,8 +321,8 @@ public class Journal_setting_A extends ListActivity
                 32, 32, 32, 32, 32, 32
             });
             // Copying stops at the first zero byte, so a NUL-terminated name shorter than the
-            // length field is cut there.
-            for(int k = 4; k < j + 4 && MainActivity.receivedData[k] != 0; k++)
+            // length field is cut there, or at the buffer end.
+            for(int k = 4; k < j + 4 && k - 3 < bytebuffer.capacity() && MainActivity.receivedData[k] != 0; k++)
             {
                 bytebuffer.put(k - 3, (byte)MainActivity.receivedData[k]);
             }
@@ -359,7 +359,7 @@ public class Journal_setting_A extends ListActivity
                 {
                     Intent intent2 = new Intent(getApplicationContext(), AlertService_bind.class);
                     stopService(intent2);
-                    (new Timer()).schedule(new StartAlertServiceTask(this), 1500L);
+                    handler.postDelayed(new StartAlertServiceTask(this), 1500L);
                 }
             }
             break;
