@@ -16,8 +16,8 @@ class JournalSettingA1ServiceStarter extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread; startService takes only the intent, so no view is touched
-        // here.
+        // Posted through the screen's Handler; startService takes only the intent, so no view is
+        // touched here.
         Intent serviceIntent = new Intent(activity.getApplicationContext(), AlertService_bind.class);
         activity.startService(serviceIntent);
     }

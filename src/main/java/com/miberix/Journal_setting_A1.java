@@ -20,8 +20,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
-import java.util.Timer;
 
 /**
  * Program settings menu. Rows 0 to 6 open sub-screens and row 7 shows dialog 33. The list uses
@@ -241,15 +241,15 @@ public class Journal_setting_A1 extends ListActivity
         try
         {
             int j = i - 5;
-            CharsetDecoder charsetdecoder = Charset.forName("Windows-1251").newDecoder();
+            CharsetDecoder charsetdecoder = Charset.forName("Windows-1251").newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE);
             // Sixteen spaces, filled from index 1, so at most 15 text bytes. Leftover spaces are
             // removed by trim().
             ByteBuffer bytebuffer = ByteBuffer.wrap(new byte[] {
                 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 
                 32, 32, 32, 32, 32, 32
             });
-            // Stops at the first zero byte or at the length limit, whichever comes first.
-            for(int k = 4; k < j + 4 && MainActivity.receivedData[k] != 0; k++)
+            // Stops at the first zero byte, the length limit or the buffer end, whichever comes first.
+            for(int k = 4; k < j + 4 && k - 3 < bytebuffer.capacity() && MainActivity.receivedData[k] != 0; k++)
             {
                 bytebuffer.put(k - 3, (byte)MainActivity.receivedData[k]);
             }
@@ -285,7 +285,7 @@ public class Journal_setting_A1 extends ListActivity
                 {
                     Intent intent2 = new Intent(getApplicationContext(), AlertService_bind.class);
                     stopService(intent2);
-                    (new Timer()).schedule(new JournalSettingA1ServiceStarter(this), 1500L);
+                    handler.postDelayed(new JournalSettingA1ServiceStarter(this), 1500L);
                 }
             }
             break;
