@@ -13,7 +13,7 @@ class JournalSettingAUsbServiceStarter extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread and only starts the service.
+        // Posted through the screen's Handler; it only starts the service.
         Intent intent = new Intent(activity.getApplicationContext(), AlertService_bind.class);
         activity.startService(intent);
     }

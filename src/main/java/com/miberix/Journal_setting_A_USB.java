@@ -25,8 +25,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
-import java.util.Timer;
 
 public class Journal_setting_A_USB extends ListActivity {
 	
@@ -357,16 +357,14 @@ public class Journal_setting_A_USB extends ListActivity {
 		try {
 			// Читаем имя устройства
 			Charset charset = Charset.forName("Windows-1251");
-			CharsetDecoder decoder = charset.newDecoder();
+			CharsetDecoder decoder = charset.newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE);
 
 			ByteBuffer bytes = ByteBuffer.wrap(new byte[] { 32, 32, 32, 32, 32,
 					32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32 });
 
 			// The loop runs from 4 to packSize - 1, i.e. packSize - 5 bytes, and stops early at
-			// the first zero byte. A packSize above 17 makes i - 3 reach 16 or more, and
-			// ByteBuffer.put then throws IndexOutOfBoundsException, which this catch does not
-			// handle.
-			for (int i = 4; i < packSize - 5 + 4; i++) {
+			// the first zero byte or once i - 3 reaches the end of the 16-byte buffer.
+			for (int i = 4; i < packSize - 5 + 4 && i - 3 < bytes.capacity(); i++) {
 				if (MainActivity.receivedData[i] == 0) {
 					break;
 				}
@@ -412,10 +410,9 @@ public class Journal_setting_A_USB extends ListActivity {
 					} else {
 						stopService(new Intent(getApplicationContext(),
 								AlertService_bind.class));
-						Timer timer = new Timer();
 						JournalSettingAUsbServiceStarter timerTask = new JournalSettingAUsbServiceStarter(this);
 
-						timer.schedule(timerTask, 1500);
+						uiHandler.postDelayed(timerTask, 1500);
 					}
 				}
 			}
