@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Timer;
 
 /**
  * Color settings for one color scheme; the scheme number arrives in the launching Intent.
@@ -180,10 +179,9 @@ public class Journal_setting_B4 extends ListActivity {
 	            	stopService(new Intent(getApplicationContext(), AlertService_bind.class));
 	        	} else {
 	            	stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-	            	Timer dt = new Timer();
-	            	// Restarts the service 1.5 s after stopping it, on a Timer thread rather than
-	            	// the UI thread.
-	            	dt.schedule(new JournalSettingB4ServiceStarter(this), 1500);
+	            	// Restarts the service 1.5 s after stopping it, posted through the activity's
+	            	// Handler.
+	            	handler.postDelayed(new JournalSettingB4ServiceStarter(this), 1500);
 	        	}
 	            
 	        }
