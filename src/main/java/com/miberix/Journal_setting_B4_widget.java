@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -173,8 +172,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 					stopService(new Intent(getApplicationContext(), AlertService_bind.class));
 				} else {
 					stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-					Timer timer = new Timer();
-					timer.schedule(new JournalTimerTask(), 1500);
+					handler.postDelayed(new JournalTimerTask(), 1500);
 				}
 			} else {
 				handler.postDelayed(this, 1000);
@@ -183,7 +181,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 	};
 	
 	/**
-	 * Runs on a Timer thread and starts the alert service again after the delay given to schedule.
+	 * Posted through the screen's Handler; starts the alert service again after the delay.
 	 */
 	class JournalTimerTask extends TimerTask {
 
@@ -216,8 +214,7 @@ public class Journal_setting_B4_widget extends ListActivity {
 					        stopService(new Intent(getApplicationContext(), AlertService_bind.class));
 				        } else {
 				        	stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-				        	Timer timer = new Timer();
-							timer.schedule(new JournalTimerTask(), 1500);
+				        	handler.postDelayed(new JournalTimerTask(), 1500);
 						}
 					}
         		}
