@@ -189,6 +189,9 @@ class LineChartView extends View
 	private int niceStep(float max, float min) {
 		int i = 0;
 		long j = 1;
+		if (max <= min) {
+			return 1;
+		}
 		
 		while(true) {
 			long step = j * niceSteps[i];
@@ -283,7 +286,7 @@ class LineChartView extends View
 			String time = sdf.format(cal.getTime());
 			textMeasurePaint.getTextBounds(time, 0, time.length(), labelBounds);
 			canvas.drawText(time,
-					paddingLeft()+xForIndex(indexForX(touchX)) - labelBounds.centerX(),
+					xForIndex(indexForX(touchX)) - labelBounds.centerX(),
 					(getHeight() - paddingBottom())
 							+ paddingBottom() * 0.6f, textPaint);
 			
