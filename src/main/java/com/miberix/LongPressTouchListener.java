@@ -43,6 +43,9 @@ class LongPressTouchListener implements View.OnTouchListener {
                     savedPosition = activity.menuVisible;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(callback);
+                break;
             // Other actions are not consumed, so the view can still handle them.
             default:
                 consumed = false;
