@@ -16,7 +16,7 @@ class AlertServiceStartTask extends TimerTask
 	@Override
     public void run() 
 	{
-		// This runs on a Timer thread rather than the UI thread.
+		// Posted through MainActivity's Handler, so this runs on the UI thread.
 		Intent intent = new Intent(activity.getApplicationContext(), AlertService_bind.class);
         activity.startService(intent);
 	}

@@ -42,10 +42,10 @@ import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Timer;
 
 public class MainActivity extends Activity {
 
@@ -767,8 +767,7 @@ public class MainActivity extends Activity {
                         // complete first.
                         if(!bluetoothMac.equals("00:00:00:00:00:00")) {
                             stopService(new Intent(getApplicationContext(), AlertService_bind.class));
-                            Timer timerBox = new Timer(); // //создаем таймер
-                            timerBox.schedule(new AlertServiceStartTask(this), 1500);
+                            uiHandler.postDelayed(new AlertServiceStartTask(this), 1500);
                         }
                         else {
                             // "00:00:00:00:00:00"
@@ -1105,22 +1104,22 @@ public class MainActivity extends Activity {
         // результат
         String bytes = "";
         // receivedData[0] holds the packet length. The name bytes start at index 4, and len0-5 of
-        // them are read, stopping early at the first zero byte.
+        // them are read, stopping early at the first zero byte or at the 16-byte buffer end.
         int len0=receivedData[0];
 
         try{
             int len1=len0-5;
-            CharsetDecoder decoder=Charset.forName("Windows-1251").newDecoder();
+            CharsetDecoder decoder=Charset.forName("Windows-1251").newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE);
             // байты для создания строки - инициализация пробелами
             byte[] arrayP={32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32};
             // используем оболочку для более легкого манипулирования значениями
             ByteBuffer bb = ByteBuffer.wrap(arrayP);
 
             // проверяем каждый байт на 0
-            for(int counterT=4; (counterT<len1+4)&&(receivedData[counterT]!=0); counterT++){
+            for(int counterT=4; (counterT<len1+4)&&(counterT-4<bb.capacity())&&(receivedData[counterT]!=0); counterT++){
                 // кладем в оболочку с правильным указателем
                 // так как инициализировали массив, пробелы стоят там, где не записали
-                bb.put(counterT-3, (byte)receivedData[counterT]);
+                bb.put(counterT-4, (byte)receivedData[counterT]);
             }
 
             // The decode starts at the buffer's current position, which absolute put leaves at 0,
