@@ -46,9 +46,14 @@ class MenuTouchListener implements View.OnTouchListener {
                     lastMenuState = screen.menuVisible;
                 }
                 return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture also drops the pending long press.
+                handler.removeCallbacks(longPressRunnable);
+                return true;
         }
 
-        // Other actions such as CANCEL are not consumed and leave the long press pending.
+        // Other actions are not consumed.
         return false;
     }
 }
