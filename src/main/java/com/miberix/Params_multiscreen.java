@@ -190,8 +190,9 @@ public void refreshDisplay()
 			refreshIntervalMs = 333;
 			keepScreenOn();
 			}
-		// Gauges and icons update only when byte 2 equals 1. transferActive is cleared only inside
-		// this branch, so a frame with any other byte 2 leaves the flag set.
+		// Gauges and icons update only when byte 2 equals 1. transferActive is cleared for every
+		// frame, so a frame with any other byte 2 is consumed as well.
+		MainActivity.transferActive = false;
 		if (MainActivity.receivedData[2] == 1)
 			{
 			
