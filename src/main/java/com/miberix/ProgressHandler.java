@@ -12,8 +12,7 @@ class ProgressHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-      // Progress is capped at the dialog maximum; reaching it counts as completion without
-      // checking the reply.
+      // Progress is capped at the dialog maximum; reaching it ends the scan with an error.
       if (activity.progressDialog.getProgress() < activity.progressDialog.getMax()) {
          if (MainActivity.transferActive) {
             // A reply resets the cancel flag, so only two consecutive silent ticks end the scan.
@@ -97,7 +96,7 @@ class ProgressHandler extends Handler {
       } else {
          MainActivity.transferActive = false;
          activity.progressDialog.dismiss();
-         activity.showCompletionMessage();
+         this.activity.handler.post(this.activity.loadTask);
       }
    }
 }
