@@ -16,8 +16,8 @@ class ProgressHandler3 extends Handler {
     }
 
     public void handleMessage(Message paramMessage) {
-        // Once progress reaches the maximum the process is treated as finished and the result is
-        // shown.
+        // Once progress reaches the maximum without a finished status the process is treated as
+        // failed.
         if (this.activity.progressDialog.getProgress() < this.activity.progressDialog.getMax()) {
             if (MainActivity.transferActive) {
                 // A received reply resets the one-retry allowance.
@@ -99,7 +99,7 @@ class ProgressHandler3 extends Handler {
         } else {
             MainActivity.transferActive = false;
             this.activity.progressDialog.dismiss();
-            this.activity.showResultMessage();
+            this.activity.handler13.post(this.activity.loadTask);
         }
     }
 }
