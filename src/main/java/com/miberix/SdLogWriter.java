@@ -281,8 +281,11 @@ public class SdLogWriter {
 			  // The true argument opens the file for appending, so earlier lines are kept. The
 			  // file is reopened and closed on every call.
 			  BufferedWriter buf = new BufferedWriter(new FileWriter(sdFile, true)); 
-			  buf.append(time + " (" + sSource + ")"+ "\t" + sMessage + "\n");
-			  buf.close();
+			  try {
+				  buf.append(time + " (" + sSource + ")"+ "\t" + sMessage + "\n");
+			  } finally {
+				  buf.close();
+			  }
 		} catch (IOException e) {
 			res = 0;
 			e.printStackTrace();
@@ -340,8 +343,11 @@ public class SdLogWriter {
 				  // data rows.
 				  if (isNewFile) text += time + ";" + csvHeader + "\n"; 
 				  text += time + ";" + sMessage + "\n";
-				  buf.append(text);
-				  buf.close();
+				  try {
+					  buf.append(text);
+				  } finally {
+					  buf.close();
+				  }
 				  result = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -388,8 +394,11 @@ public class SdLogWriter {
 					  String text = "";
 					  text += csvHeader + "\n"; 
 					  text += sMessage + "\n";
-					  buf.append(text);
-					  buf.close();
+					  try {
+						  buf.append(text);
+					  } finally {
+						  buf.close();
+					  }
 					  result = 1;
 				}
 			} catch (IOException e) {
@@ -436,8 +445,11 @@ public class SdLogWriter {
 					  String text = "";
 					  text += csvHeader + "\n"; 
 					  text += sMessage + "\n";
-					  buf.append(text);
-					  buf.close();
+					  try {
+						  buf.append(text);
+					  } finally {
+						  buf.close();
+					  }
 					  result = 1;
 				}
 			} catch (IOException e) {
@@ -485,8 +497,11 @@ public class SdLogWriter {
 					  String text = "";
 					  text += csvHeader + "\n"; 
 					  text += sMessage + "\n";
-					  buf.append(text);
-					  buf.close();
+					  try {
+						  buf.append(text);
+					  } finally {
+						  buf.close();
+					  }
 					  result = 1;
 				}
 			} catch (IOException e) {
