@@ -45,8 +45,9 @@ class SendScreenCommandsRunnable implements Runnable
 			{
 				MainActivity.transferActive = false;
 				// Byte 0 of the received packet is its length; that many bytes, header included,
-				// are copied into row repeatLoop.
-				int lim = MainActivity.receivedData[0];
+				// are copied into row repeatLoop, limited to the row and buffer sizes.
+				int lim = Math.min(MainActivity.receivedData[0],
+						Math.min(MainActivity.responseTable[repeatLoop].length, MainActivity.receivedData.length));
 				for(int i=0; i<lim; i++) {
 					MainActivity.responseTable[repeatLoop][i] = MainActivity.receivedData[i];
 				}
