@@ -46,7 +46,7 @@ public class ServiceListActivity_B4 extends Activity {
 				rows.add(row);
 			}
 		}
-		if(rows.size()== 0) {
+		if(rows.size()== 1) {
 			row = new HashMap();
 			row.put(textKey, " Нет данных");
 			row.put(imageKey, " ");
