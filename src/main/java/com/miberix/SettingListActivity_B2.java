@@ -102,9 +102,8 @@ public class SettingListActivity_B2 extends SettingListActivity_B0 {
 	            // it, so a bad byte sequence throws and the entry is dropped.
 	            CharBuffer charBuffer=decoder.decode(byteBuffer);
 	            String s=charBuffer.toString();
-	            // The trimmed result is discarded, so the stored string keeps any surrounding
-	            // whitespace.
-	            s.trim();
+	            // Surrounding whitespace is trimmed before the string is stored.
+	            s=s.trim();
 	            items.add(s);
 	        } catch (CharacterCodingException e2) {
 	            // undecodable entries are skipped
