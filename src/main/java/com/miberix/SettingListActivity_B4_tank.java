@@ -243,10 +243,10 @@ public class SettingListActivity_B4_tank extends SettingListActivity_B0_tank {
             String string = labels[numberPosition];
             // The dialog edits both halves of a point: litres in the primary field and the sensor
             // reading in the secondary field.
-            string = labels[numberPosition]+": "+alertValue + " л"+"  -  "+ pendingFloat + " уе";
+            string = labels[numberPosition]+": "+points[0][numberPosition] + " л"+"  -  "+ points[1][numberPosition] + " уе";
 
-            DialogFactory.primaryEditText.setText(""+alertValue);
-            DialogFactory.secondaryEditText.setText(""+pendingFloat);
+            DialogFactory.primaryEditText.setText(""+points[0][numberPosition]);
+            DialogFactory.secondaryEditText.setText(""+points[1][numberPosition]);
 
             int position = DialogFactory.primaryEditText.getText().length();
             DialogFactory.primaryEditText.setSelection(position, position);
