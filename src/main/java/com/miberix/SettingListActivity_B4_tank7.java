@@ -236,9 +236,10 @@ public	class SettingListActivity_B4_tank7	extends SettingListActivity_B0_tank
   @Override
   protected void onDataReady()
   {
-	  // Row 0 holds the point count as one byte and rows 1 to 7 hold two-byte pairs, so a stored
-	  // count above 7 would index past codeOffsets and the column tables.
-	  final int pointsNum = MainActivity.responseTable[rowsI[0]][colsI[0]];
+	  // Row 0 holds the point count as one byte and rows 1 to 7 hold two-byte pairs. A stored
+	  // count above 7 would index past codeOffsets and the column tables, so it counts as 0.
+	  final int storedNum = MainActivity.responseTable[rowsI[0]][colsI[0]];
+	  final int pointsNum = (storedNum > 7 || storedNum < 0) ? 0 : storedNum;
 	  pointCount = pointsNum;
 	  choices = new String[pointsNum + 1];
 	  
