@@ -108,6 +108,8 @@ public class SettingListActivity_B6 extends SettingListActivity_B0 {
                     quantity =30;//30 дней
                     break;
             }
+        }else if(numberPosition == 5){
+            quantity = (int) (fQuantity / 5);//минуты в шагах по 5 мин
         }else quantity = (int)fQuantity;
         // Sends the converted raw value with this item's scale, offset, size and code. Then it
         // re-arms the background task, and records the row so the matching page can be refreshed.
