@@ -41,7 +41,7 @@ public class SettingListActivity_B7 extends SettingListActivity_B0 {
 	 */
 	private static final int valueAddresses[] = {2053, 2051, 2052, 2049, 2050, 2055, 2054, 2064, 2065, 2066, 2067, 2068, 2069, 2070, 2071, 2072, 2073, 2080, 2081, 2082, 2083, 2084, 2085, 2086, 2087, 2088, 2089};		//адреса значений тарифов
 
-	private static final int valueWidths[] = {1,2,2,2,2,2,1,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2};	//разрядности каналов в регистре
+	private static final int valueWidths[] = {1,2,2,2,2,1,1,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2};	//разрядности каналов в регистре
 
 	/**
 	 * Byte offset of each value inside its page of MainActivity.pageTable; 2-byte values also read

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,5 +50,14 @@ public class TaxiScreenTest extends LiveScreenTest {
         ListView rows = tariffs.getListView();
         assertEquals("Стоим.подачи", ((TextView) rows.getChildAt(1).findViewById(R.id.label_b1)).getText().toString());
         assertEquals("50", ((TextView) rows.getChildAt(1).findViewById(R.id.label_b2)).getText().toString());
+
+        // "Скорость допл." is one byte in the register: 60 km/h goes out as 6 in a one-byte write
+        rows.performItemClick(null, 5, 5);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing(), 4000));
+        Dialog speed = ShadowDialog.getLatestDialog();
+        ((EditText) speed.findViewById(R.id.ad_edit_text)).setText("60");
+        speed.findViewById(R.id.button1).performClick();
+        Host.run(300);
+        assertTrue(received(ParameterEncoder.buildFrame(10, 0, 1, 2055, 6)));
     }
 }
