@@ -104,7 +104,7 @@ public class Trip_multiscreen_nogaz extends FragmentActivity
         SharedPreferences prefs = getSharedPreferences("multiscreens", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
     	
-    	editor.putInt("fragment_number4", currentPage);
+    	if (show20sec == 0) editor.putInt("fragment_number4", currentPage);
     	editor.commit(); 
     		    	
         saveState();
