@@ -21,15 +21,25 @@ class UpdateChecker extends Thread{
             // The address can be overridden in prefs check_ver/update_url (e.g. a local test server).
             URL url = new URL(service.getSharedPreferences("check_ver", 0).getString("update_url", "https://updates.example/up/mpc800/version.txt"));
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            con.setRequestMethod("GET");
-            con.connect();
-            InputStream inputStream = con.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Only the first 10 bytes are read, and a single read may return fewer, leaving zero
-            // bytes in the rest of the buffer.
+            // Only the first 10 bytes are read; reading repeats until 10 bytes arrive or the
+            // stream ends.
             byte[] bs = new byte[10];
-            inputStream.read(bs);
-            baos.write(bs);
+            int len = 0;
+            try {
+                con.setRequestMethod("GET");
+                con.connect();
+                InputStream inputStream = con.getInputStream();
+                try {
+                    int n;
+                    while (len < bs.length && (n = inputStream.read(bs, len, bs.length - len)) != -1) len += n;
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                con.disconnect();
+            }
+            baos.write(bs, 0, len);
             // Acts only when positions 4 and 7 are dashes; a reply shorter than 8 characters makes
             // substring throw.
             String a = baos.toString().substring(4, 5);
