@@ -577,7 +577,7 @@ public class Warning_one extends Activity
 			if (b1 > 0)
 			{
 				statusText = messages[warnNumber] + " ";
-				statusText = formatCode(warnValues[2]) + " ";
+				statusText += formatCode(warnValues[2]) + " ";
 				statusText += describe(warnValues[2]);
 			}
 		}

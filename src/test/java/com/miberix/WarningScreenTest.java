@@ -98,6 +98,7 @@ public class WarningScreenTest extends AppTest {
         assertEquals("Ошибки ЭБУ", text(w, R.id.txtName));
         String codes = text(w, R.id.txtName1);
         assertTrue(codes, codes.startsWith("P0301 ") && codes.contains("\nP0171 "));
+        assertTrue(w.statusText, w.statusText.startsWith("Ошибки системы P0301 "));   // what is spoken
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));
         assertFalse(w.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));
