@@ -401,12 +401,13 @@ public class Warning_two extends Activity
 		requestWindowFeature(1);
 		SharedPreferences transPrefs = getSharedPreferences("Park_transparent", 0);
 		int transparent = transPrefs.getInt("transparent", 0);
-		// When the transparent flag is set, the overlay is built here, before loadSizeSetting runs
-		// below. So it uses sizeLevel's current static value.
+		// When the transparent flag is set, the overlay is built here, so the saved size is loaded
+		// first.
 		if (transparent == 0) {
 			setContentView(R.layout.park_simple);
 		} else { 
 			setContentView(R.layout.park_simple_transparent);
+			loadSizeSetting();
 			showOverlayWindow(1);
 		}
 		boolean loaded = loadSizeSetting();
