@@ -91,7 +91,7 @@ private void sendWarningBroadcast() {
 		@Override
         public void onDestroy() {
 			super.onDestroy();
-			wakeLock.release();
+			if (wakeLock.isHeld()) wakeLock.release();
 			keyguardLock.reenableKeyguard();
             Intent intent5 = new Intent("com.miberix");
             intent5.putExtra("broadcast_task",11); 
@@ -184,6 +184,8 @@ private void sendWarningBroadcast() {
   @Override
            public void onResume() {
                  super.onResume();	
+                 if (!wakeLock.isHeld()) wakeLock.acquire(); // Отключить засыпание
+                 keyguardLock.disableKeyguard(); // Снять блокировку экрана
 				tickHandler.postDelayed(pollTask,100);
                  resumeFlag = 1;
            } 
@@ -197,6 +199,8 @@ private void sendWarningBroadcast() {
         public void onStop()
         {
            super.onStop();
+           if (wakeLock.isHeld()) wakeLock.release();
+           keyguardLock.reenableKeyguard();
         }		
 	
   public void stopAllStages(){
