@@ -249,8 +249,11 @@ public class FileexplorerActivity extends Activity{
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
 			length = (int) file.length();
 			data = new byte[length];
-			dis.readFully(data);
-			dis.close();
+			try {
+				dis.readFully(data);
+			} finally {
+				dis.close();
+			}
 			ok = true;
 		} catch (IOException e) {
 			data = new byte[length];
@@ -260,7 +263,7 @@ public class FileexplorerActivity extends Activity{
 		if (ok && length == buffer.length) {
 			for (int i = 0; i < length; i++)
 				buffer[i] = data[i];
-			if (buffer[0] == 0 || buffer[0] > 10) {
+			if (buffer[0] <= 0 || buffer[0] > 10) {
 				showToast("\u041d\u0435\u0442 \u0441\u043e\u0445\u0440\u0430\u043d\u0435\u043d\u043d\u044b\u0445 \u043d\u0430\u0441\u0442\u0440\u043e\u0435\u043a \u041c\u041a");
 			} else {
 				intent = new Intent("com.miberix");
@@ -505,8 +508,11 @@ public class FileexplorerActivity extends Activity{
 			DataInputStream dis = new DataInputStream(fis);
 			length = (int) file.length();
 			data = new byte[length];
-			dis.readFully(data);
-			dis.close();
+			try {
+				dis.readFully(data);
+			} finally {
+				dis.close();
+			}
 			ok = true;
 		} catch (IOException e) {
 			data = new byte[length];
@@ -535,8 +541,11 @@ public class FileexplorerActivity extends Activity{
 			InputStream stream = getAssets().open(name);
 			length = stream.available();
 			data = new byte[length];
-			stream.read(data);
-			stream.close();
+			try {
+				new DataInputStream(stream).readFully(data);
+			} finally {
+				stream.close();
+			}
 			ok = true;
 		} catch (IOException e) {
 			e.printStackTrace();
