@@ -643,7 +643,7 @@ public void restoreSettings() {
             }
             // A first byte of 0 or above 10 is taken to mean no saved device settings. Only values
             // 1..10 start the upload.
-            if (blockBuffer[0] == 0 || blockBuffer[0] > 10) {
+            if (blockBuffer[0] <= 0 || blockBuffer[0] > 10) {
                 showToast("Нет сохраненных настроек МК");
             } else {
                 Intent broadcastIntent = new Intent("com.miberix");
