@@ -175,8 +175,14 @@ class FirmwareUploadRunnable implements Runnable
                 settingsBytes[n] = (byte)FileexplorerActivity.buffer[n];
             FileOutputStream fileStream = new FileOutputStream(file);
             DataOutputStream dataStream = new DataOutputStream(fileStream);
-            dataStream.write(settingsBytes);
-            dataStream.close();
+            try
+            {
+                dataStream.write(settingsBytes);
+            }
+            finally
+            {
+                dataStream.close();
+            }
             saved = true;
         }
         catch(IOException e)
