@@ -441,7 +441,7 @@ else
 				handPosition += (handVelocity * secondsSinceLastFrame) * direction;
 				handVelocity += (handAcceleration * secondsSinceLastFrame) * direction;
 				// If we overshot the target, clamp.
-				if((handTarget - handPosition)*direction < 0.01f*direction) {
+				if((handTarget - handPosition)*direction < 0.01f) {
 					handPosition = handTarget;
 					handVelocity = 0.0f;
 					handAcceleration = 0.0f;
