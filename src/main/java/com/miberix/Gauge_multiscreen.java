@@ -168,8 +168,9 @@ public class Gauge_multiscreen extends FragmentActivity {
 
 			return;
 		}
-		// receivedData[2] == 1 is the condition for a data update; transferActive is cleared at
-		// the end, so each transfer is consumed once.
+		// receivedData[2] == 1 is the condition for a data update; transferActive is cleared for
+		// every frame, so each transfer is consumed once.
+		MainActivity.transferActive = false;
 		if (MainActivity.receivedData[2] == 1) {
 
 			int type;

@@ -232,8 +232,9 @@ public class Graf_multiscreen extends FragmentActivity {
    		  }
     	    
              
-            // Only packets with byte 2 equal to 1 are processed. Anything else leaves
-            // transferActive set.
+            // Only packets with byte 2 equal to 1 are processed. Every packet clears
+            // transferActive.
+            MainActivity.transferActive=false;
             if(MainActivity.receivedData[2]==1){
                 // Bit 0 of byte 3 decides whether the packet is appended to history. Status icons
                 // below are updated either way.
@@ -339,8 +340,7 @@ public class Graf_multiscreen extends FragmentActivity {
                 if(chod==1)im1.setVisibility(View.VISIBLE);
                 else  im1.setVisibility(View.INVISIBLE);
 
-               // Cleared only after a byte-2 == 1 packet, so a new transfer is needed before this
-               // branch runs again.
+               // A new transfer is needed before this branch runs again.
                MainActivity.transferActive=false;
             }
         }

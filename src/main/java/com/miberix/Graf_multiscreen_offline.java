@@ -181,8 +181,9 @@ public class Graf_multiscreen_offline extends FragmentActivity {
 				keepScreenOn();
 			}
 				   
-			    // Runs only when byte 2 of the received packet equals 1; otherwise transferActive
-			    // stays true and the same packet is checked again on the next refresh.
+			    // Runs only when byte 2 of the received packet equals 1; transferActive is cleared
+			    // for every packet, so none is checked again on the next refresh.
+			    MainActivity.transferActive = false;
 			    if ( MainActivity.receivedData[2] == 1 ) {	
 
 				   	// Bit 0 of byte 3 gates the history update. When set, every row shifts left by

@@ -520,7 +520,9 @@ public class Params_soft_multiscreen2 extends FragmentActivity
 				keepScreenOn();
 			}
 			// The history and indicators are updated only when byte 2 equals 1 and bit 0 of byte 3
-			// is set. The flag icons further down are updated for every fresh frame.
+			// is set. The flag icons further down are updated for every fresh frame. transferActive
+			// is cleared for every frame, whatever byte 2 holds.
+			MainActivity.transferActive = false;
 			if (MainActivity.receivedData[2] == 1) {
 				if ((((MainActivity.receivedData[3] >> 0) & 1) == 1)) {
 					// shift the history left by one sample and append the newest data
