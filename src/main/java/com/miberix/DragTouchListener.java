@@ -97,6 +97,10 @@ class DragTouchListener implements View.OnTouchListener {
                 // Marks that a drag happened; it is reset on the next touch down.
                 this.service.dragState = 1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.handler.removeCallbacks(this.longPressTask);
+                handled = false;
+                break;
             default:
                 handled = false;
         }

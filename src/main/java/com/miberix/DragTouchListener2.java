@@ -93,6 +93,11 @@ class DragTouchListener2 implements View.OnTouchListener{
 			edit4.commit();  						
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:{
+			handler.removeCallbacks(longPressTask);
+			eventConsumed = false;
+			break;
+		}
 		default:{
 			eventConsumed = false;
 			break;					

@@ -88,6 +88,9 @@ class InformerDragListener implements View.OnTouchListener {
 					return true;
 				}
 				return true;
+			case MotionEvent.ACTION_CANCEL:
+				handler.removeCallbacks(longPressAction);
+				return false;
 		}
 		return false;
 	}

@@ -101,6 +101,10 @@ class InformerDragListener2 implements View.OnTouchListener {
                 }
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
+                return false;
+
             default:
                 return false;
         }

@@ -114,6 +114,11 @@ class InformerDragListener3 implements View.OnTouchListener {
 
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(hideCallback);
+			handled = false;
+			break;
+
 		// Other actions return false and are passed on.
 		default:
 			handled = false;

@@ -99,6 +99,10 @@ class InformerDragTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                handler.removeCallbacks(longPressTask);
+                break;
+            }
         }
         return handled;
     }

@@ -115,6 +115,11 @@ class InformerTouchListener implements View.OnTouchListener {
                 }
                 break;
 
+            case android.view.MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressTask);
+                result = false;
+                break;
+
             default:
                 // Other actions return false and are not consumed.
                 result = false;

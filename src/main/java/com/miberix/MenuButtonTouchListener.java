@@ -55,6 +55,11 @@ class MenuButtonTouchListener implements OnTouchListener
             	{
                 	savedState = activity.menuButtonState;
                 }
+            	break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+            	handler.removeCallbacks(longPressRunnable);
+            	break;
             }
         }
         

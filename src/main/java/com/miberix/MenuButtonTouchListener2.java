@@ -51,8 +51,12 @@ class MenuButtonTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
                 return true;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                handler.removeCallbacks(longPressRunnable);
+                return false;
+            }
         }
-        // Other actions, such as ACTION_CANCEL, are reported as not handled.
+        // Other actions are reported as not handled.
         return false;
     }
 

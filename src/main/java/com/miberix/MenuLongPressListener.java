@@ -43,6 +43,9 @@ class MenuLongPressListener implements View.OnTouchListener {
             // Consumes moves so the gesture stays with this listener until release.
             case MotionEvent.ACTION_MOVE:
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(runnable);
+                return false;
         }
         return false;
     }

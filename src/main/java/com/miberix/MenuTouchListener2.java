@@ -36,6 +36,10 @@ class MenuTouchListener2 implements View.OnTouchListener {
             case 2: {
                 return true;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                this.handler.removeCallbacks(this.runnable);
+                return false;
+            }
         }
         return false;
     }

@@ -47,6 +47,9 @@ class MenuTouchListener3 implements View.OnTouchListener {
             case 2:
                 res = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.longPressTimeout.removeCallbacks(this.longPressRunnable);
+                break;
         }
         return res;
     }

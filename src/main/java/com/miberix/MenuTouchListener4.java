@@ -50,6 +50,9 @@ class MenuTouchListener4 implements View.OnTouchListener {
             case 2:
                 consumed = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.handler.removeCallbacks(this.pressRunnable);
+                break;
         }
         return consumed;
     }

@@ -42,6 +42,11 @@ class MenuTouchListener5 implements View.OnTouchListener{
 			}										   						
 			break;
 		}	
+		case MotionEvent.ACTION_CANCEL:{
+			handler.removeCallbacks(longPressTask);
+			eventConsumed = false;
+			break;
+		}
 		// Other actions are passed on unconsumed.
 		default:{
 			eventConsumed = false;

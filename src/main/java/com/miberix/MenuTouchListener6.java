@@ -45,6 +45,9 @@ import android.view.View;
                     // new state becomes the baseline for the next tap.
                     lastValue = screen.menuButtonState;
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(longPressRunnable);
+                    return false;
             }
             return false;
         }

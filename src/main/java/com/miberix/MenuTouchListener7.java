@@ -37,6 +37,9 @@ class MenuTouchListener7 implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressTask);
+                return false;
             default: return false;
         }
         return true;

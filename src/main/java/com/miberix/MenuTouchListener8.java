@@ -47,8 +47,12 @@ class MenuTouchListener8 implements View.OnTouchListener {
 	         break;
 	      case MotionEvent.ACTION_MOVE:
 	         break;
+	      case MotionEvent.ACTION_CANCEL:
+	  		handler.removeCallbacks(runnable);
+	         onstate = false;
+	         break;
 	      default:
-	         // Returning false for other actions, such as cancel, leaves them unconsumed.
+	         // Returning false for other actions leaves them unconsumed.
 	         onstate = false;
 	         break;
 	      }

@@ -41,6 +41,10 @@ class MenuTouchListenerB1 implements View.OnTouchListener {
 				this.savedMode = this.activity.button_visible;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			this.handler.removeCallbacks(this.longPressTask);
+			handled = false;
+			break;
 		default:
 			handled = false;
 		}

@@ -43,6 +43,10 @@ class ServiceListB27LongPressListener implements View.OnTouchListener
                 b = true;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                this.handler.removeCallbacks(this.longPressRunnable);
+                break;
+            }
         }
         return b;
     }

@@ -43,6 +43,10 @@ class ServiceListLongPressListener implements View.OnTouchListener
                 b = true;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                this.handler.removeCallbacks(this.longPressRunnable);
+                break;
+            }
         }
         return b;
     }

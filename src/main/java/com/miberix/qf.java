@@ -52,6 +52,10 @@ class MenuLongPressTouchListener
         // ACTION_MOVE is consumed so dragging does not cancel the gesture.
         case 2:
             return true;
+
+        case MotionEvent.ACTION_CANCEL:
+            handler.removeCallbacks(longPressRunnable);
+            return false;
         }
         return false;
     }
