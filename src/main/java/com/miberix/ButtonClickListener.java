@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class ButtonClickListener — по нажатию вызывает validateAndSave() в SettingListActivity_B4_tank7
+// class ButtonClickListener — по нажатию вызывает validateAndSave() в SettingListActivity_B4_tank7
 class ButtonClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank7 tank7Activity;
     ButtonClickListener(SettingListActivity_B4_tank7 tank7Activity) {

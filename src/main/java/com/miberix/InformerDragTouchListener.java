@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-// ch_lev3: class InformerDragTouchListener — перетаскивание окна informerView сервиса AlertService_bind: при нажатии откладывает longPressTask на 1 секунду, при перемещении сдвигает окно с шагом 10 пикселей в пределах экрана, при отпускании сохраняет позицию окна в SharedPreferences «Informer__pos»
+// class InformerDragTouchListener — перетаскивание окна informerView сервиса AlertService_bind: при нажатии откладывает longPressTask на 1 секунду, при перемещении сдвигает окно с шагом 10 пикселей в пределах экрана, при отпускании сохраняет позицию окна в SharedPreferences «Informer__pos»
 class InformerDragTouchListener implements View.OnTouchListener {
     final AlertService_bind service;
-    // ch_lev2: private Handler handler — через него откладывается и снимается longPressTask
+    // private Handler handler — через него откладывается и снимается longPressTask
     private final Handler handler;
-    // ch_lev2: private Runnable longPressTask — запускается через handler.postDelayed при ACTION_DOWN и снимается при ACTION_UP или перемещении
+    // private Runnable longPressTask — запускается через handler.postDelayed при ACTION_DOWN и снимается при ACTION_UP или перемещении
     private final Runnable longPressTask;
     /**
      * lastBg starts from backgroundMode and is resynced on every release.
@@ -38,7 +38,7 @@ class InformerDragTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean handled = false;
         switch (event.getAction()) {
-            // ch_lev2: case MotionEvent.ACTION_DOWN — фиксирует исходное положение окна (startWindowX/startWindowY) и точку касания (startRawX/startRawY), сбрасывает moved, откладывает longPressTask на 1 секунду
+            // case MotionEvent.ACTION_DOWN — фиксирует исходное положение окна (startWindowX/startWindowY) и точку касания (startRawX/startRawY), сбрасывает moved, откладывает longPressTask на 1 секунду
             case MotionEvent.ACTION_DOWN: {
                 handled = true;
                 // A long press fires after 1000 ms unless release or a real drag cancels it first.
@@ -50,7 +50,7 @@ class InformerDragTouchListener implements View.OnTouchListener {
                 service.dragState = 0;
                 break;
             }
-            // ch_lev2: case MotionEvent.ACTION_UP — снимает longPressTask, синхронизирует lastBg с backgroundMode, сбрасывает moved и сохраняет координаты окна в SharedPreferences
+            // case MotionEvent.ACTION_UP — снимает longPressTask, синхронизирует lastBg с backgroundMode, сбрасывает moved и сохраняет координаты окна в SharedPreferences
             case MotionEvent.ACTION_UP: {
                 handled = true;
                 handler.removeCallbacks(longPressTask);
@@ -68,7 +68,7 @@ class InformerDragTouchListener implements View.OnTouchListener {
                 editor.commit();
                 break;
             }
-            // ch_lev2: case MotionEvent.ACTION_MOVE — если смещение от исходной точки превышает 10 пикселей, снимает longPressTask, вычисляет новые координаты окна по сетке 10 пикселей, ограничивает их экраном, вызывает windowManager.updateViewLayout и устанавливает moved=1
+            // case MotionEvent.ACTION_MOVE — если смещение от исходной точки превышает 10 пикселей, снимает longPressTask, вычисляет новые координаты окна по сетке 10 пикселей, ограничивает их экраном, вызывает windowManager.updateViewLayout и устанавливает moved=1
             case MotionEvent.ACTION_MOVE: {
                 handled = true;
                 // Movement of 10 px or less on both axes is treated as jitter. It neither moves

@@ -3,8 +3,8 @@ package com.miberix;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-// ch_lev3: class SettingDateSetB9Listener — обработчик выбора даты для SettingListActivity_B9
-// ch_lev3: формирует массив date [год, месяц, день]; при позиции 7 вызывает saveTodDate(date), при позиции 8 — saveOsagoDate(date); затем вызывает onDataCleared() и adapter.notifyDataSetChanged()
+// class SettingDateSetB9Listener — обработчик выбора даты для SettingListActivity_B9
+// формирует массив date [год, месяц, день]; при позиции 7 вызывает saveTodDate(date), при позиции 8 — saveOsagoDate(date); затем вызывает onDataCleared() и adapter.notifyDataSetChanged()
 class SettingDateSetB9Listener implements DatePickerDialog.OnDateSetListener {
     final SettingListActivity_B9 settingActivity;
     SettingDateSetB9Listener(SettingListActivity_B9 settingActivity) {

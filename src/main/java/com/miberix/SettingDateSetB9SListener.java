@@ -3,8 +3,8 @@ package com.miberix;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-// ch_lev3: class SettingDateSetB9SListener — обработчик выбора даты для SettingListActivity_B9S
-// ch_lev3: формирует массив date [год, месяц, день]; при позиции 1 вызывает saveTodDate(date), при позиции 2 — saveOsagoDate(date); затем вызывает onDataCleared() и adapter.notifyDataSetChanged()
+// class SettingDateSetB9SListener — обработчик выбора даты для SettingListActivity_B9S
+// формирует массив date [год, месяц, день]; при позиции 1 вызывает saveTodDate(date), при позиции 2 — saveOsagoDate(date); затем вызывает onDataCleared() и adapter.notifyDataSetChanged()
 class SettingDateSetB9SListener implements DatePickerDialog.OnDateSetListener {
     final SettingListActivity_B9S settingActivity;
     SettingDateSetB9SListener(SettingListActivity_B9S settingActivity) {

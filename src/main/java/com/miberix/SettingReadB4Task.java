@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB4Task — загружает текущее значение параметра из MainActivity.receivedData — 1 или 2 байта по byteOffsets[position]; для позиций 0, 6, 15, 16, 18, 19, 20, 21, 23, 24 выделяет один бит маской
-// ch_lev3: после чтения вызывает openParameterList() при valueTypes[position]==0, иначе showDialog(valueTypes[position])
+// class SettingReadB4Task — загружает текущее значение параметра из MainActivity.receivedData — 1 или 2 байта по byteOffsets[position]; для позиций 0, 6, 15, 16, 18, 19, 20, 21, 23, 24 выделяет один бит маской
+// после чтения вызывает openParameterList() при valueTypes[position]==0, иначе showDialog(valueTypes[position])
 class SettingReadB4Task implements Runnable {
     final SettingListActivity_B4 settingActivity;
     SettingReadB4Task(SettingListActivity_B4 settingActivity) {
@@ -12,7 +12,7 @@ class SettingReadB4Task implements Runnable {
         // readSizes[position] decides the width: 1 reads one byte, 2 reads a little-endian pair,
         // and any other value leaves currentValue as it was.
         if (SettingListActivity_B4.readSizes[settingActivity.numberPosition] == 1) {
-            // ch_lev3: один байт: для битовых полей применяет маску и деление, для остальных берёт байт целиком
+            // один байт: для битовых полей применяет маску и деление, для остальных берёт байт целиком
             if (settingActivity.numberPosition == 0) {
                 settingActivity.alertValue = (MainActivity.receivedData[SettingListActivity_B4.byteOffsets[settingActivity.numberPosition]] & 1);
             } else if (settingActivity.numberPosition == 6) {

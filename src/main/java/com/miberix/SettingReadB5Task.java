@@ -1,8 +1,8 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB5Task — читает receivedData[3] с маской 0x01 в statusFlag; в зависимости от sourceKinds[position] читает один байт через toSignedByte() (1), 16-битное число через toSignedShort() (2) или 4 байта с преобразованием через Float.intBitsToFloat() (4)
-// ch_lev3: при position == 2 floatValue получает currentValue, делённое на 10
-// ch_lev3: при ненулевом kinds[position] вызывает showDialog(kinds[position]), при нуле — openParametrList()
+// class SettingReadB5Task — читает receivedData[3] с маской 0x01 в statusFlag; в зависимости от sourceKinds[position] читает один байт через toSignedByte() (1), 16-битное число через toSignedShort() (2) или 4 байта с преобразованием через Float.intBitsToFloat() (4)
+// при position == 2 floatValue получает currentValue, делённое на 10
+// при ненулевом kinds[position] вызывает showDialog(kinds[position]), при нуле — openParametrList()
 class SettingReadB5Task implements Runnable {
     final SettingListActivity_B5 settingActivity;
     SettingReadB5Task(SettingListActivity_B5 settingActivity) {

@@ -1,8 +1,8 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB6Task — записывает в statusFlag младший бит receivedData[3]
-// ch_lev3: в зависимости от readModes[position] читает один байт (1) или 16-битное число из двух байт (2) в currentValue
-// ch_lev3: затем при valueTypes[position] == 0 вызывает openParameterList(), иначе showDialog(valueTypes[position])
+// class SettingReadB6Task — записывает в statusFlag младший бит receivedData[3]
+// в зависимости от readModes[position] читает один байт (1) или 16-битное число из двух байт (2) в currentValue
+// затем при valueTypes[position] == 0 вызывает openParameterList(), иначе showDialog(valueTypes[position])
 class SettingReadB6Task implements Runnable {
     final SettingListActivity_B6 settingActivity;
     SettingReadB6Task(SettingListActivity_B6 settingActivity) {

@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB7Task — записывает в statusFlag младший бит receivedData[3], затем читает currentValue по valueTypes[position] (1 — один байт, 2 — два байта) со смещения valueIndexes[position]
-// ch_lev3: затем при itemKinds[position] == 0 вызывает openParamEditor(), иначе showDialog(itemKinds[position])
+// class SettingReadB7Task — записывает в statusFlag младший бит receivedData[3], затем читает currentValue по valueTypes[position] (1 — один байт, 2 — два байта) со смещения valueIndexes[position]
+// затем при itemKinds[position] == 0 вызывает openParamEditor(), иначе showDialog(itemKinds[position])
 class SettingReadB7Task implements Runnable {
     final SettingListActivity_B7 settingActivity;
     SettingReadB7Task(SettingListActivity_B7 settingActivity) {

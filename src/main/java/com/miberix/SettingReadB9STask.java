@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB9STask — читает receivedData[3] с маской 0x01 в statusFlag; по dataTypes[position] (1 — один байт, 2 — два байта, 4 — четыре байта как float) читает значение со смещения dataIndexes[position]
-// ch_lev3: затем в обоих ветвях вызывает showDialog(itemKinds[position])
+// class SettingReadB9STask — читает receivedData[3] с маской 0x01 в statusFlag; по dataTypes[position] (1 — один байт, 2 — два байта, 4 — четыре байта как float) читает значение со смещения dataIndexes[position]
+// затем в обоих ветвях вызывает showDialog(itemKinds[position])
 class SettingReadB9STask implements Runnable {
     final SettingListActivity_B9S settingActivity;
     SettingReadB9STask(SettingListActivity_B9S settingActivity) {

@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingReadB9Task — читает receivedData[3] с маской 0x01 в statusFlag; по dataTypes[position] (1 — один байт, 2 — два байта, 4 — четыре байта как float) читает значение со смещения dataIndexes[position]
-// ch_lev3: затем в обоих ветвях вызывает showDialog(itemKinds[position])
+// class SettingReadB9Task — читает receivedData[3] с маской 0x01 в statusFlag; по dataTypes[position] (1 — один байт, 2 — два байта, 4 — четыре байта как float) читает значение со смещения dataIndexes[position]
+// затем в обоих ветвях вызывает showDialog(itemKinds[position])
 class SettingReadB9Task implements Runnable {
     final SettingListActivity_B9 settingActivity;
     SettingReadB9Task(SettingListActivity_B9 settingActivity) {

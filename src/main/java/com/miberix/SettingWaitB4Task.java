@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB4Task — ждёт флага MainActivity.transferActive до 10 попыток с интервалом 50 мс, затем публикует updateRunnable (ответ получен) или loadTask (тайм-аут)
+// class SettingWaitB4Task — ждёт флага MainActivity.transferActive до 10 попыток с интервалом 50 мс, затем публикует updateRunnable (ответ получен) или loadTask (тайм-аут)
 class SettingWaitB4Task implements Runnable {
     final SettingListActivity_B4 settingActivity;
     SettingWaitB4Task(SettingListActivity_B4 settingActivity) {

@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB5Task — ждёт флага MainActivity.transferActive до 10 попыток с интервалом 50 мс; при ответе сбрасывает флаг и публикует refreshTask11, при тайм-ауте — loadTask
+// class SettingWaitB5Task — ждёт флага MainActivity.transferActive до 10 попыток с интервалом 50 мс; при ответе сбрасывает флаг и публикует refreshTask11, при тайм-ауте — loadTask
 class SettingWaitB5Task implements Runnable {
     final SettingListActivity_B5 settingActivity;
     SettingWaitB5Task(SettingListActivity_B5 settingActivity) {

@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB6Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует через handler initialLoader
-// ch_lev3: при истечении времени ожидания публикует loadTask
+// class SettingWaitB6Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует через handler initialLoader
+// при истечении времени ожидания публикует loadTask
 class SettingWaitB6Task implements Runnable {
     final SettingListActivity_B6 settingActivity;
     SettingWaitB6Task(SettingListActivity_B6 settingActivity) {

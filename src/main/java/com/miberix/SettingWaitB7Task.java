@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB7Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует worker через handler; при истечении времени ожидания публикует loadTask
+// class SettingWaitB7Task — проверяет флаг MainActivity.transferActive каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует worker через handler; при истечении времени ожидания публикует loadTask
 class SettingWaitB7Task implements Runnable {
     final SettingListActivity_B7 settingActivity;
     SettingWaitB7Task(SettingListActivity_B7 settingActivity) {

@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class SettingWaitB9Task — проверяет флаг MainActivity.transferActive до 10 итераций с паузой 50 мс; при ответе сбрасывает флаг и публикует через handler updateTask, при истечении времени ожидания — failRunnable
+// class SettingWaitB9Task — проверяет флаг MainActivity.transferActive до 10 итераций с паузой 50 мс; при ответе сбрасывает флаг и публикует через handler updateTask, при истечении времени ожидания — failRunnable
 class SettingWaitB9Task implements Runnable {
     final SettingListActivity_B9 settingActivity;
     SettingWaitB9Task(SettingListActivity_B9 settingActivity) {

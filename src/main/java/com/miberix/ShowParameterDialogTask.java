@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class ShowParameterDialogTask — записывает в pendingAlert младший бит receivedData[3], затем читает alertValue по dataTypes[numberPosition] (1 — байт со знаком, 2 — 16 бит со знаком, 4 — float) со смещения offsets[numberPosition] и открывает диалог dialogIds[numberPosition]
+// class ShowParameterDialogTask — записывает в pendingAlert младший бит receivedData[3], затем читает alertValue по dataTypes[numberPosition] (1 — байт со знаком, 2 — 16 бит со знаком, 4 — float) со смещения offsets[numberPosition] и открывает диалог dialogIds[numberPosition]
 class ShowParameterDialogTask implements Runnable {
     final SettingListActivity_B3 settingActivity;
     ShowParameterDialogTask(SettingListActivity_B3 settingActivity) {

@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class Tank68ActionClickListener — по нажатию вызывает validatePoints() в SettingListActivity_B4_tank68
+// class Tank68ActionClickListener — по нажатию вызывает validatePoints() в SettingListActivity_B4_tank68
 class Tank68ActionClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68ActionClickListener(SettingListActivity_B4_tank68 tank68Activity) {

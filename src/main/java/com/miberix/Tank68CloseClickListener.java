@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class Tank68CloseClickListener — по нажатию закрывает SettingListActivity_B4_tank68 через finish()
+// class Tank68CloseClickListener — по нажатию закрывает SettingListActivity_B4_tank68 через finish()
 class Tank68CloseClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68CloseClickListener(SettingListActivity_B4_tank68 tank68Activity) {

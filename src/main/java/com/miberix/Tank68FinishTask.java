@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class Tank68FinishTask — вызывает saveSettings() и закрывает SettingListActivity_B4_tank68
+// class Tank68FinishTask — вызывает saveSettings() и закрывает SettingListActivity_B4_tank68
 class Tank68FinishTask implements Runnable {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68FinishTask(SettingListActivity_B4_tank68 tank68Activity) {

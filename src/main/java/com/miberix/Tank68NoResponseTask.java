@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class Tank68NoResponseTask — показывает сообщение «Нет ответа» через showCustomToast
+// class Tank68NoResponseTask — показывает сообщение «Нет ответа» через showCustomToast
 class Tank68NoResponseTask implements Runnable {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68NoResponseTask(SettingListActivity_B4_tank68 tank68Activity) {

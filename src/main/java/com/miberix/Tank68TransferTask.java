@@ -1,7 +1,7 @@
 package com.miberix;
 
-// ch_lev3: class Tank68TransferTask — передаёт таблицу точек: сначала начальный кадр (1024), затем по кадру на каждую точку (1025), затем завершающий кадр (1024); после каждой отправки ждёт флаг transferActive до 20 попыток по 50 мс
-// ch_lev3: при тайм-ауте или ошибке в ответе (receivedData[3] > 0) закрывает progressDialog и публикует runnable10; при успехе всей передачи публикует runnable11
+// class Tank68TransferTask — передаёт таблицу точек: сначала начальный кадр (1024), затем по кадру на каждую точку (1025), затем завершающий кадр (1024); после каждой отправки ждёт флаг transferActive до 20 попыток по 50 мс
+// при тайм-ауте или ошибке в ответе (receivedData[3] > 0) закрывает progressDialog и публикует runnable10; при успехе всей передачи публикует runnable11
 class Tank68TransferTask implements Runnable {
     final SettingListActivity_B4_tank68 tank68Activity;
     Tank68TransferTask(SettingListActivity_B4_tank68 tank68Activity) {

@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class Tank7CloseClickListener — по нажатию закрывает SettingListActivity_B4_tank7 через finish()
+// class Tank7CloseClickListener — по нажатию закрывает SettingListActivity_B4_tank7 через finish()
 class Tank7CloseClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank7 tank7Activity;
     Tank7CloseClickListener(SettingListActivity_B4_tank7 tank7Activity) {

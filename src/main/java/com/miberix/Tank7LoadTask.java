@@ -1,8 +1,8 @@
 package com.miberix;
 
-// ch_lev3: class Tank7LoadTask — читает два значения из receivedData — по смещению colsI[numberPosition] заносит в alertValue, по смещению colsJ[numberPosition] — в pendingFloat
-// ch_lev3: оба значения читаются в зависимости от codeOffsets[numberPosition]: 1 — один байт, 2 — 16-битное число из двух байт
-// ch_lev3: после заполнения полей вызывает showDialog(dialogIds[numberPosition]); если dialogIds[numberPosition] == 0 — диалог не открывается
+// class Tank7LoadTask — читает два значения из receivedData — по смещению colsI[numberPosition] заносит в alertValue, по смещению colsJ[numberPosition] — в pendingFloat
+// оба значения читаются в зависимости от codeOffsets[numberPosition]: 1 — один байт, 2 — 16-битное число из двух байт
+// после заполнения полей вызывает showDialog(dialogIds[numberPosition]); если dialogIds[numberPosition] == 0 — диалог не открывается
 class Tank7LoadTask implements Runnable {
     final SettingListActivity_B4_tank7 tank7Activity;
     Tank7LoadTask(SettingListActivity_B4_tank7 tank7Activity) {

@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class Tank7WaitTask — ждёт флага MainActivity.transferActive до 10 итераций с паузой 50 мс; если ответ получен, сбрасывает флаг и публикует loader через handler; если истекло время ожидания — публикует loadTask
+// class Tank7WaitTask — ждёт флага MainActivity.transferActive до 10 итераций с паузой 50 мс; если ответ получен, сбрасывает флаг и публикует loader через handler; если истекло время ожидания — публикует loadTask
 class Tank7WaitTask implements Runnable {
     final SettingListActivity_B4_tank7 tank7Activity;
     Tank7WaitTask(SettingListActivity_B4_tank7 tank7Activity) {

@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class TankActionClickListener — по нажатию вызывает validatePoints() в SettingListActivity_B4_tank
+// class TankActionClickListener — по нажатию вызывает validatePoints() в SettingListActivity_B4_tank
 class TankActionClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank tankActivity;
     TankActionClickListener(SettingListActivity_B4_tank tankActivity) {

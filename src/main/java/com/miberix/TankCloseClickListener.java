@@ -2,7 +2,7 @@ package com.miberix;
 
 import android.view.View;
 
-// ch_lev3: class TankCloseClickListener — по нажатию закрывает SettingListActivity_B4_tank через finish()
+// class TankCloseClickListener — по нажатию закрывает SettingListActivity_B4_tank через finish()
 class TankCloseClickListener implements View.OnClickListener {
     final SettingListActivity_B4_tank tankActivity;
     TankCloseClickListener(SettingListActivity_B4_tank tankActivity) {

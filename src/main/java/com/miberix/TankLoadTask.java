@@ -1,8 +1,8 @@
 package com.miberix;
 
-// ch_lev3: class TankLoadTask — читает два значения из receivedData — по смещению offsetsA[numberPosition] заносит в alertValue, по смещению offsetsB[numberPosition] — в pendingFloat
-// ch_lev3: оба значения читаются в зависимости от dataTypes[numberPosition]: 1 — один байт, 2 — 16-битное число из двух байт
-// ch_lev3: после заполнения полей вызывает showDialog(dialogIds[numberPosition]); если dialogIds[numberPosition] == 0 — диалог не открывается
+// class TankLoadTask — читает два значения из receivedData — по смещению offsetsA[numberPosition] заносит в alertValue, по смещению offsetsB[numberPosition] — в pendingFloat
+// оба значения читаются в зависимости от dataTypes[numberPosition]: 1 — один байт, 2 — 16-битное число из двух байт
+// после заполнения полей вызывает showDialog(dialogIds[numberPosition]); если dialogIds[numberPosition] == 0 — диалог не открывается
 class TankLoadTask implements Runnable {
     final SettingListActivity_B4_tank tankActivity;
     TankLoadTask(SettingListActivity_B4_tank tankActivity) {

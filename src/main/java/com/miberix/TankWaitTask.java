@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class TankWaitTask — ждёт флага transferActive (опрашивает каждые 50 мс, до 10 попыток); если флаг поднялся — сбрасывает его и публикует в handler worker; если истекло время ожидания — публикует loadTask
+// class TankWaitTask — ждёт флага transferActive (опрашивает каждые 50 мс, до 10 попыток); если флаг поднялся — сбрасывает его и публикует в handler worker; если истекло время ожидания — публикует loadTask
 class TankWaitTask implements Runnable {
     final SettingListActivity_B4_tank tankActivity;
     TankWaitTask(SettingListActivity_B4_tank tankActivity) {

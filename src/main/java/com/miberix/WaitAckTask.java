@@ -1,6 +1,6 @@
 package com.miberix;
 
-// ch_lev3: class WaitAckTask — ждёт ответ (MainActivity.transferActive) каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует updater через handler; при истечении времени публикует loadTask
+// class WaitAckTask — ждёт ответ (MainActivity.transferActive) каждые 50 мс, до 10 итераций; при успехе снимает флаг и публикует updater через handler; при истечении времени публикует loadTask
 class WaitAckTask implements Runnable {
     final SettingListActivity_B3 settingActivity;
     WaitAckTask(SettingListActivity_B3 settingActivity) {
