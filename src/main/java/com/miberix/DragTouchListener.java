@@ -34,7 +34,7 @@ class DragTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action) {
             // ACTION_DOWN: record the start position of both the view and the finger.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.handler.postDelayed(this.longPressTask, 1000L);
                 this.startX = this.service.informerParams5.x;
                 this.startY = this.service.informerParams5.y;
@@ -43,7 +43,7 @@ class DragTouchListener implements View.OnTouchListener {
                 this.service.dragState = 0;
                 break;
             // ACTION_UP: cancel any pending long press and store the final position.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.handler.removeCallbacks(this.longPressTask);
                 if (this.savedX != this.service.informerState) {
                     this.savedX = this.service.informerState;
@@ -61,7 +61,7 @@ class DragTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_MOVE: moves of 10 px or less on both axes are ignored, so a slight jitter
             // does not cancel the long press.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = (int) (event.getRawX() - this.touchX);
                 if (Math.abs(dx) <= 10) {
                     int dy = (int) (event.getRawY() - this.touchY);

@@ -20,7 +20,7 @@ class GaugeDragListener implements View.OnTouchListener {
         float f2 = event.getRawX();
         float f3 = event.getRawY();
         switch (event.getAction()) {
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (!this.fragment.dragging) {
                     Params_soft_multiscreen2.offsetX = f2 - (float)layoutParams.leftMargin;
                     Params_soft_multiscreen2.offsetY = f3 - (float)layoutParams.topMargin;
@@ -33,7 +33,7 @@ class GaugeDragListener implements View.OnTouchListener {
                 v.setLayoutParams(layoutParams);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.fragment.dragging) {
                     layoutParams.leftMargin = (int)(f2 - Params_soft_multiscreen2.offsetX) / 5;
                     layoutParams.leftMargin = layoutParams.leftMargin * 5;

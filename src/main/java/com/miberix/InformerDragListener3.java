@@ -36,7 +36,7 @@ class InformerDragListener3 implements View.OnTouchListener {
 		switch (ev.getAction()) {
 
 		// ACTION_DOWN; hideCallback fires after 1 s unless a drag or the lift cancels it first.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			handler.postDelayed(hideCallback, 1000L);
 
 			startX = service.informerParams1.x;
@@ -48,7 +48,7 @@ class InformerDragListener3 implements View.OnTouchListener {
 			break;
 
 		// ACTION_MOVE.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 
 			int diffX = (int) (ev.getRawX() - touchRawX);
 			int diffY = (int) (ev.getRawY() - touchRawY);
@@ -87,7 +87,7 @@ class InformerDragListener3 implements View.OnTouchListener {
 			break;
 
 		// ACTION_UP; the position is saved even when the overlay did not move.
-		case 1:
+		case MotionEvent.ACTION_UP:
 
 			handler.removeCallbacks(hideCallback);
 

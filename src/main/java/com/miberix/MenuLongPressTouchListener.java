@@ -30,12 +30,12 @@ class MenuLongPressTouchListener
         switch (event.getAction())
         {
         // ACTION_DOWN: start the one-second timer.
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             handler.postDelayed(longPressRunnable, 1000L);
             return true;
 
         // ACTION_UP: cancel the timer, since a release before one second is a plain tap.
-        case 1:
+        case MotionEvent.ACTION_UP:
             handler.removeCallbacks(longPressRunnable);
             // Unchanged state means the toggle never ran, so this was a tap.
             if (lastMenuState == activity.buttonState)
@@ -50,7 +50,7 @@ class MenuLongPressTouchListener
             }
 
         // ACTION_MOVE is consumed so dragging does not cancel the gesture.
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             return true;
 
         case MotionEvent.ACTION_CANCEL:

@@ -20,11 +20,11 @@ class MenuTouchListener2 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.handler.postDelayed(this.runnable, 1000);
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.handler.removeCallbacks(this.runnable);
                 if (this.savedMenuState == this.params.menuButtonMode) {
                     this.params.openOptionsMenu();
@@ -33,7 +33,7 @@ class MenuTouchListener2 implements View.OnTouchListener {
                 this.savedMenuState = this.params.menuButtonMode;
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 return true;
             }
             case MotionEvent.ACTION_CANCEL: {

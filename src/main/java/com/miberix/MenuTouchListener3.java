@@ -27,12 +27,12 @@ class MenuTouchListener3 implements View.OnTouchListener {
         boolean res = false;
         switch (event.getAction()) {
             // ACTION_DOWN starts the long-press timer.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 res = true;
                 this.longPressTimeout.postDelayed(this.longPressRunnable, 1000);
                 break;
             // ACTION_UP cancels a pending long press before checking whether it has already fired.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 res = true;
                 this.longPressTimeout.removeCallbacks(this.longPressRunnable);
                 // a long press toggled the button state, so skip opening the menu
@@ -44,7 +44,7 @@ class MenuTouchListener3 implements View.OnTouchListener {
                     break;
                 }
             // ACTION_MOVE is consumed so the gesture stays with this view.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 res = true;
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -27,12 +27,12 @@ class MenuTouchListener4 implements View.OnTouchListener {
         boolean consumed = false;
         switch (event.getAction()) {
             // ACTION_DOWN: if the finger stays down for one second, pressRunnable runs.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // a long press toggles the button's visibility
                 this.handler.postDelayed(this.pressRunnable, 1000);
                 consumed = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // ACTION_UP cancels a pending toggle; when the toggle already ran, the changed
                 // state skips the menu once and is then remembered.
                 this.handler.removeCallbacks(this.pressRunnable);
@@ -47,7 +47,7 @@ class MenuTouchListener4 implements View.OnTouchListener {
                 break;
             // ACTION_MOVE is consumed too, so a drag neither opens the menu nor cancels the
             // pending press.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 consumed = true;
                 break;
             case MotionEvent.ACTION_CANCEL:

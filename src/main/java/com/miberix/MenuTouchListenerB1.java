@@ -26,13 +26,13 @@ class MenuTouchListenerB1 implements View.OnTouchListener {
 		boolean handled = true;
 		int action = event.getAction();
 		switch(action) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.handler.postDelayed(this.longPressTask, 1000L);
 			break;
 		// Moving does not cancel the long press, so the toggle fires even while the finger slides.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.handler.removeCallbacks(this.longPressTask);
 			// a long press toggled the button, so this release does not open the menu
 			if(this.savedMode == this.activity.button_visible) {

@@ -22,16 +22,16 @@ class ServiceListB27LongPressListener implements View.OnTouchListener
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         boolean b = false;
         switch (motionEvent.getAction()) {
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 b = true;
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.handler.postDelayed(this.longPressRunnable, 1000L);
                 b = true;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.handler.removeCallbacks(this.longPressRunnable);
                 // a long press toggled the button state; only a short tap opens the menu
                 if (this.savedMenuState == this.activity.menuButtonVisible) {
