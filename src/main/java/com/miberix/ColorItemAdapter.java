@@ -35,7 +35,7 @@ public class ColorItemAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new row every time and ignores convertView, so no row state carries over
         // between positions.
-        View row = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.setting_item_01, parent, false);
+        View row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_item_01, parent, false);
         TextView label = (TextView)row.findViewById(R.id.label);
         ImageView icon = (ImageView)row.findViewById(R.id.icon);
         label.setText(this.items[position]);

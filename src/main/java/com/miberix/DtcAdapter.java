@@ -45,7 +45,7 @@ public class DtcAdapter extends SimpleAdapter {
         // Rows are recycled; a new one is inflated only when there is none to reuse.
         if (row == null) //если холдер пустой
         {
-        	LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        	LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.dtc_item_custom, parent, false);
         }
 

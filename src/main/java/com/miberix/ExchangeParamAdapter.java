@@ -46,7 +46,7 @@ public class ExchangeParamAdapter extends SimpleAdapter {
         // Rows are recycled; a new one is inflated only when there is none to reuse.
         if (row == null) //если холдер пустой
         {
-        	LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        	LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.dtc_param_item_custom, parent, false);
         }
 

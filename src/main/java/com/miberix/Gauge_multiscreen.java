@@ -200,12 +200,12 @@ public class Gauge_multiscreen extends FragmentActivity {
 			// After the shift and mask, CurrentCommand is bit 4 of byte 4; 0 and 4 are
 			// View.VISIBLE and View.INVISIBLE, so the icon keeps its layout space.
 			if (CurrentCommand == 1) {
-				valveEnd.setVisibility(0);
+				valveEnd.setVisibility(View.VISIBLE);
 			} else {
-				valveEnd.setVisibility(4);
+				valveEnd.setVisibility(View.INVISIBLE);
 			}
 			if (Bnz == 1) {
-				fuelType.setVisibility(0);
+				fuelType.setVisibility(View.VISIBLE);
 				if (GAZ == 0 && Benz == 0)
 					fuelType.setText("Бен      ");
 				else if (GAZ == 1 && Benz == 0)
@@ -214,7 +214,7 @@ public class Gauge_multiscreen extends FragmentActivity {
 					fuelType.setText("Б+Г      ");
 				}
 			} else {
-				fuelType.setVisibility(4);
+				fuelType.setVisibility(View.INVISIBLE);
 
 			}
 
@@ -223,9 +223,9 @@ public class Gauge_multiscreen extends FragmentActivity {
 			ImageView TrigHODOK = (ImageView) findViewById(R.id.icon_hod);
 
 			if (CurrentCommand == 1) {
-				TrigHODOK.setVisibility(0);
+				TrigHODOK.setVisibility(View.VISIBLE);
 			} else {
-				TrigHODOK.setVisibility(4);
+				TrigHODOK.setVisibility(View.INVISIBLE);
 			}
 
 			MainActivity.transferActive = false;

@@ -31,7 +31,7 @@ public class LabelPairAdapter extends ArrayAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.setting_item_b2, parent, false);
+        View row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_item_b2, parent, false);
         TextView firstLabel = (TextView)row.findViewById(R.id.label_b1);
         TextView secondLabel = (TextView)row.findViewById(R.id.label_b2);
         ImageView icon = (ImageView)row.findViewById(R.id.icon_b1);

@@ -13,6 +13,7 @@ package com.miberix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.LightingColorFilter;
@@ -519,7 +520,7 @@ public class ServiceListActivity_B1 extends Activity
         this.menuVisible = settings1.getInt("button0", 0);
         final Handler longPressHandler = new Handler();
         final MenuButtonToggler2 longPressTask = new MenuButtonToggler2(this);
-        this.windowManager = (WindowManager)this.getSystemService("window");
+        this.windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
         this.menuButton = new ImageView(this);
         if (this.menuVisible == 1) {
             this.menuButton.setImageResource(R.drawable.ic_menu);
@@ -608,16 +609,16 @@ public class ServiceListActivity_B1 extends Activity
             // 16908301 is android.R.id.progress; the bar is switched to GONE (8) and back to
             // VISIBLE (0) every time the dialog is prepared.
             final ProgressBar pb = (ProgressBar)d.findViewById(16908301);
-            pb.setVisibility(8);
-            pb.setVisibility(0);
+            pb.setVisibility(View.GONE);
+            pb.setVisibility(View.VISIBLE);
         }
         if (id == 11) {
             final ProgressDialog pd = (ProgressDialog)d;
             // Same bar toggle as for dialog 1, with the message for reading codes.
             pd.setMessage("Считываю DTC");
             final ProgressBar pb = (ProgressBar)d.findViewById(16908301);
-            pb.setVisibility(8);
-            pb.setVisibility(0);
+            pb.setVisibility(View.GONE);
+            pb.setVisibility(View.VISIBLE);
         }
     }
 }

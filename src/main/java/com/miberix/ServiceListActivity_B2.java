@@ -10,6 +10,7 @@ package com.miberix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.LightingColorFilter;
@@ -318,7 +319,7 @@ public class ServiceListActivity_B2 extends Activity {
 
         SharedPreferences btnVisPrefs = getSharedPreferences("Menu_button_visible", MODE_PRIVATE);
         menuButtonState = btnVisPrefs.getInt("button0", 0);
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         menuButton = new ImageView(this);
         menuButton.setImageResource(menuButtonState == 1 ? R.drawable.ic_menu : R.drawable.ic_menu_empty);
         int toggleColorValue = getSharedPreferences("Setting_color", MODE_PRIVATE).getInt("color0", 0xFF30F000);

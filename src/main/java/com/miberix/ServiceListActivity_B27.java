@@ -11,6 +11,7 @@ package com.miberix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.LightingColorFilter;
@@ -376,7 +377,7 @@ public class ServiceListActivity_B27 extends Activity {
         Handler dismissHandler = new Handler();
         MenuButtonToggleRunnable clickHandler = new MenuButtonToggleRunnable(this);
 
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         menuButton = new ImageView(this);
 
         int iconRes = (menuButtonVisible == defaultVisible) ? R.drawable.ic_menu : R.drawable.ic_menu_empty;
@@ -469,14 +470,14 @@ public class ServiceListActivity_B27 extends Activity {
         if (dialogId == 1) {
             ((ProgressDialog) dialog).setMessage("Выполняется команда");
             progressBar = (ProgressBar) dialog.findViewById(android.R.id.progress);
-            progressBar.setVisibility(8);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         if (dialogId == 11) {
             ((ProgressDialog) dialog).setMessage("Считываю DTC");
             progressBar = (ProgressBar) dialog.findViewById(android.R.id.progress);
-            progressBar.setVisibility(8);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         if (dialogId == 34) {
             TextView dialogText1 = (TextView) dialog.getWindow().findViewById(R.id.ad_text1);

@@ -28,7 +28,7 @@ public class TankLabelAdapter extends ArrayAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.setting_item_b2_tank, parent, false);
+        View row = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_item_b2_tank, parent, false);
         TextView firstLabel = (TextView)row.findViewById(R.id.label_b1);
         TextView secondLabel = (TextView)row.findViewById(R.id.label_b2);
         // texts longer than 32 characters are split over both labels

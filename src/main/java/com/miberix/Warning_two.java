@@ -14,6 +14,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -32,6 +33,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -233,7 +235,7 @@ public class Warning_two extends Activity
 		overlayDragStart = 0;
 		Handler dragHandler = new Handler();
 		ToggleFlagsRunnable dragState = new ToggleFlagsRunnable(this);
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
@@ -318,7 +320,7 @@ public class Warning_two extends Activity
 	}
 
 	public void showCustomToast(String message) {
-		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View toastLayout = inflater.inflate(R.layout.custom_toast, null);
 		ViewGroup customToast = (ViewGroup) toastLayout.findViewById(R.id.custom_toast_layout_id);
 		ImageView imageView = (ImageView) customToast.findViewById(R.id.imageView1);
@@ -398,7 +400,7 @@ public class Warning_two extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SharedPreferences transPrefs = getSharedPreferences("Park_transparent", 0);
 		int transparent = transPrefs.getInt("transparent", 0);
 		// When the transparent flag is set, the overlay is built here, so the saved size is loaded
@@ -426,7 +428,7 @@ public class Warning_two extends Activity
         parkNumPered = prefs_park.getInt("Park_num", 0);
 		// The wake lock and the keyguard lock are held for the whole life of the activity;
 		// onDestroy releases the first and re-enables the second.
-		wakeLock = ((PowerManager) getSystemService("power"))
+		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.FULL_WAKE_LOCK	| PowerManager.ACQUIRE_CAUSES_WAKEUP, "My Tag");
 		wakeLock.acquire();
 		keyguardLock = ((KeyguardManager) getApplicationContext().getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("TAG");
@@ -500,7 +502,7 @@ public class Warning_two extends Activity
 		menuButtonVisible = sp_prefs.getInt("button0", 0); 
 		Handler menuTouchHandler = new Handler();
 		MenuButtonToggleRunnable3 menuDragState = new MenuButtonToggleRunnable3(this);
-		overlayManager = (WindowManager) getSystemService("window");
+		overlayManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		menuButtonView = new ImageView(this);
 		if (menuButtonVisible == 1)
 			menuButtonView.setImageResource(R.drawable.ic_menu);
