@@ -12,6 +12,6 @@ class MessageShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.showToast(ServiceListActivity_B7.unusedText);
+        activity.showToast(ServiceListActivity_B7.resultMessage);
     }
 }

@@ -36,40 +36,40 @@ class ProgressMessageHandler3 extends Handler {
                         // showing a message.
                         activity.baseHandler.postDelayed(activity.hideTask, 50L);
                     } else if (errorDetail == 11) {
-                        ServiceListActivity_B7.unusedText = "Недоступно для данного протокола";
+                        ServiceListActivity_B7.resultMessage = "Недоступно для данного протокола";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 7) {
-                        ServiceListActivity_B7.unusedText = "Необходимо подождать ";
+                        ServiceListActivity_B7.resultMessage = "Необходимо подождать ";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 2) {
-                        ServiceListActivity_B7.unusedText = "Необходимо включить зажигание";
+                        ServiceListActivity_B7.resultMessage = "Необходимо включить зажигание";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 4) {
-                        ServiceListActivity_B7.unusedText = "Необходимо включить зажигание и запустить двигатель";
+                        ServiceListActivity_B7.resultMessage = "Необходимо включить зажигание и запустить двигатель";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 20) {
-                        ServiceListActivity_B7.unusedText = "Нет ответа от парктроника";
+                        ServiceListActivity_B7.resultMessage = "Нет ответа от парктроника";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 19) {
-                        ServiceListActivity_B7.unusedText = "Не выполнены условия для выполнения команды";
+                        ServiceListActivity_B7.resultMessage = "Не выполнены условия для выполнения команды";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 16) {
-                        ServiceListActivity_B7.unusedText = "Длительный процесс уже выполняется";
+                        ServiceListActivity_B7.resultMessage = "Длительный процесс уже выполняется";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 10) {
-                        ServiceListActivity_B7.unusedText = "Недоступно для данного типа бака";
+                        ServiceListActivity_B7.resultMessage = "Недоступно для данного типа бака";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 9) {
-                        ServiceListActivity_B7.unusedText = "Недоступно для данного типа замка зажигания";
+                        ServiceListActivity_B7.resultMessage = "Недоступно для данного типа замка зажигания";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 22) {
-                        ServiceListActivity_B7.unusedText = "Нет ответа от доп системы";
+                        ServiceListActivity_B7.resultMessage = "Нет ответа от доп системы";
                         activity.baseHandler.post(activity.clearTask);
                     } else if (errorDetail == 23) {
-                        ServiceListActivity_B7.unusedText = "Недоступно для данной доп системы";
+                        ServiceListActivity_B7.resultMessage = "Недоступно для данной доп системы";
                         activity.baseHandler.post(activity.clearTask);
                     } else {
-                        ServiceListActivity_B7.unusedText = "Не выполнено";
+                        ServiceListActivity_B7.resultMessage = "Не выполнено";
                         activity.baseHandler.post(activity.clearTask);
                     }
                 } else {
@@ -94,13 +94,13 @@ class ProgressMessageHandler3 extends Handler {
                 activity.progressHandler.sendEmptyMessageDelayed(0, 300L);
             } else {
                 activity.progressDialog.dismiss();
-                ServiceListActivity_B7.unusedText = "Не выполнено";
+                ServiceListActivity_B7.resultMessage = "Не выполнено";
                 activity.baseHandler.post(activity.clearTask);
             }
         } else {
             MainActivity.transferActive = false;
             activity.progressDialog.dismiss();
-            ServiceListActivity_B7.unusedText = "Не выполнено";
+            ServiceListActivity_B7.resultMessage = "Не выполнено";
             activity.baseHandler.post(activity.clearTask);
         }
     }

@@ -75,7 +75,7 @@ public class ServiceListActivity_B7 extends Activity {
 	 * supported code.
 	 */
 	public static int systemIndex = -1;
-	static  String unusedText="";
+	static  String resultMessage="";
 	Runnable stopRunnable = null;	
 	Runnable pollRunnable = null;
 	protected ArrayList labelList = new ArrayList();
